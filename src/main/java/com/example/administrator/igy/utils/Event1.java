@@ -1,0 +1,18 @@
+package com.example.administrator.igy.utils;
+
+/**
+ * mMsg is public, so getMsg may differ from the constructor value.
+ */
+public class Event1 {
+
+    public String mMsg;
+
+    public Event1(String msg){
+        mMsg=msg;
+    }
+
+    public String getMsg() {
+        return mMsg;
+    }
+
+}
