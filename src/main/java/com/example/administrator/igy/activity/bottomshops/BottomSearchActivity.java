@@ -12,6 +12,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import me.leefeng.promptlibrary.PromptDialog;
 
 import scut.carson_ho.searchview.ICallBack;
+import scut.carson_ho.searchview.SearchView;
 
 /**
  * Search screen. The back control belongs to the search view's own layout, not to the activity

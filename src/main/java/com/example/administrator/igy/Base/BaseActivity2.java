@@ -1,0 +1,10 @@
+package com.example.administrator.igy.Base;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Base screen of the bucket and online-shop order screens. Subclasses set up their own views, status bar and
+ * EventBus; nothing is inherited beyond AppCompatActivity.
+ */
+public class BaseActivity2 extends AppCompatActivity {
+}

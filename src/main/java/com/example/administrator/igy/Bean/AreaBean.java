@@ -1,0 +1,21 @@
+package com.example.administrator.igy.Bean;
+
+import java.util.List;
+
+public class AreaBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+    }
+}

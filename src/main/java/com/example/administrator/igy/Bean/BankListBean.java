@@ -1,0 +1,24 @@
+package com.example.administrator.igy.Bean;
+
+import java.util.List;
+
+public class BankListBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean {
+        }
+    }
+}

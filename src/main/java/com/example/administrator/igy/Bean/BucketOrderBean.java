@@ -1,0 +1,30 @@
+package com.example.administrator.igy.Bean;
+
+import java.util.List;
+
+public class BucketOrderBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private List<BarrelDataBean> barrel_data;
+
+        public List<BarrelDataBean> getBarrel_data() {
+            return barrel_data;
+        }
+
+        public static class BarrelDataBean {
+
+            private String barrel_id;
+
+            public String getBarrel_id() {
+                return barrel_id;
+            }
+        }
+    }
+}

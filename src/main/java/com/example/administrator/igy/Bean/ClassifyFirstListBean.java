@@ -1,0 +1,21 @@
+package com.example.administrator.igy.Bean;
+
+import java.util.List;
+
+public class ClassifyFirstListBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.example.administrator.igy.Bean;
+
+public class HelpBean {
+}

@@ -1,0 +1,24 @@
+package com.example.administrator.igy.Bean;
+
+import java.util.List;
+
+public class TopshopsLogisticsBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private List<TracesBean> traces;
+
+        public List<TracesBean> getTraces() {
+            return traces;
+        }
+
+        public static class TracesBean {
+        }
+    }
+}

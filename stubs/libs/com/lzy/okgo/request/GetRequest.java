@@ -1,0 +1,27 @@
+// Stand-in for OkGo's com.lzy.okgo.request.GetRequest: a GET with the params added to the query.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
+
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+
+public class GetRequest<T> extends Request<T, GetRequest<T>> {
+
+    public GetRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected okhttp3.Request buildRequest() {
+        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, List<String>> e : params.entrySet()) {
+            for (String value : e.getValue()) {
+                builder.addQueryParameter(e.getKey(), value);
+            }
+        }
+        return new okhttp3.Request.Builder().url(builder.build()).get().build();
+    }
+}

@@ -1,0 +1,123 @@
+// The start: launches the app's launcher screen under Robolectric against the stand-in server, then reads commands
+// from standard input (screen, tap, type, row, back, open, broadcast, shot) and answers each. Run by stubs/phone/start.
+package standin.phone;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhoneSession {
+
+    @Test
+    public void run() throws Exception {
+        Phone phone = new Phone();
+        String launcher = "com.example.administrator.igy.activity.home.guide.StartActivity";
+        Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), launcher));
+        phone.open(start);
+        System.out.println(phone.screen());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) {
+                continue;
+            }
+            String[] w = line.split(" ", 3);
+            try {
+                switch (w[0]) {
+                    case "screen":
+                        break;
+                    case "tap":
+                        phone.tap(line.substring(4).trim());
+                        break;
+                    case "type":
+                        phone.type(w[1], w.length > 2 ? w[2] : "");
+                        break;
+                    case "row":
+                        phone.row(w[1], Integer.parseInt(w[2]));
+                        break;
+                    case "back":
+                        phone.back();
+                        break;
+                    case "open":
+                    case "broadcast":
+                        String[] parts = line.split(" ");
+                        Intent intent = new Intent();
+                        if (w[0].equals("open")) {
+                            String cls = parts[1].contains(".") ? parts[1] : findActivity(parts[1]);
+                            intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), cls));
+                        } else {
+                            intent.setAction(parts[1]);
+                        }
+                        for (int i = 2; i < parts.length; i++) {
+                            String[] kv = parts[i].split("=", 2);
+                            intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+                        }
+                        if (w[0].equals("open")) {
+                            phone.open(intent);
+                        } else {
+                            phone.broadcast(intent);
+                        }
+                        break;
+                    case "shot":
+                        View root = phone.root();
+                        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                                Bitmap.Config.ARGB_8888);
+                        root.draw(new Canvas(bitmap));
+                        try (OutputStream out = new FileOutputStream(w[1])) {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        }
+                        System.out.println("saved " + w[1]);
+                        break;
+                    case "where":
+                        // the phone's position: where <latitude> <longitude>
+                        Location l = new Location(LocationManager.GPS_PROVIDER);
+                        l.setLatitude(Double.parseDouble(w[1]));
+                        l.setLongitude(Double.parseDouble(w[2]));
+                        l.setTime(System.currentTimeMillis());
+                        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService("location"))
+                                .simulateLocation(l);
+                        break;
+                    default:
+                        System.out.println("commands: screen, tap <id|text>, type <id> <text>, row <list id> <n>, back, "
+                                + "open <Activity> [k=v ...], broadcast <action> [k=v ...], shot <file.png>");
+                        continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("error " + e);
+            }
+            System.out.println(phone.screen());
+        }
+    }
+
+    private static String findActivity(String simpleName) throws Exception {
+        android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_ACTIVITIES);
+        for (android.content.pm.ActivityInfo a : info.activities) {
+            if (a.name.endsWith("." + simpleName)) {
+                return a.name;
+            }
+        }
+        throw new IllegalArgumentException("no activity " + simpleName);
+    }
+}
