@@ -6,8 +6,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
 import org.junit.Test;
@@ -21,7 +19,6 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,12 +88,7 @@ public class PhoneSession {
                         break;
                     case "where":
                         // the phone's position: where <latitude> <longitude>
-                        Location l = new Location(LocationManager.GPS_PROVIDER);
-                        l.setLatitude(Double.parseDouble(w[1]));
-                        l.setLongitude(Double.parseDouble(w[2]));
-                        l.setTime(System.currentTimeMillis());
-                        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService("location"))
-                                .simulateLocation(l);
+                        phone.where(Double.parseDouble(w[1]), Double.parseDouble(w[2].split(" ")[0]));
                         break;
                     default:
                         System.out.println("commands: screen, tap <id|text>, type <id> <text>, row <list id> <n>, back, "

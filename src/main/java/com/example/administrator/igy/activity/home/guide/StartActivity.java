@@ -16,13 +16,6 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.example.administrator.igy.R;
-import com.example.administrator.igy.fragment.HomeFragment;
-import com.example.administrator.igy.fragment.HomeTopFragment;
-import com.example.administrator.igy.fragment.MerchantFragment2;
-import com.example.administrator.igy.fragment.MerchantFragment3;
-import com.example.administrator.igy.fragment.MerchantFragment5;
-import com.example.administrator.igy.fragment.MerchantFragment6;
-import com.example.administrator.igy.fragment.TopShoppingFragment;
 import com.example.administrator.igy.http.URL;
 import com.example.administrator.igy.utils.CommonMethod;
 import com.example.administrator.igy.utils.FortyEvent;
@@ -62,9 +55,6 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         }
         uid = CommonMethod.getUid(this);
         initLocation();
-        fragments[0] = new HomeFragment(this);
-        fragments[1] = new HomeTopFragment(this);
-        fragments[2] = new TopShoppingFragment();
         showTab(0);
         initMerchant();
     }
@@ -133,7 +123,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
      */
     private void initMerchant() {
         if (uid.equals("0")) {
-            setMerchant("NONE", new MerchantFragment2(), null, null);
+            setMerchant("NONE", null, null, null);
             return;
         }
         OkGo.<String>post(URL.MERCHANTSTORE_URL)
@@ -153,17 +143,17 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                                 storeType = data.getString("store_type");
                             }
                             if (status.equals("PASS")) {
-                                if (fragments[3] instanceof MerchantFragment3 && storeKey.equals(status + storeId)) {
+                                if (fragments[3] != null && storeKey.equals(status + storeId)) {
                                     EventBus.getDefault().post(new FortyEvent(uid + "/" + storeType));
                                 } else {
-                                    setMerchant(status + storeId, new MerchantFragment3(), storeId, storeType);
+                                    setMerchant(status + storeId, null, storeId, storeType);
                                 }
                             } else if (status.equals("CHECKING")) {
-                                setMerchant(status + storeId, new MerchantFragment5(), storeId, storeType);
+                                setMerchant(status + storeId, null, storeId, storeType);
                             } else if (status.equals("REFUSE")) {
-                                setMerchant(status + storeId, new MerchantFragment6(), storeId, storeType);
+                                setMerchant(status + storeId, null, storeId, storeType);
                             } else {
-                                setMerchant("NONE", new MerchantFragment2(), null, null);
+                                setMerchant("NONE", null, null, null);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -177,7 +167,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             return;
         }
         storeKey = key;
-        if (storeId != null) {
+        if (fragment != null && storeId != null) {
             Bundle bundle = new Bundle();
             bundle.putString("store_id", storeId);
             bundle.putString("store_type", storeType);

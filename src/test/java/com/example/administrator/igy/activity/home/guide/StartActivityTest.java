@@ -1,0 +1,40 @@
+package com.example.administrator.igy.activity.home.guide;
+
+import android.content.Intent;
+
+import com.example.administrator.igy.utils.CommonMethod;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.phone.Phone;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    @Test
+    public void startWritesThePhonesPositionFromTheLocationSdk() {
+        Phone phone = new Phone();
+        phone.open(StartActivity.class);
+        phone.where(23.13, 113.27);
+        android.content.SharedPreferences sp = phone.top().getSharedPreferences("flag", 0);
+        assertEquals(23.13, Double.parseDouble(sp.getString("latitude", "0")), 0.01);
+        assertEquals(113.27, Double.parseDouble(sp.getString("longitude", "0")), 0.01);
+    }
+
+    @Test
+    public void accountAlarmPushLogsTheMemberOut() {
+        Phone phone = new Phone();
+        phone.open(StartActivity.class);
+        phone.top().getSharedPreferences("flag", 0).edit().putString("data", "10001").putString("userid", "10001")
+                .putString("islogin", "true").commit();
+        Intent push = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED");
+        push.putExtra("cn.jpush.android.MESSAGE", "您的帐号异常");
+        phone.broadcast(push);
+        assertEquals("0", CommonMethod.getUid(phone.top()));
+        assertEquals("false", phone.top().getSharedPreferences("flag", 0).getString("islogin", ""));
+    }
+}

@@ -1,0 +1,60 @@
+package com.example.administrator.igy.activity.mine;
+
+import android.widget.EditText;
+
+import com.example.administrator.igy.utils.CommonMethod;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Db;
+import standin.phone.Phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private void fillRegister(Phone phone, String mobile, String code) {
+        phone.type("edit_register_account", mobile);
+        phone.type("edit_register_password", "abc123");
+        phone.type("edit_register_code", code);
+        phone.type("edit_register_recommend", "13800000001");
+    }
+
+    @Test
+    public void registerWithTheSmsCodeThenLogIn() {
+        Phone phone = new Phone();
+        phone.open(LoginActivity.class);
+        phone.tap("tv_login_register");
+        assertTrue(phone.top() instanceof RegisterActivity);
+        phone.type("edit_register_account", "13900000011");
+        phone.tap("btn_register_code");
+        String code = Db.lastCode("13900000011");
+        fillRegister(phone, "13900000011", code.equals("0000") ? "1111" : "0000");
+        phone.tap("tv_register");
+        assertTrue(phone.texts().contains("验证码错误"));
+
+        fillRegister(phone, "13900000011", code);
+        phone.tap("tv_register");
+        assertTrue(phone.top() instanceof LoginActivity);
+        assertEquals("13900000011", ((EditText) phone.find("edit_login_account")).getText().toString());
+        phone.tap("tv_login");
+        String uid = CommonMethod.getUid(phone.top());
+        assertEquals(Db.str(Db.memberByMobile("13900000011"), "member_id"), uid);
+        assertEquals("true", phone.top().getSharedPreferences("flag", 0).getString("islogin", ""));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        Phone phone = new Phone();
+        phone.open(LoginActivity.class);
+        phone.type("edit_login_account", "13800000001");
+        phone.type("edit_login_password", "wrong1");
+        phone.tap("tv_login");
+        assertTrue(phone.texts().contains("密码错误"));
+        assertEquals("0", CommonMethod.getUid(phone.top()));
+    }
+}
