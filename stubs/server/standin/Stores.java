@@ -30,7 +30,8 @@ class Stores {
             data.addProperty("message", "");
         } else {
             JsonObject store = stores.get(stores.size() - 1);
-            data.addProperty("status", Db.str(store, "status"));
+            // an application saved but not submitted yet is in progress for the member, as one under review
+            data.addProperty("status", Db.str(store, "status").replace("DRAFT", "CHECKING"));
             data.addProperty("store_id", Db.str(store, "id"));
             data.addProperty("store_type", Db.str(store, "store_type"));
             data.addProperty("message", Db.str(store, "message"));

@@ -12,7 +12,12 @@ public class AreaBean {
 
     public static class DataBean {
 
+        private String id;
         private String name;
+
+        public String getId() {
+            return id;
+        }
 
         public String getName() {
             return name;

@@ -19,6 +19,22 @@ public class BalanceDetailBean {
         }
 
         public static class ListBean {
+
+            private long amount;
+            private String notes;
+            private String create_time;
+
+            public long getAmount() {
+                return amount;
+            }
+
+            public String getNotes() {
+                return notes;
+            }
+
+            public String getCreate_time() {
+                return create_time;
+            }
         }
     }
 }

@@ -19,6 +19,22 @@ public class BankListBean {
         }
 
         public static class ListBean {
+
+            private String name;
+            private String image_url;
+            private String phone;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getImage_url() {
+                return image_url;
+            }
+
+            public String getPhone() {
+                return phone;
+            }
         }
     }
 }

@@ -21,9 +21,19 @@ public class BucketOrderBean {
         public static class BarrelDataBean {
 
             private String barrel_id;
+            private String brand_name;
+            private int price;
 
             public String getBarrel_id() {
                 return barrel_id;
+            }
+
+            public String getBrand_name() {
+                return brand_name;
+            }
+
+            public int getPrice() {
+                return price;
             }
         }
     }

@@ -19,6 +19,17 @@ public class CartLogisticsBean {
         }
 
         public static class TracesBean {
+
+            private String time;
+            private String content;
+
+            public String getTime() {
+                return time;
+            }
+
+            public String getContent() {
+                return content;
+            }
         }
     }
 }

@@ -13,9 +13,14 @@ public class ClassifyFirstListBean {
     public static class DataBean {
 
         private String id;
+        private String name;
 
         public String getId() {
             return id;
+        }
+
+        public String getName() {
+            return name;
         }
     }
 }

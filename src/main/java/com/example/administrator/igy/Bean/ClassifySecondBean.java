@@ -26,9 +26,14 @@ public class ClassifySecondBean {
         public static class ThirdTypeInfoBean {
 
             private String id;
+            private String name;
 
             public String getId() {
                 return id;
+            }
+
+            public String getName() {
+                return name;
             }
         }
     }

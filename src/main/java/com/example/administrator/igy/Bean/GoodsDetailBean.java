@@ -19,6 +19,12 @@ public class GoodsDetailBean {
         }
 
         public static class ImagesBean {
+
+            private String image_url;
+
+            public String getImage_url() {
+                return image_url;
+            }
         }
     }
 }

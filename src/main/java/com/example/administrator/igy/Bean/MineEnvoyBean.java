@@ -19,6 +19,22 @@ public class MineEnvoyBean {
         }
 
         public static class ListBean {
+
+            private String name;
+            private String mobile;
+            private String create_time;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getMobile() {
+                return mobile;
+            }
+
+            public String getCreate_time() {
+                return create_time;
+            }
         }
     }
 }

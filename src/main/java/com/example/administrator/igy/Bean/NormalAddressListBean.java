@@ -14,11 +14,13 @@ public class NormalAddressListBean {
 
         private String contact;
         private String full_address;
+        private String id;
         private int is_default;
         private String mobile;
         private String mortgage_barrel;
         private String owe_barrel;
         private String refund_barrel;
+        private String store_id;
 
         public String getContact() {
             return contact;
@@ -26,6 +28,10 @@ public class NormalAddressListBean {
 
         public String getFull_address() {
             return full_address;
+        }
+
+        public String getId() {
+            return id;
         }
 
         public int getIs_default() {
@@ -46,6 +52,10 @@ public class NormalAddressListBean {
 
         public String getRefund_barrel() {
             return refund_barrel;
+        }
+
+        public String getStore_id() {
+            return store_id;
         }
     }
 }

@@ -29,6 +29,7 @@ public class PaymentBean {
             public static class WaterGroupBean {
 
                 private boolean isCheck;
+                private String goods_id;
                 private String goods_name;
                 private String image_url;
                 private int num;
@@ -41,6 +42,10 @@ public class PaymentBean {
 
                 public void setCheck(boolean check) {
                     this.isCheck = check;
+                }
+
+                public String getGoods_id() {
+                    return goods_id;
                 }
 
                 public String getGoods_name() {

@@ -19,6 +19,17 @@ public class TopshopsLogisticsBean {
         }
 
         public static class TracesBean {
+
+            private String AcceptStation;
+            private String AcceptTime;
+
+            public String getAcceptStation() {
+                return AcceptStation;
+            }
+
+            public String getAcceptTime() {
+                return AcceptTime;
+            }
         }
     }
 }

@@ -623,6 +623,7 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
                                 // The notice id comes from this response, not from the popup
                                 // request.
                                 noticeId=jsonObject.getJSONObject("data").getString("id");
+                                intent.putExtra("style","1");
                                 intent.putExtra("id",noticeId);
                                 startActivity(intent);
                                 popWindow.dissmiss();

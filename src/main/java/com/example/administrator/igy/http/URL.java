@@ -30,10 +30,12 @@ public class URL {
     public static String LOGISTICLIST_URL = prefix + "/system/api/1.0/logistics/company/list";
     public static String UPIMG_URL = prefix + "/system/api/1.0/upload/token";
     public static String AGREEMENT_URL = prefix + "/system/api/1.0/agreement";
+    public static String AREALIST_URL = prefix + "/system/api/1.0/area/list";
 
     // payment
     public static String BALANCE_URL = prefix + "/payment/api/1.0/balance";
     public static String DEPOSITLIST_URL = prefix + "/payment/api/1.0/balance/detail/list";
+    public static String BALANCEDETAIL_URL = prefix + "/payment/api/1.0/balance/record/list";
     public static String CHECKORDERINFO = prefix + "/payment/api/1.0/check/order";
     public static String THIRDPLAY_URL = prefix + "/payment/api/1.0/pay";
 
@@ -43,6 +45,8 @@ public class URL {
     public static String BANKCARDCASH_URL = prefix + "/bank/api/1.0/withdraw";
     public static String WITHDRAWDETAIL_URL = prefix + "/bank/api/1.0/withdraw/list";
     public static String UNBUNDLEBANKCARD_URL = prefix + "/bank/api/1.0/card/unbind";
+    public static String BANKCARD_URL = prefix + "/bank/api/1.0/card/info";
+    public static String BANKCARDBIND_URL = prefix + "/bank/api/1.0/card/bind";
 
     // my orders
     public static String ALLORDER_URL = prefix + "/order/api/1.0/member/list";
@@ -54,6 +58,8 @@ public class URL {
     public static String SAVEWATERADDRESS = prefix + "/water/api/1.0/address/save";
     public static String SAVEWATERSTUDENTADDRESS = prefix + "/water/api/1.0/address/student/update";
     public static String WATERNORMALLIST = prefix + "/water/api/1.0/address/list/";
+    public static String SETDEFAULTADDRESS_URL = prefix + "/water/api/1.0/address/default/set";
+    public static String DELETEWATERADDRESS_URL = prefix + "/water/api/1.0/address/delete";
     public static String SCHOOLLIST = prefix + "/water/api/1.0/school/list";
     public static String SCHOOLBUILDLIST = prefix + "/water/api/1.0/school/build/list";
     public static String SCHOOLFLOORLIST = prefix + "/water/api/1.0/school/floor/list";
@@ -69,6 +75,19 @@ public class URL {
     public static String BUCKETCREATINFO = prefix + "/water/api/1.0/barrel/refund/create";
     public static String BUCKETORDERLIST = prefix + "/water/api/1.0/barrel/refund/list";
     public static String MINEBARRELORDER_URL = prefix + "/water/api/1.0/barrel/order/list";
+    // water: stores, goods, combos, orders, tickets (the screens of the water ordering flow)
+    public static String WATERSTORELIST_URL = prefix + "/water/api/1.0/store/list";
+    public static String WATERSTOREBIND_URL = prefix + "/water/api/1.0/store/bind";
+    public static String WATERGOODSLIST_URL = prefix + "/water/api/1.0/goods/list";
+    public static String WATERGOODSINFO_URL = prefix + "/water/api/1.0/goods/info";
+    public static String WATERGOODSPAGE_URL = prefix + "/water/goods/page/";
+    public static String WATERCOMBOLIST_URL = prefix + "/water/api/1.0/group/list";
+    public static String WATERCOMBOINFO_URL = prefix + "/water/api/1.0/group/info";
+    public static String WATERORDERCREATE_URL = prefix + "/water/api/1.0/order/create";
+    public static String WATERCOMBOCREATE_URL = prefix + "/water/api/1.0/group/order/create";
+    public static String WATERTICKETLIST_URL = prefix + "/water/api/1.0/ticket/list";
+    public static String WATERTICKETUSE_URL = prefix + "/water/api/1.0/ticket/use";
+    public static String WATERLOGISTICS_URL = prefix + "/water/api/1.0/order/logistics";
 
     // phone cards
     public static String PHONENUMLIST_URL = prefix + "/phone/api/1.0/number/list";
@@ -76,6 +95,10 @@ public class URL {
     public static String CARTLOGISTICS_URL = prefix + "/phone/api/1.0/order/logistics";
     public static String CARTORDERCONFIRM_URL = prefix + "/phone/api/1.0/order/confirm";
     public static String PHONEPAYSUCCESS_URL = prefix + "/phone/api/1.0/order/paid";
+    public static String PHONECARTLIST_URL = prefix + "/phone/api/1.0/card/list";
+    public static String PHONECARTDETAIL_URL = prefix + "/phone/api/1.0/card/detail";
+    public static String PHONECARTORDERINFO_URL = prefix + "/phone/api/1.0/order/preview";
+    public static String PHONECARTORDERCREAT_URL = prefix + "/phone/api/1.0/order/create";
 
     // mall
     public static String TOPSHOPSHOMELIST_URL = prefix + "/shop/api/1.0/goods/home/list";
@@ -96,6 +119,7 @@ public class URL {
     public static String SHIPMENTS_URL = prefix + "/shop/api/1.0/order/ship";
     public static String COMMENTLIST_URL = prefix + "/shop/api/1.0/comment/list";
     public static String COMMENTCOMMIT_URL = prefix + "/shop/api/1.0/comment/save";
+    public static String TOPSHOPSGOODSPAGE_URL = prefix + "/shop/goods/page/";
 
     // stores: local shops, reservations, merchant side
     public static String HOMEOFFSHOPS_URL = prefix + "/store/api/1.0/nearby/list";

@@ -79,7 +79,7 @@ public class IndustryActivity extends BaseActivity1 {
                 name1=industrylist1.get(i).getName();
                 isClick1=false;
                 OkGo.<String>post(URL.INDUSTRY_URL)
-                        .params("parent_id",industrylist1.get(i).getParent_id())
+                        .params("parent_id",industrylist1.get(i).getId())
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
@@ -152,7 +152,7 @@ public class IndustryActivity extends BaseActivity1 {
                         adapter1.setSelectItem(0);
                         adapter1.notifyDataSetChanged();
                         OkGo.<String>post(URL.INDUSTRY_URL)
-                                .params("parent_id",industrylist1.get(0).getParent_id())
+                                .params("parent_id",industrylist1.get(0).getId())
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(Response<String> response) {

@@ -130,6 +130,7 @@ public class MineWaterOrderActivity extends BaseMineActivity {
             public void run() {
                 OkGo.<String>post(URL.MINEWATERORDER_URL)
                         .params("member_id", uid)
+                        .params("pageNum", pageNum)
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {

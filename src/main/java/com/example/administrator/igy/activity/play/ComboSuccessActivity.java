@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.example.administrator.igy.Base.BaseActivity;
 import com.example.administrator.igy.R;
+import com.example.administrator.igy.activity.home.water.ComboOrderActivity;
 import com.example.administrator.igy.activity.home.water.ComboPlayActivity;
 import com.example.administrator.igy.utils.TwentyfourEvent;
 import com.example.administrator.igy.utils.TwentythreeEvent;
@@ -39,6 +40,7 @@ public class ComboSuccessActivity extends BaseActivity {
                 // reload.
                 EventBus.getDefault().post(new TwentythreeEvent("OK"));
                 EventBus.getDefault().post(new TwentyfourEvent("OK"));
+                ActivityUtils.finishActivity(ComboOrderActivity.class);
                 ActivityUtils.finishActivity(ComboPlayActivity.class);
                 finish();
             }

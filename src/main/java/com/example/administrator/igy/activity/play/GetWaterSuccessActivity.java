@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.example.administrator.igy.Base.BaseActivity;
 import com.example.administrator.igy.R;
+import com.example.administrator.igy.activity.home.water.WaterOrderActivity;
 import com.example.administrator.igy.activity.home.water.WaterPlayActivity;
 import com.example.administrator.igy.utils.TwentyfourEvent;
 import com.example.administrator.igy.utils.TwentythreeEvent;
@@ -43,6 +44,7 @@ public class GetWaterSuccessActivity extends BaseActivity {
                 // reload.
                 EventBus.getDefault().post(new TwentythreeEvent("OK"));
                 EventBus.getDefault().post(new TwentyfourEvent("OK"));
+                ActivityUtils.finishActivity(WaterOrderActivity.class);
                 ActivityUtils.finishActivity(WaterPlayActivity.class);
                 finish();
             }

@@ -11,6 +11,7 @@ import com.example.administrator.igy.R;
 import com.example.administrator.igy.activity.bottomshops.ShopsDetailActivity;
 import com.example.administrator.igy.activity.merchant.MerchantCodeOrderActivity;
 import com.example.administrator.igy.activity.merchant.MerchantPlayDetailActivity;
+import com.example.administrator.igy.activity.merchant.TestScanActivity;
 import com.example.administrator.igy.widget.CustomStatusView;
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -47,6 +48,7 @@ public class MerchantCodeSuccessActivity extends BaseActivity {
             public void onClick(View v) {
                 ActivityUtils.finishActivity(MerchantCodeOrderActivity.class);
                 ActivityUtils.finishActivity(MerchantPlayDetailActivity.class);
+                ActivityUtils.finishActivity(TestScanActivity.class);
                 // The shop detail is closed only when the payment started there.
                 if ("offshops".equals(type)) {
                     ActivityUtils.finishActivity(ShopsDetailActivity.class);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.example.administrator.igy.Base.BaseActivity;
 import com.example.administrator.igy.R;
+import com.example.administrator.igy.activity.home.phonecart.PhoneCartOrderActivity;
 import com.example.administrator.igy.activity.home.phonecart.PhonePlayActivity;
 import com.example.administrator.igy.activity.home.phonecart.SelectPhoneNumActivity;
 import com.example.administrator.igy.utils.FortyfiveEvent;
@@ -38,6 +39,7 @@ public class PhoneSuccessActivity extends BaseActivity {
                 // PhonePlayActivity is also opened from the phone-card and all-orders lists; both
                 // reload on FortyfiveEvent.
                 EventBus.getDefault().post(new FortyfiveEvent("OK"));
+                ActivityUtils.finishActivity(PhoneCartOrderActivity.class);
                 ActivityUtils.finishActivity(SelectPhoneNumActivity.class);
                 ActivityUtils.finishActivity(PhonePlayActivity.class);
                 finish();

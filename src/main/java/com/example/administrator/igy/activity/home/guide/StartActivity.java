@@ -16,6 +16,13 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.example.administrator.igy.R;
+import com.example.administrator.igy.fragment.HomeFragment;
+import com.example.administrator.igy.fragment.HomeTopFragment;
+import com.example.administrator.igy.fragment.MerchantFragment2;
+import com.example.administrator.igy.fragment.MerchantFragment3;
+import com.example.administrator.igy.fragment.MerchantFragment5;
+import com.example.administrator.igy.fragment.MerchantFragment6;
+import com.example.administrator.igy.fragment.TopShoppingFragment;
 import com.example.administrator.igy.http.URL;
 import com.example.administrator.igy.utils.CommonMethod;
 import com.example.administrator.igy.utils.FortyEvent;
@@ -55,6 +62,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         }
         uid = CommonMethod.getUid(this);
         initLocation();
+        fragments[0] = new HomeFragment(this);
+        fragments[1] = new HomeTopFragment(this);
+        fragments[2] = new TopShoppingFragment();
         showTab(0);
         initMerchant();
     }
@@ -111,7 +121,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 ft.hide(fragments[i]);
             }
         }
-        ft.commitNow();
+        ft.commitNowAllowingStateLoss();
         current = index;
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setTextColor(i == index ? Color.parseColor("#2E9CF2") : Color.parseColor("#333333"));
@@ -123,7 +133,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
      */
     private void initMerchant() {
         if (uid.equals("0")) {
-            setMerchant("NONE", null, null, null);
+            setMerchant("NONE", new MerchantFragment2(), null, null);
             return;
         }
         OkGo.<String>post(URL.MERCHANTSTORE_URL)
@@ -143,17 +153,17 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                                 storeType = data.getString("store_type");
                             }
                             if (status.equals("PASS")) {
-                                if (fragments[3] != null && storeKey.equals(status + storeId)) {
+                                if (fragments[3] instanceof MerchantFragment3 && storeKey.equals(status + storeId)) {
                                     EventBus.getDefault().post(new FortyEvent(uid + "/" + storeType));
                                 } else {
-                                    setMerchant(status + storeId, null, storeId, storeType);
+                                    setMerchant(status + storeId, new MerchantFragment3(), storeId, storeType);
                                 }
                             } else if (status.equals("CHECKING")) {
-                                setMerchant(status + storeId, null, storeId, storeType);
+                                setMerchant(status + storeId, new MerchantFragment5(), storeId, storeType);
                             } else if (status.equals("REFUSE")) {
-                                setMerchant(status + storeId, null, storeId, storeType);
+                                setMerchant(status + storeId, new MerchantFragment6(), storeId, storeType);
                             } else {
-                                setMerchant("NONE", null, null, null);
+                                setMerchant("NONE", new MerchantFragment2(), null, null);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -167,14 +177,14 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             return;
         }
         storeKey = key;
-        if (fragment != null && storeId != null) {
+        if (storeId != null) {
             Bundle bundle = new Bundle();
             bundle.putString("store_id", storeId);
             bundle.putString("store_type", storeType);
             fragment.setArguments(bundle);
         }
         if (fragments[3] != null && fragments[3].isAdded()) {
-            getSupportFragmentManager().beginTransaction().remove(fragments[3]).commitNow();
+            getSupportFragmentManager().beginTransaction().remove(fragments[3]).commitNowAllowingStateLoss();
         }
         fragments[3] = fragment;
         if (current == 3) {

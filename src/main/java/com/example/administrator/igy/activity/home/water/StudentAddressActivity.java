@@ -443,6 +443,7 @@ public class StudentAddressActivity extends BaseMineActivity {
                 .params("build_num", etBuilding.getText().toString())
                 .params("floor_num", etFloor.getText().toString())
                 .params("room_num", etDoorplate.getText().toString())
+                .params("is_default", defult + "")
                 .params("identity_name", "STUDENT")
                 .execute(new StringCallback() {
                     @Override

@@ -109,6 +109,7 @@ public class WaterNoticeActivity extends BaseActivity1 {
     private void initData() {
         OkGo.<String>post(URL.WATERNOTICELIST)
                 .params("store_id", store_id)
+                .params("pageNum", pageNum)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -1,0 +1,102 @@
+package com.example.administrator.igy.activity.bottomshops;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.example.administrator.igy.activity.merchant.ReservationOrderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import standin.phone.Phone;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReservationsActivityTest {
+
+    /** What the screen shows once the passing prompts (loading, "加载成功") have gone. */
+    private static String page(Phone phone) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return phone.texts();
+    }
+
+    private static void logIn(String memberId, String mobile) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit()
+                .putString("data", memberId).putString("userid", memberId).putString("islogin", "true")
+                .putString("userphone", mobile).putString("accountphone", mobile).putString("mobile", mobile).commit();
+    }
+
+    private static Intent form(String storeId, String storeName) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReservationsActivity.class);
+        intent.putExtra("store_id", storeId);
+        intent.putExtra("store_name", storeName);
+        return intent;
+    }
+
+    /** Fills the form, taking the first time the picker offers, and sends it. */
+    private static void book(Phone phone, String people, String name, String mobile) {
+        phone.type("et_dingzuo_number", people);
+        phone.tap("tv_dingzuo_time");
+        phone.tap("确定");
+        phone.type("et_dingzuo_name", name);
+        phone.type("et_dingzuo_phone", mobile);
+        phone.tap("btn_dingzuo_commit");
+    }
+
+
+    @Test
+    public void bookATableFromTheShopPageAndTheMerchantSeesIt() {
+        Phone phone = new Phone();
+        logIn("10001", "13800000001");
+        Intent shop = new Intent(RuntimeEnvironment.getApplication(), ShopsDetailActivity.class);
+        shop.putExtra("store_id", "10002");
+        shop.putExtra("distance", "0.52");
+        phone.open(shop);
+        page(phone);
+        phone.tap("tv_reservation_shops_detail");
+        assertTrue(phone.screen(), phone.top() instanceof ReservationsActivity);
+        assertTrue(phone.texts().contains("李四茶庄"));
+
+        phone.type("et_dingzuo_remark", "靠窗");
+        book(phone, "4", "王五", "13800000001");
+        assertTrue(phone.screen(), phone.top() instanceof ReservationsSuccessActivity);
+        phone.tap("tv_reservation_success_complete");
+        assertTrue(phone.screen(), phone.top() instanceof ShopsDetailActivity);
+
+        // the shop's owner opens the reservations of the shop
+        logIn("10002", "13800000002");
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), ReservationOrderActivity.class);
+        list.putExtra("store_id", "10002");
+        phone.open(list);
+        String texts = page(phone);
+        assertTrue(texts, texts.contains("王五"));
+        assertTrue(texts, texts.contains("新订座信息"));
+    }
+
+    @Test
+    public void anEmptyPartyOrAFullTimeIsRefused() {
+        Phone phone = new Phone();
+        logIn("10001", "13800000001");
+        phone.open(form("30003", "小满面馆"));
+        phone.tap("btn_dingzuo_commit");
+        assertTrue(phone.texts().contains("亲，没有填写用餐人数"));
+
+        // the shop's only table at that time goes to the first member
+        book(phone, "2", "王五", "13800000001");
+        assertTrue(phone.screen(), phone.top() instanceof ReservationsSuccessActivity);
+        phone.tap("tv_reservation_success_complete");
+
+        logIn("10002", "13800000002");
+        phone.open(form("30003", "小满面馆"));
+        book(phone, "2", "李四", "13800000002");
+        assertTrue(phone.screen(), phone.top() instanceof ReservationDefeatedActivity);
+        // the form's "提交中..." prompt stays over its own screen; the failure screen says 订座失败
+        phone.find("订座失败");
+    }
+}

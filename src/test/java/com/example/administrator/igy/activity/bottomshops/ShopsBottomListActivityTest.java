@@ -1,0 +1,60 @@
+package com.example.administrator.igy.activity.bottomshops;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.administrator.igy.R;
+import com.example.administrator.igy.activity.home.guide.HomeTabs;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import standin.phone.Phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopsBottomListActivityTest {
+
+    /** What the screen shows once the passing prompts (loading, "加载成功") have gone. */
+    private static String page(Phone phone) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return phone.texts();
+    }
+
+    @Test
+    public void cateringShopsNearestFirstThenAShopsPage() {
+        Phone phone = new Phone();
+        // the member's position as the start writes it
+        HomeTabs.located("广州市", 23.13, 113.32);
+        HomeTabs.open(phone, 1);
+        phone.tap("home_middle_catering");
+        assertTrue(phone.screen(), phone.top() instanceof ShopsBottomListActivity);
+
+        assertTrue(page(phone).contains("餐饮美食"));
+        ListView list = ((PullToRefreshListView) phone.find("lv_shops_bottom")).getRefreshableView();
+        String[] names = {"小满面馆", "李四茶庄", "老街火锅", "粤味茶餐厅"};
+        String[] distances = {"0.15km", "0.52km", "0.76km", "3.02km"};
+        assertEquals(names.length, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        for (int i = 0; i < names.length; i++) {
+            View row = list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+            assertEquals(names[i], ((TextView) row.findViewById(R.id.tv_bottom_shopping_name)).getText().toString());
+            assertEquals(distances[i], ((TextView) row.findViewById(R.id.tv_bottom_shopping_distance)).getText().toString());
+            assertEquals("餐饮美食", ((TextView) row.findViewById(R.id.tv_bottom_shopping_type)).getText().toString());
+        }
+
+        phone.row("lv_shops_bottom", 2);
+        assertTrue(phone.screen(), phone.top() instanceof ShopsDetailActivity);
+        String shop = page(phone);
+        assertTrue(shop, shop.contains("老街火锅"));
+        assertTrue(shop, shop.contains("0.76km"));
+    }
+}

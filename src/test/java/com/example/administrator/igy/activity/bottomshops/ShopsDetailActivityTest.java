@@ -1,0 +1,70 @@
+package com.example.administrator.igy.activity.bottomshops;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.example.administrator.igy.activity.merchant.ShopsLicenseActivity;
+import com.stx.xhb.xbanner.XBanner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import standin.phone.Phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopsDetailActivityTest {
+
+    /** What the screen shows once the passing prompts (loading, "加载成功") have gone. */
+    private static String page(Phone phone) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return phone.texts();
+    }
+
+    private static Intent shop(String storeId, String distance) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopsDetailActivity.class);
+        intent.putExtra("store_id", storeId);
+        intent.putExtra("distance", distance);
+        return intent;
+    }
+
+    @Test
+    public void shopPageShowsHoursAddressPhoneDistanceBannerAndLicence() {
+        Phone phone = new Phone();
+        phone.open(shop("30001", "0.76"));
+        String page = page(phone);
+        assertTrue(page, page.contains("老街火锅"));
+        assertTrue(page, page.contains("营业时间:10:00-22:00"));
+        assertTrue(page, page.contains("广州市天河区天河路100号"));
+        assertTrue(page, page.contains("02038880001"));
+        assertTrue(page, page.contains("0.76km"));
+        assertTrue(page, page.contains("火锅"));
+        assertEquals(View.VISIBLE, phone.find("tv_reservation_shops_detail").getVisibility());
+        // one banner page: the shop front
+        XBanner banner = (XBanner) phone.find("banner_bottom_shops_detail");
+        assertEquals(1, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+
+        phone.tap("rl_bottom_shops_detail_middle_card");
+        assertTrue(phone.screen(), phone.top() instanceof ShopsLicenseActivity);
+        assertTrue(page(phone).contains("店铺执照"));
+        assertEquals(View.VISIBLE, phone.find("ll_shops_signage").getVisibility());
+    }
+
+    @Test
+    public void callingAShopWithoutPhoneSaysTheNumberIsWrong() {
+        Phone phone = new Phone();
+        phone.open(shop("30002", "3.02"));
+        assertTrue(page(phone).contains("粤味茶餐厅"));
+        phone.tap("tv_bottom_shops_detail_middle_icon3");
+        assertEquals("号码有误", phone.toast());
+    }
+}

@@ -1,0 +1,134 @@
+package com.example.administrator.igy.activity.home.guide;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.administrator.igy.R;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.stx.xhb.xbanner.XBanner;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Db;
+import standin.phone.Phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The steps of the home tab tests: opening a tab, members of their own, the banner, rows, marquee and popup. */
+public class HomeTabs {
+
+    /** Starts the app and shows home tab 0 (HomeFragment) or 1 (HomeTopFragment, "本地生活"). */
+    public static Activity open(Phone phone, int tab) {
+        phone.open(StartActivity.class);
+        if (tab == 1) {
+            phone.tap("tv_start_life");
+        }
+        return phone.top();
+    }
+
+    /** What StartActivity writes from the location SDK (whose city is empty under the stand-in GPS). */
+    public static void located(String city, double latitude, double longitude) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit().putString("city1", city)
+                .putString("latitude", "" + latitude).putString("longitude", "" + longitude).commit();
+    }
+
+    /** A new member of the test's own (no addresses, nothing read), logged in the way LoginActivity does. */
+    public static String newMember() {
+        int serial = Db.table("members").size();
+        String id = "211" + String.format("%02d", serial);
+        JsonObject m = new JsonObject();
+        m.addProperty("member_id", id);
+        m.addProperty("mobile", "139110000" + String.format("%02d", serial % 100));
+        m.addProperty("cash", 0);
+        Db.insert("members", m);
+        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit()
+                .putString("data", id).putString("userid", id).putString("islogin", "true")
+                .putString("userphone", Db.str(m, "mobile")).putString("accountphone", Db.str(m, "mobile"))
+                .putString("mobile", Db.str(m, "mobile")).commit();
+        return id;
+    }
+
+    /** An ordinary address in 杭州市西湖区 served by water store storeId ("" for none); default when asked. */
+    public static void address(String memberId, String storeId, boolean isDefault) {
+        JsonObject a = new JsonObject();
+        a.addProperty("member_id", memberId);
+        a.addProperty("identity_name", "COMMON");
+        a.addProperty("contact", "测试");
+        a.addProperty("mobile", "13911000000");
+        a.addProperty("province_id", "330000");
+        a.addProperty("city_id", "330100");
+        a.addProperty("country_id", "330106");
+        a.addProperty("address", "文三路90号");
+        a.addProperty("longitude", "120.130396");
+        a.addProperty("latitude", "30.259242");
+        a.addProperty("store_id", storeId);
+        a.addProperty("company_id", storeId.isEmpty() ? "" : "wco1");
+        a.addProperty("owe_barrel", 0);
+        a.addProperty("is_default", isDefault ? 0 : 1);
+        Db.insert("water_addresses", a);
+    }
+
+    /** What the screen shows once a self-closing prompt has gone. */
+    public static String screen(Phone phone) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return phone.texts();
+    }
+
+    public static XBanner banner(Phone phone) {
+        return (XBanner) phone.find("banner_1");
+    }
+
+    public static int bannerPages(Phone phone) {
+        return ((ViewPager) banner(phone).getChildAt(0)).getAdapter().getCount();
+    }
+
+    /** A finger taps banner page n: the banner is turned to it and the page on show is tapped. */
+    public static void tapBanner(Phone phone, int n) {
+        ViewPager pager = (ViewPager) banner(phone).getChildAt(0);
+        pager.setCurrentItem(n, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getWidth() > 0 && page.getLeft() == pager.getScrollX()) {
+                page.performClick();
+                phone.settle();
+                return;
+            }
+        }
+        throw new AssertionError("banner page " + n + " is not on show");
+    }
+
+    /** The long-image rows of the home list (the header rows not counted). */
+    public static int rows(Phone phone) {
+        ListView list = ((PullToRefreshListView) phone.find("fragment_home_listView")).getRefreshableView();
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The notice titles of the marquee, page by page, two lines a page. */
+    public static List<String> marquee(Phone phone) {
+        ViewGroup marquee = (ViewGroup) phone.find("upview1");
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < marquee.getChildCount(); i++) {
+            titles.add(((TextView) marquee.getChildAt(i).findViewById(R.id.tv1)).getText().toString());
+            titles.add(((TextView) marquee.getChildAt(i).findViewById(R.id.tv2)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** The launch notice popup when it shows, else null. */
+    public static PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+}

@@ -1,0 +1,100 @@
+package com.example.administrator.igy.activity.home.guide;
+
+import android.webkit.WebView;
+
+import com.example.administrator.igy.R;
+import com.example.administrator.igy.activity.bottomshops.ShopsBottomListActivity;
+import com.example.administrator.igy.activity.bottomshops.ShopsDetailActivity;
+import com.example.administrator.igy.activity.home.NoticeWbeActivity;
+import com.example.administrator.igy.activity.home.water.DetailActivity;
+import com.example.administrator.igy.activity.topshops.TopShopsDetailAcivity;
+import com.example.administrator.igy.http.URL;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.phone.Phone;
+
+import static com.example.administrator.igy.activity.home.guide.HomeTabs.address;
+import static com.example.administrator.igy.activity.home.guide.HomeTabs.bannerPages;
+import static com.example.administrator.igy.activity.home.guide.HomeTabs.located;
+import static com.example.administrator.igy.activity.home.guide.HomeTabs.newMember;
+import static com.example.administrator.igy.activity.home.guide.HomeTabs.open;
+import static com.example.administrator.igy.activity.home.guide.HomeTabs.popup;
+import static com.example.administrator.igy.activity.home.guide.HomeTabs.rows;
+import static com.example.administrator.igy.activity.home.guide.HomeTabs.screen;
+import static com.example.administrator.igy.activity.home.guide.HomeTabs.tapBanner;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The local-life home tab (tab 1). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTopFragmentTest {
+
+    @Test
+    public void bannersOfTheCityShowAndOpenTheirShopsAndGoods() {
+        address(newMember(), "ws1", true);
+        located("广州市", 23.13, 113.32);
+        Phone phone = new Phone();
+        open(phone, 1);
+        assertEquals(4, bannerPages(phone));
+        assertEquals(3, rows(phone));
+
+        tapBanner(phone, 0);
+        assertTrue(phone.top() instanceof ShopsDetailActivity);
+        assertTrue(screen(phone).contains("老街火锅"));
+        phone.back();
+        tapBanner(phone, 1);
+        assertTrue(phone.top() instanceof TopShopsDetailAcivity);
+        assertTrue(screen(phone).contains("西湖龙井 250g"));
+        phone.back();
+        tapBanner(phone, 2);
+        assertTrue(phone.top() instanceof DetailActivity);
+        assertTrue(screen(phone).contains("农夫山泉桶装水"));
+        phone.back();
+        phone.row("fragment_home_listView", 2);
+        assertTrue(phone.top() instanceof ShopsDetailActivity);
+        assertTrue(screen(phone).contains("粤味茶餐厅"));
+    }
+
+    @Test
+    public void withoutACityOnlyWhatShowsEverywhereIsListed() {
+        located("", 30.26, 120.13);
+        Phone phone = new Phone();
+        open(phone, 1);
+        assertEquals(3, bannerPages(phone));
+        assertEquals(2, rows(phone));
+        phone.row("fragment_home_listView", 1);
+        assertTrue(phone.top() instanceof TopShopsDetailAcivity);
+        assertTrue(screen(phone).contains("快充充电器 20W"));
+    }
+
+    @Test
+    public void categoryTilesListTheirShops() {
+        located("广州市", 23.13, 113.32);
+        Phone phone = new Phone();
+        open(phone, 1);
+        phone.tap("home_middle_catering");
+        assertTrue(phone.top() instanceof ShopsBottomListActivity);
+        String shown = screen(phone);
+        assertTrue(shown, shown.contains("餐饮美食") && shown.contains("老街火锅") && !shown.contains("青丝美发"));
+        phone.back();
+        phone.tap("home_middle_hairdressing");
+        shown = screen(phone);
+        assertTrue(shown, shown.contains("美容美发") && shown.contains("青丝美发"));
+    }
+
+    @Test
+    public void theLaunchNoticeOpensAsItsPage() {
+        newMember();
+        Phone phone = new Phone();
+        open(phone, 1);
+        popup().getContentView().findViewById(R.id.tv_dialog_notice_detail).performClick();
+        phone.settle();
+        assertTrue(phone.top() instanceof NoticeWbeActivity);
+        assertEquals(URL.prefix + "/system/api/1.0/notice/info/n5",
+                shadowOf((WebView) phone.find("notice_webview")).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,125 @@
+package com.example.administrator.igy.activity.home.water;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.administrator.igy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.phone.Phone;
+
+import static com.example.administrator.igy.activity.home.water.AddressFixtures.address;
+import static com.example.administrator.igy.activity.home.water.AddressFixtures.newMember;
+import static com.example.administrator.igy.activity.home.water.AddressFixtures.pause;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BucketAddressActivityTest {
+
+    /** Taps the address row n of the bucket address list. */
+    private static void addressRow(Phone phone, int n) {
+        pause(phone);
+        RecyclerView list = (RecyclerView) phone.find("rcy_bucket1");
+        list.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.ll_bucket_address_item).performClick();
+        phone.settle();
+    }
+
+    /** A finger drags address row n to the left, which opens its menu. */
+    private static void swipeLeft(Phone phone, int n) {
+        pause(phone);
+        RecyclerView list = (RecyclerView) phone.find("rcy_bucket1");
+        View row = list.findViewHolderForAdapterPosition(n).itemView;
+        float x = list.getWidth() - 10;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x - 300, y, 0));
+        pause(phone);
+    }
+
+    private static String text(Phone phone, String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    /** From the address list: picks the first bucket of row 0 and ends on the refund preview. */
+    private static void preview(Phone phone) {
+        phone.open(BucketAddressActivity.class);
+        addressRow(phone, 0);
+        assertTrue(phone.top() instanceof BucketActivity);
+        phone.row("rcy_bucket", 1);
+        assertEquals("共 1 桶", text(phone, "tv_bucket_total"));
+        phone.tap("tv_bucket_commit");
+        assertTrue(phone.top() instanceof BucketOrderActivity);
+    }
+
+    @Test
+    public void returnOneOfTwoBuckets() {
+        Phone phone = new Phone();
+        String member = newMember();
+        address(member, "赵六", "文三路1号", 2);
+        address(member, "钱七", "文三路2号", 0);
+        phone.open(BucketAddressActivity.class);
+        addressRow(phone, 1);
+        assertTrue(phone.texts().contains("该地址没有押桶"));
+
+        addressRow(phone, 0);
+        assertTrue(phone.top() instanceof BucketActivity);
+        assertTrue(phone.texts().contains("浙江省杭州市西湖区文三路1号"));
+        phone.tap("tv_bucket_commit");
+        assertTrue(phone.texts().contains("请至少选择一个桶"));
+
+        phone.back();
+        preview(phone);
+        pause(phone);
+        assertTrue(phone.texts().contains("姓名：赵六"));
+        assertTrue(phone.texts().contains("地址：浙江省杭州市西湖区文三路1号"));
+        assertTrue(phone.texts().contains("纯净水空桶"));
+        assertEquals("30.0", text(phone, "tv_bucket_order_total"));
+        phone.tap("tv_bucket_order_commit");
+        assertTrue(phone.top() instanceof BucketSuccessActivity);
+        phone.tap("tv_bucket_success_complete");
+        assertEquals(null, phone.top());
+    }
+
+    @Test
+    public void theRefundIsListedAndItsBucketCannotGoBackTwice() {
+        Phone phone = new Phone();
+        String member = newMember();
+        String addressId = address(member, "孙八", "文三路3号", 1);
+        preview(phone);
+        phone.tap("tv_bucket_order_commit");
+        phone.tap("tv_bucket_success_complete");
+
+        phone.open(BucketAddressActivity.class);
+        swipeLeft(phone, 0);
+        phone.tap("退桶订单");
+        assertTrue(phone.top() instanceof BucketOrderListActivity);
+        pause(phone);
+        String texts = phone.texts();
+        assertTrue(texts.contains("等待审核"));
+        assertTrue(texts.contains("浙江省杭州市西湖区文三路3号"));
+        assertTrue(texts.contains("x1"));
+        assertTrue(texts.contains("¥ 30.0"));
+
+        // The preview of a bucket already in a refund is refused, and the screen closes.
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), BucketOrderActivity.class)
+                .putExtra("store_id", "").putExtra("address_id", addressId).putExtra("quantity", "1")
+                .putExtra("barrel_data", "[{\"id\":\"x\"}]");
+        phone.open(again);
+        assertTrue(phone.texts().contains("该地址没有押桶"));
+        pause(phone);
+        assertTrue(phone.top() instanceof BucketOrderListActivity);
+    }
+}

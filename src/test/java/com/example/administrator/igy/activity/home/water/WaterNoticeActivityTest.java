@@ -1,0 +1,40 @@
+package com.example.administrator.igy.activity.home.water;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.phone.Phone;
+
+import static com.example.administrator.igy.activity.home.water.WaterFlow.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class WaterNoticeActivityTest {
+
+    private static void open(Phone phone, String storeId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaterNoticeActivity.class);
+        intent.putExtra("store_id", storeId);
+        phone.open(intent);
+    }
+
+    @Test
+    public void theStoreAnnouncementsNewestFirst() {
+        Phone phone = new Phone();
+        open(phone, "ws1");
+        String shown = screen(phone);
+        assertTrue(shown, shown.indexOf("国庆送水安排") >= 0 && shown.indexOf("国庆送水安排") < shown.indexOf("桶装水价格调整"));
+        assertTrue(shown, shown.contains("农夫山泉桶装水即日起每桶18元。") && !shown.contains("新店开业"));
+    }
+
+    @Test
+    public void anUnknownStoreShowsTheServerMessage() {
+        Phone phone = new Phone();
+        open(phone, "nope");
+        assertEquals("水店不存在", phone.texts().trim());
+    }
+}

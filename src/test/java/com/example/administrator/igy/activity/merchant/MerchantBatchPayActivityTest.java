@@ -1,0 +1,73 @@
+package com.example.administrator.igy.activity.merchant;
+
+import android.widget.EditText;
+
+import com.example.administrator.igy.R;
+import com.example.administrator.igy.activity.play.MerchantSuccessActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Db;
+import standin.phone.Phone;
+
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.MERCHANT;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.center;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.column;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.logIn;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.payFromBalance;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.text;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.textIn;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.withMember;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** 批量录单: one order for the purchases of several customers. */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantBatchPayActivityTest {
+
+    private static void fill(Phone phone, int row, String mobile, String money) {
+        if (mobile != null) {
+            ((EditText) column(phone, "lv_batch_pay", R.id.et_batch_pay_item_phone).get(row)).setText(mobile);
+            phone.settle();
+        }
+        ((EditText) column(phone, "lv_batch_pay", R.id.et_batch_pay_item_money).get(row)).setText(money);
+        phone.settle();
+    }
+
+    @Test
+    public void recordTwoCustomersAndPayTheirDiscountInOneOrder() {
+        Phone phone = new Phone();
+        center(phone);
+        phone.tap("批量录单");
+        assertEquals("13800000071", text(phone, "tv_head_batch_pay_phone"));
+        assertEquals("10", text(phone, "edit_batch_pay_rate"));
+        fill(phone, 0, "13800000072", "200");
+        phone.tap("tv_batch_pay_foot_add");
+        fill(phone, 1, "13800000073", "100");
+        assertEquals("卫东", textIn(phone, "lv_batch_pay", R.id.tv_item_batch_name, 0));
+        assertEquals("用户暂未实名(不影响付款)", textIn(phone, "lv_batch_pay", R.id.tv_item_batch_name, 1));
+        assertEquals("30.00", text(phone, "tv_batch_pay_total_money"));
+        phone.tap("tv_batch_pay_commit");
+
+        assertTrue(phone.top() instanceof MerchantOrderActivity);
+        assertEquals("¥ 30.0", text(phone, "tv_merchant_order_money"));
+        long cash = Db.num(Db.member(MERCHANT), "cash");
+        payFromBalance(phone);
+        assertTrue(phone.top() instanceof MerchantSuccessActivity);
+        assertEquals(cash - 3000, Db.num(Db.member(MERCHANT), "cash"));
+    }
+
+    @Test
+    public void aRowWithoutAPhoneStopsTheBatch() {
+        Phone phone = new Phone();
+        logIn(MERCHANT);
+        phone.open(withMember(MerchantBatchPayActivity.class));
+        fill(phone, 0, null, "50");
+        phone.tap("tv_batch_pay_commit");
+        // the row's "用户手机号不能为空" is replaced at once by the screen's summary
+        assertTrue(phone.texts().contains("请检查输入的手机号、金额"));
+        assertTrue(phone.top() instanceof MerchantBatchPayActivity);
+    }
+}

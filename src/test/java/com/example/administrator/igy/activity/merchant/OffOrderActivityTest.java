@@ -1,0 +1,65 @@
+package com.example.administrator.igy.activity.merchant;
+
+import com.example.administrator.igy.R;
+import com.example.administrator.igy.http.URL;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.phone.Phone;
+
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOMER;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOMER2;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.MERCHANT;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.center;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.pause;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.post;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.textIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The store's offline orders: what members paid at the shop, and the purchases the store recorded. */
+@RunWith(RobolectricTestRunner.class)
+public class OffOrderActivityTest {
+
+    private static String row(Phone phone, int id) {
+        return textIn(phone, "lv_off_order", id, 0);
+    }
+
+    @Test
+    public void bothSidesListTheOrdersJustMade() throws Exception {
+        Phone phone = new Phone();
+        // the store records a purchase of 卫东 on its other phone and pays it
+        JSONObject record = post(URL.SHOPORDERINFO_URL, "member_id", MERCHANT, "store_type", "SHOP_STORE",
+                "target_member_id", CUSTOMER, "amount", "1500");
+        post(URL.THIRDPLAY_URL, "business_type", "COM_PAY_STORE", "order_id", record.getString("order_id"),
+                "order_num", record.getString("order_num"), "amount", "1500", "channel", "bnce",
+                "subject", "韩记小馆", "body", "", "member_id", MERCHANT);
+        // a member pays 88 yuan at the shop
+        JSONObject paid = post(URL.SANORDERINFO_URL, "member_id", CUSTOMER2, "store_type", "SHOP_STORE",
+                "target_member_id", MERCHANT, "site_order_id", "", "amount", "8800", "discount", "10");
+        post(URL.THIRDPLAY_URL, "business_type", "COM_PAY_MEMBER", "order_id", paid.getString("order_id"),
+                "order_num", paid.getString("order_num"), "amount", "8800", "channel", "bnce",
+                "subject", "韩记小馆", "body", "", "member_id", CUSTOMER2);
+
+        center(phone);
+        phone.tap("线下订单");
+        assertTrue(phone.top() instanceof OffOrderActivity);
+        pause(phone);
+        assertEquals("订单编号:" + paid.getString("order_num"), row(phone, R.id.tv_off_user_order_ordernum));
+        assertEquals("付款人:13800000073", row(phone, R.id.tv_off_user_order_phone));
+        assertEquals("88.0元", row(phone, R.id.tv_off_user_order_money1));
+        assertEquals("79.2元", row(phone, R.id.tv_off_user_order_money2));
+        assertEquals("交易成功", row(phone, R.id.tv_off_order_statu));
+
+        phone.tap("商家订单");
+        pause(phone);
+        assertEquals("订单编号:" + record.getString("order_num"), row(phone, R.id.tv_off_user_order_ordernum));
+        assertEquals("订单金额:15.0", row(phone, R.id.tv_off_user_order_text1));
+        assertEquals("让利比:10%", row(phone, R.id.tv_off_user_order_time));
+        assertEquals("付款人:13800000071", row(phone, R.id.tv_off_shops_order_text2));
+        assertEquals("交易成功", row(phone, R.id.tv_off_order_statu));
+    }
+}

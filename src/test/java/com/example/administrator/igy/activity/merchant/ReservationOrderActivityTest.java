@@ -1,0 +1,84 @@
+package com.example.administrator.igy.activity.merchant;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.example.administrator.igy.R;
+import com.example.administrator.igy.http.URL;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+
+import standin.phone.Phone;
+
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOMER;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOMER2;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.MERCHANT;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.center;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.column;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.pause;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.post;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.textIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 订座管理: the store handles the table reservations members made. */
+@RunWith(RobolectricTestRunner.class)
+public class ReservationOrderActivityTest {
+
+    private static final String LIST = "rcy_merchant_reservation_order";
+
+    /** Taps a row's button, writes the note in the popup and taps its button. */
+    private static void answer(Phone phone, int row, int button, int note, int confirm, String text) {
+        column(phone, LIST, button).get(row).performClick();
+        phone.settle();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(note)).setText(text);
+        pop.findViewById(confirm).performClick();
+        phone.settle();
+    }
+
+    private static void book(String memberId, String name, String time, String seats, String remark) throws Exception {
+        post(URL.RESERVATIONCREAT, "booker_name", name, "phone", "1380000" + memberId.substring(1),
+                "arrive_time", LocalDate.now().plusDays(1) + " " + time, "member_id", memberId, "site_num", seats,
+                "remark", remark, "shop_id", MERCHANT);
+    }
+
+    @Test
+    public void acceptOneReservationAndRefuseAnotherWithANote() throws Exception {
+        Phone phone = new Phone();
+        book(CUSTOMER, "卫东", "12:00", "2", "靠窗");
+        book(CUSTOMER2, "小白", "18:00", "4", "");
+        center(phone);
+        phone.tap("订座管理");
+        assertTrue(phone.top() instanceof ReservationOrderActivity);
+        pause(phone);
+        assertEquals("小白", textIn(phone, LIST, R.id.tv_item_mine_reservation_order_name, 0));
+        assertEquals("卫东", textIn(phone, LIST, R.id.tv_item_mine_reservation_order_name, 1));
+        assertEquals("备注： 靠窗", textIn(phone, LIST, R.id.tv_item_mine_reservation_order_remark, 1));
+
+        answer(phone, 0, R.id.img_item_reservation_order_jujue, R.id.et_pop_reservation_jujue,
+                R.id.tv_pop_reservation_refuse, "");
+        assertTrue(phone.texts().contains("请填写拒绝原因"));
+        pause(phone);
+        Thread.sleep(3000); // the screen takes one refusal per 3 s of the wall clock
+        answer(phone, 0, R.id.img_item_reservation_order_jujue, R.id.et_pop_reservation_jujue,
+                R.id.tv_pop_reservation_refuse, "当晚包场");
+        assertTrue(phone.texts().contains("提交成功"));
+        pause(phone);
+        assertEquals("订座信息不通过", textIn(phone, LIST, R.id.tv_item_mine_reservation_order_statue, 0));
+        assertEquals("当晚包场", textIn(phone, LIST, R.id.tv_item_mine_reservation_order_result, 0));
+
+        answer(phone, 1, R.id.img_item_reservation_order_queren, R.id.et_pop_reservation,
+                R.id.tv_pop_reservation_affirm, "已留靠窗位");
+        assertTrue(phone.texts().contains("提交成功"));
+        pause(phone);
+        assertEquals("订单已分配", textIn(phone, LIST, R.id.tv_item_mine_reservation_order_statue, 1));
+        assertEquals("已留靠窗位", textIn(phone, LIST, R.id.tv_item_mine_reservation_order_result, 1));
+    }
+}

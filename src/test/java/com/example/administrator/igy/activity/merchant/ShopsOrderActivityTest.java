@@ -1,0 +1,75 @@
+package com.example.administrator.igy.activity.merchant;
+
+import android.content.Intent;
+
+import com.example.administrator.igy.R;
+import com.example.administrator.igy.activity.mine.TopshopsLogisticsActivity;
+import com.example.administrator.igy.http.URL;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.phone.Phone;
+
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOMER;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.center;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.logIn;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.pause;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.post;
+import static com.example.administrator.igy.activity.merchant.ToolsSteps.textIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The brand store's mall orders, and shipping one. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopsOrderActivityTest {
+
+    private static final String LIST = "lv_top_shops_order";
+
+    @Test
+    public void theStoreShipsAPaidOrderWhoseBuyerThenSeesTheTrackingNumber() throws Exception {
+        Phone phone = new Phone();
+        // 卫东 buys two boxes of the store's tea and pays
+        JSONObject order = post(URL.TOPSHOPSCREAT_URL, "goods_id", "g71", "member_id", CUSTOMER, "address_id", "wa72",
+                "properties", "", "quantity", "2");
+        post(URL.THIRDPLAY_URL, "business_type", "BUY_SHOP", "order_id", order.getString("order_id"),
+                "order_num", order.getString("order_num"), "amount", order.getString("total_price"), "channel", "bnce",
+                "subject", "爱公益商城", "body", "", "member_id", CUSTOMER);
+
+        center(phone);
+        phone.tap("线上店铺");
+        phone.tap("商城订单");
+        assertTrue(phone.top() instanceof ShopsOrderActivity);
+        pause(phone);
+        assertEquals("桂花乌龙茶 200g", textIn(phone, LIST, R.id.tv_item_shops_order_title, 0));
+        assertEquals("共2件", textIn(phone, LIST, R.id.tv_item_shops_order_num1, 0));
+        assertEquals("¥ 146.0", textIn(phone, LIST, R.id.tv_item_shops_order_money1, 0));
+        assertEquals("收件人: 卫东", textIn(phone, LIST, R.id.tv_item_shops_order_name, 0));
+        assertEquals("地址: 浙江省宁波市海曙区中山东路1号", textIn(phone, LIST, R.id.tv_item_shops_order_address, 0));
+        assertEquals("等待发货", textIn(phone, LIST, R.id.tv_item_shops_order_status, 0));
+
+        phone.tap("tv_shops_order_affirm");
+        assertTrue(phone.top() instanceof ShipmentsActivity);
+        pause(phone);
+        phone.type("et_shipment_number", "YT7001");
+        phone.tap("tv_shipments_commit");
+        assertTrue(phone.texts().contains("请选择快递公司"));
+        phone.tap("rl_shipsments_type");
+        phone.tap("圆通速递");
+        phone.tap("tv_shipments_commit");
+        assertTrue(phone.top() instanceof ShopsOrderActivity);
+        assertTrue(phone.texts().contains("发货成功"));
+        assertEquals("已发货", textIn(phone, LIST, R.id.tv_item_shops_order_status, 0));
+
+        // the buyer's logistics screen
+        logIn(CUSTOMER);
+        Intent logistics = new Intent(RuntimeEnvironment.getApplication(), TopshopsLogisticsActivity.class);
+        logistics.putExtra("order_id", order.getString("order_id"));
+        phone.open(logistics);
+        pause(phone);
+        assertTrue(phone.texts().contains("【圆通速递】商家已发货，运单号YT7001"));
+    }
+}

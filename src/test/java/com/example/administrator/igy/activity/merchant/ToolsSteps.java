@@ -1,0 +1,129 @@
+package com.example.administrator.igy.activity.merchant;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.administrator.igy.activity.home.guide.StartActivity;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.phone.Phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps shared by the merchant-tools tests: the store 韩记小馆 of member 10071 and its customers. */
+public class ToolsSteps {
+
+    /** Owner of the approved brand store 10071 (韩记小馆, 让利比 10%), 1000 yuan, pay password 666666. */
+    public static final String MERCHANT = "10071";
+    /** 卫东, a customer with a name and an address (wa72). */
+    public static final String CUSTOMER = "10072";
+    /** A customer without a real name. */
+    public static final String CUSTOMER2 = "10073";
+
+    public static String mobile(String memberId) {
+        return "1380000" + memberId.substring(1);
+    }
+
+    /** Logs a member in the way LoginActivity does. */
+    public static void logIn(String memberId) {
+        String mobile = mobile(memberId);
+        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit()
+                .putString("data", memberId).putString("userid", memberId).putString("islogin", "true")
+                .putString("userphone", mobile).putString("accountphone", mobile).putString("mobile", mobile)
+                .commit();
+    }
+
+    /** The merchant opens the merchant center (StartActivity's 商家 tab). */
+    public static void center(Phone phone) {
+        logIn(MERCHANT);
+        phone.open(StartActivity.class);
+        phone.tap("tv_start_merchant");
+    }
+
+    /** Pays the order screen's amount from the balance with the pay password. */
+    public static void payFromBalance(Phone phone) {
+        phone.tap("rl_play_yu_e");
+        phone.type("et_play_password", "666666");
+        phone.tap("tv_play_confirm");
+    }
+
+    /** A screen the merchant center would open with the merchant's member_id. */
+    public static Intent withMember(Class<?> screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("member_id", MERCHANT);
+        return intent;
+    }
+
+    public static String text(Phone phone, String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    /** Lets self-closing prompts and delayed reloads run, then waits for the server. */
+    public static void pause(Phone phone) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        phone.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The views of one id in the rows of a list, top to bottom. */
+    public static List<View> column(Phone phone, String listId, int id) {
+        List<View> found = new ArrayList<>();
+        collect(phone.find(listId), id, found);
+        return found;
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getId() == id) {
+            found.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    public static String textIn(Phone phone, String listId, int id, int row) {
+        return ((TextView) column(phone, listId, id).get(row)).getText().toString();
+    }
+
+    /** What another phone does, through the stand-in server: posts a form and returns data of a 200 reply. */
+    public static JSONObject post(String url, String... params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+        }
+        JSONObject reply = new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+        if (!reply.getString("event").equals("200")) {
+            throw new IllegalStateException(reply.toString());
+        }
+        return reply.optJSONObject("data");
+    }
+}

@@ -1,0 +1,39 @@
+package com.example.administrator.igy.activity.mine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.phone.Phone;
+
+import static com.example.administrator.igy.activity.home.water.AddressFixtures.address;
+import static com.example.administrator.igy.activity.home.water.AddressFixtures.newMember;
+import static com.example.administrator.igy.activity.home.water.AddressFixtures.pause;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineBarrelOrderActivityTest {
+
+    @Test
+    public void theBucketDepositIsListed() {
+        Phone phone = new Phone();
+        address(newMember(), "赵六", "文三路1号", 2);
+        phone.open(MineBarrelOrderActivity.class);
+        pause(phone);
+        String texts = phone.texts();
+        assertTrue(texts.contains("纯净水空桶"));
+        assertTrue(texts.contains("X2"));
+        assertTrue(texts.contains("¥ 60.0"));
+        assertTrue(texts.contains("交易成功"));
+        assertTrue(texts.contains("城西便民水站"));
+    }
+
+    @Test
+    public void loggedOutShowsLoadFailure() {
+        Phone phone = new Phone();
+        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit().clear().apply();
+        phone.open(MineBarrelOrderActivity.class);
+        assertTrue(phone.texts().contains("加载失败"));
+    }
+}

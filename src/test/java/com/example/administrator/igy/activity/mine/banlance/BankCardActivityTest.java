@@ -1,0 +1,99 @@
+package com.example.administrator.igy.activity.mine.banlance;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Db;
+import standin.phone.Phone;
+
+import static com.example.administrator.igy.activity.mine.banlance.MineBalanceActivityTest.logIn;
+import static com.example.administrator.igy.activity.mine.banlance.MineBalanceActivityTest.screen;
+import static com.example.administrator.igy.activity.mine.banlance.MineBalanceActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BankCardActivityTest {
+
+    private static void fillCard(Phone phone, String number) {
+        phone.type("et_bankcard_name", "李四");
+        phone.type("et_bankcard_idcard", "11010119920202123X");
+        phone.type("et_bankcard_number", number);
+    }
+
+    @Test
+    public void bindACardWithItsBranchThenUnbindIt() {
+        logIn("10002", "13800000002");
+        Phone phone = new Phone();
+        phone.open(BankCardActivity.class);
+        fillCard(phone, "6227001234567890123");
+        phone.tap("tv_bankcard_branch");
+        assertTrue(phone.top() instanceof BankCardBranchActivity);
+        String shown = screen(phone);
+        assertTrue(shown, shown.contains("建设银行北京朝阳支行") && shown.contains("电话:空"));
+        phone.row("lv_bankcard_branch", 1);
+        assertTrue(phone.top() instanceof BankCardActivity);
+        assertEquals("建设银行北京朝阳支行", text(phone, "tv_bankcard_branch"));
+        phone.type("et_bankcard_phone", "13800000002");
+        phone.tap("tv_bankcard_confirm");
+        assertEquals("绑定成功", phone.toast());
+        assertEquals("建设银行", text(phone, "tv_bankcard_name"));
+        assertEquals("**** **** **** 0123", text(phone, "tv_bankcard_number"));
+
+        phone.tap("tv_bankcard_unbind");
+        assertTrue(phone.top() instanceof UnbundleBankCardActivity);
+        phone.type("et_unbundle_password", "66666");
+        phone.tap("tv_unbundle_confirm");
+        assertEquals("密码长度有误", phone.toast());
+        phone.type("et_unbundle_password", "666666");
+        phone.tap("tv_unbundle_confirm");
+        assertTrue(phone.top() instanceof BankCardActivity);
+        assertTrue(phone.find("tv_bankcard_confirm").isShown());
+        assertNull(Db.find("bank_cards", "member_id", "10002"));
+    }
+
+    @Test
+    public void supportedBanksAndBindingTips() {
+        logIn("10002", "13800000002");
+        Phone phone = new Phone();
+        phone.open(BankCardActivity.class);
+        phone.tap("tv_bankcard_banks");
+        assertTrue(phone.top() instanceof BankCardListActivity);
+        String shown = screen(phone);
+        assertTrue(shown, shown.contains("中国银行") && shown.contains("招商银行") && shown.contains("客服电话:95533"));
+        phone.back();
+        phone.tap("tv_bankcard_tip");
+        assertTrue(phone.top() instanceof BankTipActivity);
+        shown = screen(phone);
+        assertTrue(shown, shown.contains("1.一张身份证只能绑定一张银行卡;") && shown.contains("1.中国银行(95566)"));
+    }
+
+    @Test
+    public void aCardOfAnUnknownBankHasNoBranchAndTheFormWantsOne() {
+        logIn("10002", "13800000002");
+        Phone phone = new Phone();
+        phone.open(BankCardActivity.class);
+        fillCard(phone, "6200001234567890");
+        phone.tap("tv_bankcard_confirm");
+        assertEquals("请选择开户支行", phone.toast());
+        phone.tap("tv_bankcard_branch");
+        assertTrue(phone.top() instanceof BankCardBranchActivity);
+        assertTrue(phone.texts().contains("该卡未开通"));
+    }
+
+    @Test
+    public void unbindingWithAWrongPayPasswordKeepsTheCard() {
+        logIn("10001", "13800000001");
+        Phone phone = new Phone();
+        phone.open(BankCardActivity.class);
+        assertEquals("建设银行", text(phone, "tv_bankcard_name"));
+        phone.tap("tv_bankcard_unbind");
+        phone.type("et_unbundle_password", "123456");
+        phone.tap("tv_unbundle_confirm");
+        assertTrue(phone.top() instanceof UnbundleBankCardActivity);
+        assertTrue(phone.texts().contains("支付密码错误"));
+        assertEquals("card1", Db.str(Db.find("bank_cards", "member_id", "10001"), "id"));
+    }
+}

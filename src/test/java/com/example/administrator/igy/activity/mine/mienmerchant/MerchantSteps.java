@@ -1,0 +1,87 @@
+package com.example.administrator.igy.activity.mine.mienmerchant;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import me.iwf.photopicker.PhotoPickerActivity;
+import standin.phone.Phone;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the merchant tests share: logging a member in, and picking and uploading a photo. */
+public class MerchantSteps {
+
+    public static void logIn(String memberId, String mobile) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit()
+                .putString("data", memberId).putString("userid", memberId).putString("islogin", "true")
+                .putString("userphone", mobile).putString("accountphone", mobile).putString("mobile", mobile)
+                .commit();
+    }
+
+    /**
+     * Goes back out of every screen, so none of them stays registered on the event bus (which outlives a test) and
+     * answers the next test's events.
+     */
+    public static void leave(Phone phone) {
+        for (int i = 0; i < 30 && phone != null && phone.top() != null; i++) {
+            phone.back();
+        }
+    }
+
+    public static String text(Phone phone, String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    /** A small PNG that the picker stand-in hands over. */
+    public static byte[] photo() throws Exception {
+        File file = File.createTempFile("photo", ".png");
+        file.deleteOnExit();
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", file);
+        System.setProperty("photopicker.file", file.getPath());
+        return Files.readAllBytes(file.toPath());
+    }
+
+    /**
+     * From a row of an image checklist: the upload screen, 选择图片 (the picker's answer comes back to the screen that
+     * asked, as the phone delivers it), 上传 to the storage, then 确定 on "上传成功"; back on the checklist.
+     */
+    public static void upload(Phone phone, String row) {
+        phone.tap(row);
+        Activity screen = phone.top();
+        phone.tap("tv_shops_signage_select");
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        ActivityController<PhotoPickerActivity> picker = Robolectric.buildActivity(PhotoPickerActivity.class, request.intent).setup();
+        shadowOf(screen).receiveResult(request.intent, shadowOf(picker.get()).getResultCode(),
+                shadowOf(picker.get()).getResultIntent());
+        picker.destroy();
+        phone.settle();
+        phone.tap("tv_shops_signage_upload");
+        // the storage answers on the SDK's own threads
+        for (int i = 0; i < 500 && !phone.texts().contains("上传成功"); i++) {
+            sleep();
+            phone.settle();
+        }
+        assertTrue(phone.texts(), phone.texts().contains("上传成功"));
+        phone.tap("确定");
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.example.administrator.igy.activity.topshops;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.example.administrator.igy.http.URL;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.phone.Phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps and looks shared by the mall tests. */
+public class MallFlow {
+
+    /** The mall's buyer: two ordinary addresses, 1000 yuan, pay password 666666. */
+    public static final String BUYER = "10091";
+    /** Owner of the brand store 10092, without addresses. */
+    public static final String OWNER = "10092";
+
+    public static void logIn(String memberId) {
+        String mobile = "138000" + memberId.substring(1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit()
+                .putString("data", memberId).putString("userid", memberId).putString("islogin", "true")
+                .putString("userphone", mobile).putString("accountphone", mobile).putString("mobile", mobile)
+                .apply();
+    }
+
+    /** Opens a goods' detail the way the mall lists do. */
+    public static void openDetail(Phone phone, String goodsId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopShopsDetailAcivity.class);
+        intent.putExtra("id", goodsId);
+        intent.putExtra("top", "ListView");
+        intent.putExtra("bottom", "WebView");
+        phone.open(intent);
+    }
+
+    /** What the screen shows once a self-closing prompt has gone. */
+    public static String screen(Phone phone) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return phone.texts();
+    }
+
+    /** The texts of one view id in the shown rows of a list, top to bottom. */
+    public static List<String> rows(Phone phone, String listId, int itemId) {
+        View list = phone.find(listId);
+        if (list instanceof com.handmark.pulltorefresh.library.PullToRefreshBase) {
+            list = ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) list).getRefreshableView();
+        }
+        List<String> texts = new ArrayList<>();
+        ViewGroup group = (ViewGroup) list;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View text = group.getChildAt(i).findViewById(itemId);
+            if (text instanceof TextView) {
+                texts.add(((TextView) text).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The content of the popup window shown last (the spec and quantity popup). */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Taps the view with this id name or text inside a popup. */
+    public static void tapIn(Phone phone, View root, String idOrText) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View v = findIn(root, idOrText);
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + idOrText + " in the popup");
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        phone.settle();
+    }
+
+    public static View findIn(View v, String idOrText) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (idOrText.equals(Phone.idName(v))
+                || (v instanceof TextView && idOrText.equals(((TextView) v).getText().toString()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findIn(((ViewGroup) v).getChildAt(i), idOrText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- what another phone or the store does, through the stand-in server ----
+
+    /** Creates an unpaid mall order of the buyer; returns data {order_id, order_num, total_price}. */
+    public static JSONObject createOrder(String goodsId, String properties, int quantity, String addressId) throws Exception {
+        return post(URL.TOPSHOPSCREAT_URL, "goods_id", goodsId, "member_id", BUYER, "address_id", addressId,
+                "properties", properties, "quantity", String.valueOf(quantity)).getJSONObject("data");
+    }
+
+    /** Pays an order of the buyer from the balance. */
+    public static void pay(JSONObject order) throws Exception {
+        post(URL.THIRDPLAY_URL, "business_type", "BUY_SHOP", "order_id", order.getString("order_id"),
+                "order_num", order.getString("order_num"), "amount", order.getString("total_price"),
+                "channel", "bnce", "subject", "爱公益商城", "body", "", "member_id", BUYER);
+    }
+
+    private static JSONObject post(String url, String... params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+        }
+        JSONObject reply = new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+        if (!reply.getString("event").equals("200")) {
+            throw new IllegalStateException(reply.toString());
+        }
+        return reply;
+    }
+}

@@ -1,0 +1,182 @@
+package com.example.administrator.igy.activity.topshops;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.administrator.igy.R;
+import com.example.administrator.igy.activity.mine.LoginActivity;
+import com.example.administrator.igy.activity.mine.mysetting.AddressMessageActivity;
+import com.example.administrator.igy.activity.play.TopshopsSuccessActivity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import standin.Db;
+import standin.phone.Phone;
+
+import static com.example.administrator.igy.activity.topshops.MallFlow.BUYER;
+import static com.example.administrator.igy.activity.topshops.MallFlow.OWNER;
+import static com.example.administrator.igy.activity.topshops.MallFlow.logIn;
+import static com.example.administrator.igy.activity.topshops.MallFlow.openDetail;
+import static com.example.administrator.igy.activity.topshops.MallFlow.popup;
+import static com.example.administrator.igy.activity.topshops.MallFlow.rows;
+import static com.example.administrator.igy.activity.topshops.MallFlow.screen;
+import static com.example.administrator.igy.activity.topshops.MallFlow.tapIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopShopsDetailAcivityTest {
+
+    /** The buyer's newest mall order on the stand-in server. */
+    private static JsonObject newestOrder() {
+        JsonObject newest = null;
+        for (JsonObject o : Db.findAll("orders", "member_id", BUYER)) {
+            newest = Db.str(o, "business_type").equals("BUY_SHOP") ? o : newest;
+        }
+        return newest;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void reviewsAndTheBrandStoreOfAGoods() {
+        Phone phone = new Phone();
+        openDetail(phone, "g1");
+        phone.tap("rl_topshops_comment");
+        assertTrue(phone.top() instanceof TopShopsCommentActivity);
+        String reviews = screen(phone);
+        assertTrue(reviews.contains("坚果很新鲜，包装也好。") && reviews.contains("李四"));
+        assertTrue(reviews.contains("味道不错，就是核桃少了点。"));
+        phone.back();
+
+        phone.tap("rl_topshops_intoshops");
+        assertTrue(phone.top() instanceof TopshopsShopsActivity);
+        screen(phone);
+        assertEquals("优品生活馆", ((TextView) phone.find("tv_topshops_shops_title")).getText().toString());
+        // the rows that fit on the screen
+        assertEquals(Arrays.asList("每日坚果礼盒 750g", "蔓越莓曲奇饼干", "快充充电器 20W"),
+                rows(phone, "lv_topshos_shops", R.id.tv_topshops_title_item).subList(0, 3));
+    }
+
+    @Test
+    public void shareNeedsALoginThenOffersThePlatforms() {
+        Phone phone = new Phone();
+        openDetail(phone, "g1");
+        phone.tap("rbn_details_share");
+        assertTrue(phone.top() instanceof LoginActivity);
+
+        logIn(BUYER);
+        phone = new Phone();
+        openDetail(phone, "g1");
+        phone.tap("rbn_details_share");
+        String share = phone.texts();
+        assertTrue(share.contains("分享"));
+        assertTrue(share.contains("http://10.10.2.18:17317/shop/goods/page/g1"));
+        phone.tap("微信");
+        assertEquals("分享成功", phone.toast());
+    }
+
+    @Test
+    public void moreThanTheStockOfTheChosenSpecIsRefused() {
+        logIn(BUYER);
+        Phone phone = new Phone();
+        openDetail(phone, "g2");
+        phone.tap("rl_topshops_property");
+        View pop = popup();
+        tapIn(phone, pop, "tv_pop_topshops_payment");
+        assertEquals("请选择完整的属性", phone.toast());
+
+        tapIn(phone, pop, "抹茶");
+        for (int i = 0; i < 3; i++) {
+            tapIn(phone, pop, "img_pop_topshops_add");
+        }
+        assertEquals("4", text(pop, R.id.tv_pop_topshops_num));
+        tapIn(phone, pop, "tv_pop_topshops_payment");
+        assertEquals("抱歉,库存不足", phone.toast());
+        assertTrue(phone.top() instanceof TopShopsDetailAcivity);
+
+        tapIn(phone, pop, "img_pop_topshops_subtract");
+        tapIn(phone, pop, "tv_pop_topshops_payment");
+        assertTrue(phone.top() instanceof TopShopsOrderActivity);
+        assertTrue(screen(phone).contains("X3"));
+    }
+
+    @Test
+    public void noOneOrdersInTheirOwnStore() {
+        logIn(OWNER);
+        Phone phone = new Phone();
+        openDetail(phone, "g3");
+        phone.tap("rl_topshops_property");
+        assertTrue(phone.texts().contains("自己不能给自己店铺下单"));
+    }
+
+    @Test
+    public void withoutAnAddressTheOrderLeadsToTheAddressBook() {
+        logIn(OWNER);
+        Phone phone = new Phone();
+        openDetail(phone, "g1");
+        phone.tap("rgn_details_addshoppingcart");
+        tapIn(phone, popup(), "tv_pop_topshops_payment");
+        assertEquals("您还没有收货地址", phone.toast());
+        assertTrue(phone.top() instanceof AddressMessageActivity);
+        assertTrue(screen(phone).contains("您还没有收货地址"));
+    }
+
+    @Test
+    public void orderWithAnAddressPickedInTheAddressBookAndPayFromTheBalance() {
+        logIn(BUYER);
+        long cash = Db.num(Db.member(BUYER), "cash");
+        Phone phone = new Phone();
+        openDetail(phone, "g2");
+        phone.tap("rl_topshops_property");
+        View pop = popup();
+        String stockBefore = text(pop, R.id.tv_pop_topshops_inventory);
+        tapIn(phone, pop, "原味");
+        tapIn(phone, pop, "img_pop_topshops_add");
+        tapIn(phone, pop, "tv_pop_topshops_payment");
+
+        assertTrue(phone.top() instanceof TopShopsOrderActivity);
+        String order = screen(phone);
+        assertTrue(order.contains("收件人:郑十"));
+        assertTrue(order.contains("地址:浙江省杭州市西湖区文三路100号"));
+        assertTrue(order.contains("属性口味:原味"));
+        assertTrue(order.contains("邮费:6"));
+        assertTrue(order.contains("消费总额: ¥ 57.8"));
+
+        phone.tap("rl_topshops_order_address");
+        assertTrue(phone.top() instanceof AddressMessageActivity);
+        assertEquals(Arrays.asList("郑十", "郑小十"), rows(phone, "lv_address_message", R.id.tv_item_address_message_name));
+        phone.row("lv_address_message", 1);
+        assertTrue(phone.top() instanceof TopShopsOrderActivity);
+        order = phone.texts();
+        assertTrue(order.contains("收货地址:广东省广州市天河区天河路200号"));
+        assertTrue(order.contains("收件人:郑小十"));
+
+        phone.tap("tv_commit_order_topshops");
+        assertTrue(phone.top() instanceof TopShopsPlayActivity);
+        assertTrue(screen(phone).contains("¥ 57.8"));
+        phone.tap("rl_play_yu_e");
+        phone.type("et_play_password", "666666");
+        phone.tap("tv_play_confirm");
+        assertTrue(phone.top() instanceof TopshopsSuccessActivity);
+        assertEquals(cash - 5780, Db.num(Db.member(BUYER), "cash"));
+
+        JsonObject paid = newestOrder();
+        assertEquals(Db.PAID, Db.str(paid, "status"));
+        assertEquals("wa92", Db.str(paid, "address_id"));
+
+        // the goods seen again: two fewer in stock
+        openDetail(phone, "g2");
+        phone.tap("rl_topshops_property");
+        int before = Integer.parseInt(stockBefore.substring(3));
+        assertEquals("库存:" + (before - 2), text(popup(), R.id.tv_pop_topshops_inventory));
+    }
+}

@@ -1,0 +1,130 @@
+package com.example.administrator.igy.fragment;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.example.administrator.igy.R;
+import com.example.administrator.igy.activity.topshops.TopShopsDetailAcivity;
+import com.example.administrator.igy.activity.topshops.TopshopsListActivity;
+import com.example.administrator.igy.activity.topshops.classify.ClassifyActivity;
+import com.example.administrator.igy.activity.topshops.love.FiveLoveActivity;
+import com.example.administrator.igy.http.URL;
+import com.lzy.widget.VerticalSlide;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import standin.phone.Phone;
+
+import static com.example.administrator.igy.activity.topshops.MallFlow.rows;
+import static com.example.administrator.igy.activity.topshops.MallFlow.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopShoppingFragmentTest {
+
+    @Test
+    public void mallTabListsGoodsAndATapOpensTheDetailWithBothPages() {
+        Phone phone = new Phone();
+        phone.open(MallTabHostActivity.class);
+        assertEquals("每日坚果礼盒 750g", rows(phone, "lv_fragment_topshops", R.id.tv_topshops_grid_title).get(0));
+
+        phone.row("lv_fragment_topshops", 1);
+        assertTrue(phone.top() instanceof TopShopsDetailAcivity);
+        String detail = screen(phone);
+        assertTrue(detail.contains("每日坚果礼盒 750g"));
+        assertTrue(detail.contains("¥  89.9"));
+        assertTrue(detail.contains("产品评价(2)"));
+        assertTrue(detail.contains("优品生活馆"));
+
+        // pulling the first page up shows the picture-and-text page
+        VerticalSlide slide = (VerticalSlide) phone.find("dragLayout");
+        int h = slide.getHeight();
+        long t = SystemClock.uptimeMillis();
+        slide.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, h - 10, 0));
+        slide.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, h / 2, 0));
+        slide.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, h / 2, 0));
+        phone.settle();
+        WebView web = (WebView) phone.top().findViewById(R.id.webview_topshops_detail);
+        assertEquals(URL.TOPSHOPSGOODSPAGE_URL + "g1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void categoriesLeadToTheGoodsOfACategorySortedByPriceBothWays() {
+        Phone phone = new Phone();
+        phone.open(MallTabHostActivity.class);
+        phone.tap("商品分类");
+        assertTrue(phone.top() instanceof ClassifyActivity);
+        String classes = screen(phone);
+        assertTrue(classes.contains("食品饮料") && classes.contains("休闲零食") && classes.contains("饼干糕点"));
+        phone.row("lv_classify1", 1);
+        assertTrue(screen(phone).contains("洗发护发"));
+        phone.row("lv_classify1", 0);
+        phone.row("gv_classify", 0);
+
+        assertTrue(phone.top() instanceof TopshopsListActivity);
+        screen(phone);
+        assertEquals(Arrays.asList("每日坚果礼盒 750g", "碧根果 500g"), rows(phone, "lv_topshos_list", R.id.tv_topshops_title_item));
+        phone.tap("tv_topshops_money");
+        screen(phone);
+        assertEquals(Arrays.asList("¥ 89.9", "¥ 45.9"), rows(phone, "lv_topshos_list", R.id.tv_topshops_money_item));
+        phone.tap("tv_topshops_money");
+        screen(phone);
+        assertEquals(Arrays.asList("¥ 45.9", "¥ 89.9"), rows(phone, "lv_topshos_list", R.id.tv_topshops_money_item));
+    }
+
+    @Test
+    public void aSearchFromTheMallTabListsMatchingGoods() {
+        Phone phone = new Phone();
+        phone.open(MallTabHostActivity.class);
+        phone.tap("img_top_shop_search");
+        Dialog search = ShadowDialog.getLatestDialog();
+        EditText keyword = (EditText) findEditText(search.getWindow().getDecorView());
+        keyword.setText("坚果");
+        phone.tap("搜索");
+
+        assertTrue(phone.top() instanceof TopshopsListActivity);
+        screen(phone);
+        assertEquals("坚果", ((EditText) phone.find("et_topshops_search")).getText().toString());
+        assertEquals(Arrays.asList("每日坚果礼盒 750g"), rows(phone, "lv_topshos_list", R.id.tv_topshops_title_item));
+    }
+
+    @Test
+    public void theFiveTimesLoveTileListsItsGoodsSortedBySales() {
+        Phone phone = new Phone();
+        phone.open(MallTabHostActivity.class);
+        phone.tap("ll_shops_top_love");
+        assertTrue(phone.top() instanceof FiveLoveActivity);
+        screen(phone);
+        assertEquals(Arrays.asList("每日坚果礼盒 750g", "西湖龙井 250g", "快充充电器 20W"),
+                rows(phone, "lv_topshos_fivelove", R.id.tv_topshops_title_item));
+        phone.tap("tv_topshops_fivelove_sales");
+        screen(phone);
+        assertEquals(Arrays.asList("快充充电器 20W", "每日坚果礼盒 750g", "西湖龙井 250g"),
+                rows(phone, "lv_topshos_fivelove", R.id.tv_topshops_title_item));
+    }
+
+    private static android.view.View findEditText(android.view.View v) {
+        if (v instanceof EditText) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = findEditText(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
