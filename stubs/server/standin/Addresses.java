@@ -32,7 +32,6 @@ import java.util.zip.CRC32;
 class Addresses {
 
     private static final String TABLE = "water_addresses";
-    private static final int PAGE = 10;
 
     static void register() {
         Server.route(URL.AREALIST_URL, Addresses::areas);
@@ -420,18 +419,6 @@ class Addresses {
         return held;
     }
 
-    /** {lastPage, list} of page pageNum (1-based). */
-    private static JsonObject page(List<JsonObject> rows, String pageNum) {
-        int page = pageNum.matches("\\d+") ? Math.max(1, Integer.parseInt(pageNum)) : 1;
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE; i < Math.min(rows.size(), page * PAGE); i++) {
-            list.add(rows.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("lastPage", Math.max(1, (rows.size() + PAGE - 1) / PAGE));
-        data.add("list", list);
-        return data;
-    }
 
     /** BUCKETADDRESSINFO: member_id, pageNum. Every address of the member with its bucket counts. */
     private static Server.Reply bucketAddresses(Server.Req r) {
@@ -442,7 +429,7 @@ class Addresses {
         for (JsonObject a : Db.findAll(TABLE, "member_id", r.p("member_id"))) {
             rows.add(view(a));
         }
-        return Server.ok("加载成功", page(rows, r.p("pageNum")));
+        return Server.ok("加载成功", Db.page(rows, r.p("pageNum")));
     }
 
     /** BUCKETINFO: member_id, address_id. data[]{id, brand_name} of the buckets that can go back. */
@@ -535,7 +522,7 @@ class Addresses {
             row.addProperty("full_address", full);
             rows.add(0, row);
         }
-        return Server.ok("加载成功", page(rows, r.p("pageNum")));
+        return Server.ok("加载成功", Db.page(rows, r.p("pageNum")));
     }
 
     /** MINEBARRELORDER_URL: member_id. The member's bucket-deposit orders, newest first. */
@@ -558,6 +545,6 @@ class Addresses {
             row.addProperty("order_status", Db.str(o, "status").equals(Db.WAITPAY) ? "WAITPAY" : "SUCCESS");
             rows.add(0, row);
         }
-        return Server.ok("加载成功", page(rows, "1"));
+        return Server.ok("加载成功", Db.page(rows, "1"));
     }
 }

@@ -37,24 +37,6 @@ class Balance {
         Server.routeHost("way.jd.com", Balance::branches);
     }
 
-    /** One page of rows (pageNum from 1): data {list, lastPage, total}. */
-    private static JsonObject page(List<JsonObject> rows, String pageNum, int size) {
-        int p;
-        try {
-            p = Math.max(1, Integer.parseInt(pageNum));
-        } catch (NumberFormatException e) {
-            p = 1;
-        }
-        JsonArray list = new JsonArray();
-        for (int i = (p - 1) * size; i < Math.min(rows.size(), p * size); i++) {
-            list.add(rows.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        data.addProperty("lastPage", Math.max(1, (rows.size() + size - 1) / size));
-        data.addProperty("total", rows.size());
-        return data;
-    }
 
     private static List<JsonObject> newestFirst(List<JsonObject> rows) {
         List<JsonObject> copy = new ArrayList<>(rows);
@@ -75,7 +57,7 @@ class Balance {
             o.addProperty("create_time", Db.str(row, "create_time"));
             rows.add(o);
         }
-        return Server.ok("加载成功", page(rows, r.p("pageNum"), PAGE_SIZE));
+        return Server.ok("加载成功", Db.page(rows, r.p("pageNum"), PAGE_SIZE));
     }
 
     /** BANKINFO: pageNum, pageSize. The supported banks. */
@@ -94,7 +76,7 @@ class Balance {
         } catch (NumberFormatException e) {
             size = 20;
         }
-        return Server.ok("加载成功", page(rows, r.p("pageNum"), size));
+        return Server.ok("加载成功", Db.page(rows, r.p("pageNum"), size));
     }
 
     /** The supported bank a card number belongs to (by its leading digits), or null. */
@@ -288,7 +270,7 @@ class Balance {
         if (Db.member(r.p("member_id")) == null) {
             return Server.fail("410", "请先登录");
         }
-        return Server.ok("加载成功", page(newestFirst(Db.findAll("withdrawals", "member_id", r.p("member_id"))),
+        return Server.ok("加载成功", Db.page(newestFirst(Db.findAll("withdrawals", "member_id", r.p("member_id"))),
                 r.p("pageNum"), PAGE_SIZE));
     }
 
@@ -315,7 +297,7 @@ class Balance {
             o.addProperty("create_time", Db.str(member, "create_time"));
             rows.add(o);
         }
-        return Server.ok("加载成功", page(rows, r.p("pageNum"), PAGE_SIZE));
+        return Server.ok("加载成功", Db.page(rows, r.p("pageNum"), PAGE_SIZE));
     }
 
     /**
@@ -339,7 +321,7 @@ class Balance {
                     rows.add(o);
                 }
             }
-            JsonObject data = page(rows, r.p("page"), PAGE_SIZE);
+            JsonObject data = Db.page(rows, r.p("page"), PAGE_SIZE);
             JsonObject paging = new JsonObject();
             paging.addProperty("page", r.p("page"));
             paging.add("page_total", data.get("lastPage"));

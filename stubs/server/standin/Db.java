@@ -123,6 +123,25 @@ public class Db {
         return String.format(Locale.ROOT, "%.2f", fen / 100.0);
     }
 
+    /** data of one page of a list (pageNum from 1, size rows a page): list, lastPage, pageNum, total. */
+    public static JsonObject page(List<JsonObject> rows, String pageNum, int size) {
+        int p = pageNum.matches("\\d+") ? Math.max(1, Integer.parseInt(pageNum)) : 1;
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (int i = (p - 1) * size; i < Math.min(rows.size(), p * size); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("lastPage", Math.max(1, (rows.size() + size - 1) / size));
+        data.addProperty("pageNum", p);
+        data.addProperty("total", rows.size());
+        return data;
+    }
+
+    public static JsonObject page(List<JsonObject> rows, String pageNum) {
+        return page(rows, pageNum, 10);
+    }
+
     // ---- members ----
 
     public static JsonObject member(String memberId) {

@@ -26,7 +26,6 @@ import java.util.List;
 
 class Mall {
 
-    private static final int PAGE_SIZE = 10;
     private static final String IMG = "http://img.shop.example/shopGoods/Img/";
 
     static void register() {
@@ -55,7 +54,7 @@ class Mall {
 
     /** TOPSHOPSHOMELIST_URL: pageNum. Every goods, in the seed's order. */
     private static Server.Reply homeList(Server.Req r) {
-        return Server.ok("加载成功", page(items(Db.table("mall_goods")), r.p("pageNum")));
+        return Server.ok("加载成功", Db.page(items(Db.table("mall_goods")), r.p("pageNum")));
     }
 
     /**
@@ -71,7 +70,7 @@ class Mall {
             }
         }
         sort(found, r);
-        return Server.ok("加载成功", page(items(found), r.p("pageNum")));
+        return Server.ok("加载成功", Db.page(items(found), r.p("pageNum")));
     }
 
     /** TOPSHOPSFIVELOVE_URL: pageNum, type, sales_volume. The goods that give five times the love value. */
@@ -83,7 +82,7 @@ class Mall {
             }
         }
         sort(found, r);
-        return Server.ok("加载成功", page(items(found), r.p("pageNum")));
+        return Server.ok("加载成功", Db.page(items(found), r.p("pageNum")));
     }
 
     /** TOPSHOPSSHOPS_URL: store_id, present_price, sales_volume, type, pageNum. */
@@ -93,7 +92,7 @@ class Mall {
         }
         List<JsonObject> found = Db.findAll("mall_goods", "store_id", r.p("store_id"));
         sort(found, r);
-        return Server.ok("加载成功", page(items(found), r.p("pageNum")));
+        return Server.ok("加载成功", Db.page(items(found), r.p("pageNum")));
     }
 
     private static boolean inCategory(String categoryId, String wanted) {
@@ -143,24 +142,6 @@ class Mall {
         return items;
     }
 
-    /** data of a paged list: lastPage, pageNum, list (PAGE_SIZE rows of page pageNum). */
-    private static JsonObject page(List<JsonObject> rows, String pageNum) {
-        int p;
-        try {
-            p = Math.max(1, Integer.parseInt(pageNum));
-        } catch (NumberFormatException e) {
-            p = 1;
-        }
-        JsonArray list = new JsonArray();
-        for (int i = (p - 1) * PAGE_SIZE; i < Math.min(rows.size(), p * PAGE_SIZE); i++) {
-            list.add(rows.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("lastPage", Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-        data.addProperty("pageNum", p);
-        data.add("list", list);
-        return data;
-    }
 
     // ---- categories ----
 
@@ -322,7 +303,7 @@ class Mall {
             }
             rows.add(o);
         }
-        return Server.ok("加载成功", page(rows, r.p("pageNum")));
+        return Server.ok("加载成功", Db.page(rows, r.p("pageNum")));
     }
 
     // ---- addresses (table water_addresses of Addresses) ----
@@ -602,7 +583,7 @@ class Mall {
             }
         }
         rows.sort(Comparator.comparing((JsonObject o) -> Db.str(o, "create_time")).reversed());
-        return Server.ok("加载成功", page(rows, r.p("pageNum")));
+        return Server.ok("加载成功", Db.page(rows, r.p("pageNum")));
     }
 
     /** One row of all my orders, or null for an order this list doesn't show (paying at a shop, ...). */

@@ -193,21 +193,9 @@ class MerchantTools {
     /** Newest first: data.lastPage, data.list (PAGE_SIZE rows of page pageNum). */
     private static JsonObject page(List<JsonObject> rows, String pageNum) {
         Collections.reverse(rows);
-        int p;
-        try {
-            p = Math.max(1, Integer.parseInt(pageNum));
-        } catch (NumberFormatException e) {
-            p = 1;
-        }
-        JsonArray list = new JsonArray();
-        for (int i = (p - 1) * PAGE_SIZE; i < Math.min(rows.size(), p * PAGE_SIZE); i++) {
-            list.add(rows.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("lastPage", Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-        data.add("list", list);
-        return data;
+        return Db.page(rows, pageNum, PAGE_SIZE);
     }
+
 
     // ---- reservations made at the shop ----
 

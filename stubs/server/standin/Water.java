@@ -27,7 +27,6 @@ import java.util.Map;
 
 class Water {
 
-    private static final int PAGE = 10;
     private static final String WATER = "COM_PAY_WATER";
     private static final String BARREL = "COM_PAY_BARREL";
     private static final String GROUP = "COM_PAY_WATERGROUP";
@@ -77,18 +76,6 @@ class Water {
         return v;
     }
 
-    /** {lastPage, list} of page pageNum (1-based). */
-    private static JsonObject page(List<JsonObject> rows, String pageNum) {
-        int page = pageNum.matches("\\d+") ? Math.max(1, Integer.parseInt(pageNum)) : 1;
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE; i < Math.min(rows.size(), page * PAGE); i++) {
-            list.add(rows.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("lastPage", Math.max(1, (rows.size() + PAGE - 1) / PAGE));
-        data.add("list", list);
-        return data;
-    }
 
     /** WATERSTORELIST_URL: longitude, latitude. data.list: the water stores, nearest first, with distance. */
     private static Server.Reply stores(Server.Req r) {
@@ -353,7 +340,7 @@ class Water {
             row.addProperty("goods_spec", Db.str(o, "goods_spec"));
             rows.add(row);
         }
-        return Server.ok("加载成功", page(rows, r.p("pageNum")));
+        return Server.ok("加载成功", Db.page(rows, r.p("pageNum")));
     }
 
     /** WATERLOGISTICS_URL: order_id. The order's state and its steps so far, newest first. */
@@ -462,7 +449,7 @@ class Water {
             row.addProperty("create_time", paidTime(o));
             rows.add(row);
         }
-        return Server.ok("加载成功", page(rows, r.p("pageNum")));
+        return Server.ok("加载成功", Db.page(rows, r.p("pageNum")));
     }
 
     /** goods id -> tickets left: bought with paid combos less claimed. */
@@ -575,6 +562,6 @@ class Water {
             rows.add(n);
         }
         rows.sort((x, y) -> Db.str(y, "create_time").compareTo(Db.str(x, "create_time")));
-        return Server.ok("加载成功", page(rows, r.p("pageNum")));
+        return Server.ok("加载成功", Db.page(rows, r.p("pageNum")));
     }
 }
