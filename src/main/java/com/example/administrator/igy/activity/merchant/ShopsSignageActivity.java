@@ -33,9 +33,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 店铺招牌：显示已上传的招牌照片，选择新照片后上传到七牛并保存（类型 STORE）
+ * 店铺招牌：显示已上传的招牌照片，选择新照片后上传到七牛并保存（类型 STORE）；ShopsLogoLogoActivity 用同一流程上传Logo
  */
 public class ShopsSignageActivity extends BaseActivity {
+    /** 图片类型与七牛目录 */
+    protected String imageType = "STORE";
+    protected String folder = "store/store/";
     private TextView tvSelect, tvUpload;
     private ImageView back, imgSignage;
     private LinearLayout llImg;
@@ -109,7 +112,7 @@ public class ShopsSignageActivity extends BaseActivity {
     private void initData() {
         promptDialog.showLoading("正在加载");
         OkGo.<String>post(URL.FINDIMG_URL)
-                .params("type", "STORE")
+                .params("type", imageType)
                 .params("store_id", store_id)
                 .execute(new StringCallback() {
                     @Override
@@ -146,7 +149,7 @@ public class ShopsSignageActivity extends BaseActivity {
 
     private void initToken() {
         OkGo.<String>post(URL.UPIMG_URL)
-                .params("type", "store/store/")
+                .params("type", folder)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -164,7 +167,7 @@ public class ShopsSignageActivity extends BaseActivity {
     private void initUpLoadSave() {
         OkGo.<String>post(URL.UPSAVRIMG_URL)
                 .params("store_id", store_id)
-                .params("type", "STORE")
+                .params("type", imageType)
                 .params("image_url", pathName)
                 .execute(new StringCallback() {
                     @Override
@@ -173,7 +176,7 @@ public class ShopsSignageActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(response.body().toString());
                             if (jsonObject.getString("event").equals("200")) {
                                 promptDialog.dismissImmediately();
-                                EventBus.getDefault().post(new ThirtythreeEvent("OK"));
+                                postUploaded();
                                 AlertDialog.Builder dialog = new AlertDialog.Builder(ShopsSignageActivity.this);
                                 dialog.setCancelable(false);
                                 dialog.setTitle("提示");
@@ -194,6 +197,11 @@ public class ShopsSignageActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    /** 上传保存后通知等待的页面 */
+    protected void postUploaded() {
+        EventBus.getDefault().post(new ThirtythreeEvent("OK"));
     }
 
     @Override
