@@ -1,0 +1,69 @@
+package com.example.administrator.igy.activity.bottomshops;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.administrator.igy.R;
+import com.example.administrator.igy.activity.home.guide.StartActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import standin.phone.Phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopsShopsListActivityTest {
+
+    private static EditText field(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void keywordFindsShopsNearestFirstAndAnUnknownOneShowsTheServersMessage() {
+        Phone phone = new Phone();
+        // the location SDK keeps the start's fix, which the list screen reads as its last known location
+        phone.open(StartActivity.class);
+        phone.where(23.13, 113.32);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopsShopsListActivity.class);
+        intent.putExtra("content", "茶");
+        phone.open(intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        ListView list = ((PullToRefreshListView) phone.find("lv_shops_shops")).getRefreshableView();
+        String[] names = {"李四茶庄", "粤味茶餐厅"};
+        assertEquals(names.length, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        for (int i = 0; i < names.length; i++) {
+            View row = list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+            assertEquals(names[i], ((TextView) row.findViewById(R.id.tv_bottom_shopping_name)).getText().toString());
+        }
+
+        phone.tap("tv_shops_shops_search");
+        field(phone.root()).setText("寿司");
+        phone.tap("搜索");
+        assertTrue(phone.texts(), phone.texts().contains("没有找到与“寿司”相关的商家"));
+        assertEquals(View.VISIBLE, phone.top().findViewById(R.id.ll_bottom_shops_shops_baoqian).getVisibility());
+    }
+}
