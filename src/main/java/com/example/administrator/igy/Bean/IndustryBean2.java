@@ -1,26 +1,5 @@
 package com.example.administrator.igy.Bean;
 
-import java.util.List;
-
-public class IndustryBean2 {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-
-        private String id;
-        private String name;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-    }
+/** The same reply as AreaBean (a list of id and name), under the name its screen uses. */
+public class IndustryBean2 extends AreaBean {
 }
