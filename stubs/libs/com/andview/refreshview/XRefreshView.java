@@ -9,11 +9,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+
+import standin.view.PullGesture;
 
 public class XRefreshView extends LinearLayout {
 
@@ -24,9 +25,7 @@ public class XRefreshView extends LinearLayout {
     private boolean refreshing;
     private boolean loading;
     private int pinnedTime;
-    private float downY;
-    private boolean downAtTop;
-    private boolean downAtBottom;
+    private final PullGesture pull = new PullGesture();
 
     private final Runnable hideHeader = new Runnable() {
         @Override
@@ -101,33 +100,17 @@ public class XRefreshView extends LinearLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                downAtTop = !canContentScroll(this, -1);
-                downAtBottom = !canContentScroll(this, 1);
-                break;
-            case MotionEvent.ACTION_UP:
-                float dy = ev.getY() - downY;
-                float pullDistance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60,
-                        getResources().getDisplayMetrics());
-                if (dy > pullDistance && downAtTop && refreshListener != null && !refreshing
-                        && !loading && !canContentScroll(this, -1)) {
-                    refreshing = true;
-                    handler.removeCallbacks(hideHeader);
-                    if (headerView != null) {
-                        headerView.setVisibility(View.VISIBLE);
-                    }
-                    refreshListener.onRefresh(true);
-                } else if (-dy > pullDistance && downAtBottom && pullLoadEnable
-                        && refreshListener != null && !loading && !refreshing
-                        && !canContentScroll(this, 1)) {
-                    loading = true;
-                    refreshListener.onLoadMore(false);
-                }
-                break;
-            default:
-                break;
+        int pulled = pull.track(this, ev);
+        if (pulled > 0 && refreshListener != null && !refreshing && !loading) {
+            refreshing = true;
+            handler.removeCallbacks(hideHeader);
+            if (headerView != null) {
+                headerView.setVisibility(View.VISIBLE);
+            }
+            refreshListener.onRefresh(true);
+        } else if (pulled < 0 && pullLoadEnable && refreshListener != null && !loading && !refreshing) {
+            loading = true;
+            refreshListener.onLoadMore(false);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -136,24 +119,5 @@ public class XRefreshView extends LinearLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // Keeps receiving the gesture when no child took the down event.
         return true;
-    }
-
-    /** True when any shown view inside can still scroll in that vertical direction. */
-    private static boolean canContentScroll(View view, int direction) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view.canScrollVertically(direction)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (canContentScroll(group.getChildAt(i), direction)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

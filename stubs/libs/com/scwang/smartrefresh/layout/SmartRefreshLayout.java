@@ -8,15 +8,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import standin.view.PullGesture;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
@@ -25,9 +24,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnLoadMoreListener loadMoreListener;
     private boolean refreshing;
     private boolean loading;
-    private float downY;
-    private boolean downAtTop;
-    private boolean downAtBottom;
+    private final PullGesture pull = new PullGesture();
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -77,28 +74,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                downAtTop = !canContentScroll(this, -1);
-                downAtBottom = !canContentScroll(this, 1);
-                break;
-            case MotionEvent.ACTION_UP:
-                float dy = ev.getY() - downY;
-                float pullDistance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60,
-                        getResources().getDisplayMetrics());
-                if (dy > pullDistance && downAtTop && refreshListener != null && !refreshing
-                        && !loading && !canContentScroll(this, -1)) {
-                    refreshing = true;
-                    refreshListener.onRefresh(this);
-                } else if (-dy > pullDistance && downAtBottom && loadMoreListener != null
-                        && !loading && !refreshing && !canContentScroll(this, 1)) {
-                    loading = true;
-                    loadMoreListener.onLoadMore(this);
-                }
-                break;
-            default:
-                break;
+        int pulled = pull.track(this, ev);
+        if (pulled > 0 && refreshListener != null && !refreshing && !loading) {
+            refreshing = true;
+            refreshListener.onRefresh(this);
+        } else if (pulled < 0 && loadMoreListener != null && !loading && !refreshing) {
+            loading = true;
+            loadMoreListener.onLoadMore(this);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -107,24 +89,5 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // Keeps receiving the gesture when no child took the down event.
         return true;
-    }
-
-    /** True when any shown view inside can still scroll in that vertical direction. */
-    private static boolean canContentScroll(View view, int direction) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view.canScrollVertically(direction)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (canContentScroll(group.getChildAt(i), direction)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
