@@ -15,8 +15,6 @@ import standin.Db;
 import standin.Qiniu;
 import standin.phone.Phone;
 
-import static com.example.administrator.igy.activity.mine.mienmerchant.MerchantSteps.logIn;
-import static com.example.administrator.igy.activity.mine.mienmerchant.MerchantSteps.text;
 import static com.example.administrator.igy.activity.mine.mienmerchant.MerchantSteps.upload;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +32,7 @@ public class MerchantFragment3Test {
 
     /** The merchant tab of member 10002, whose brand store is approved. */
     private void center() {
-        logIn("10002", "13800000002");
+        Phone.logIn("10002", "13800000002");
         phone = new Phone();
         phone.open(StartActivity.class);
         phone.tap("tv_start_merchant");
@@ -43,9 +41,9 @@ public class MerchantFragment3Test {
     @Test
     public void merchantCenterShowsTheStoreAndBothPages() {
         center();
-        assertEquals("李四茶庄", text(phone, "tv_merchant_shops_name"));
-        assertEquals("品牌商家", text(phone, "tv_merchant_shops_type"));
-        assertEquals("当日最大支付额度: 50000元", text(phone, "tv_merchant_shops_volume"));
+        assertEquals("李四茶庄", phone.text("tv_merchant_shops_name"));
+        assertEquals("品牌商家", phone.text("tv_merchant_shops_type"));
+        assertEquals("当日最大支付额度: 50000元", phone.text("tv_merchant_shops_volume"));
         assertTrue(phone.texts().contains("线下店铺"));
         assertTrue(phone.texts().contains("店铺图片"));
         phone.tap("线上店铺");
@@ -58,8 +56,8 @@ public class MerchantFragment3Test {
         center();
         phone.tap("店铺信息");
         assertTrue(phone.top() instanceof ShopsOffInfoActivity);
-        assertEquals("广东省广州市天河区", text(phone, "tv_shops_city"));
-        assertEquals("李四茶庄", text(phone, "et_shops_name"));
+        assertEquals("广东省广州市天河区", phone.text("tv_shops_city"));
+        assertEquals("李四茶庄", phone.text("et_shops_name"));
         phone.type("et_shops_online", "3");
         phone.tap("tv_shops_info_confirm");
         assertEquals("让利比范围是5-100", phone.toast());
@@ -69,8 +67,8 @@ public class MerchantFragment3Test {
         assertEquals("修改成功", phone.toast());
         assertTrue(phone.top() instanceof StartActivity);
         phone.tap("店铺信息");
-        assertEquals("15", text(phone, "et_shops_online"));
-        assertEquals("天河路300号", text(phone, "et_shops_address_detail"));
+        assertEquals("15", phone.text("et_shops_online"));
+        assertEquals("天河路300号", phone.text("et_shops_address_detail"));
     }
 
     @Test
@@ -79,7 +77,7 @@ public class MerchantFragment3Test {
         center();
         phone.tap("店铺图片");
         assertTrue(phone.top() instanceof ShopsLogoActivity);
-        assertEquals("已上传", text(phone, "tv_shops_logo"));
+        assertEquals("已上传", phone.text("tv_shops_logo"));
         upload(phone, "rl_shops_logo");
         assertTrue(phone.top() instanceof ShopsLogoActivity);
         String logo = Db.str(Db.find("stores", "id", "10002"), "logo_image");

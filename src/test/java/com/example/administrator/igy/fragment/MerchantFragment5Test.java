@@ -11,8 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.phone.Phone;
 
-import static com.example.administrator.igy.activity.mine.mienmerchant.MerchantSteps.logIn;
-import static com.example.administrator.igy.activity.mine.mienmerchant.MerchantSteps.text;
 import static com.example.administrator.igy.activity.mine.mienmerchant.MerchantSteps.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,22 +27,22 @@ public class MerchantFragment5Test {
 
     @Test
     public void continueAnUnfinishedApplicationEditTheInfoUploadTheMissingImagesAndSubmit() throws Exception {
-        logIn("10032", "13800000032");
+        Phone.logIn("10032", "13800000032");
         MerchantSteps.photo();
         phone = new Phone();
         phone.open(StartActivity.class);
         phone.tap("tv_start_merchant");
-        assertEquals("已上传", text(phone, "tv_shops_info_signage1"));
-        assertEquals("未上传", text(phone, "tv_shops_info_logo1"));
+        assertEquals("已上传", phone.text("tv_shops_info_signage1"));
+        assertEquals("未上传", phone.text("tv_shops_info_logo1"));
         phone.tap("tv_shops_info_commit1");
         assertTrue(phone.texts().contains("图片未完全上传"));
         phone.back();
 
         phone.tap("rl_shops_info_base1");
         assertTrue(phone.top() instanceof ShopsInfoActivity);
-        assertEquals("周记面馆", text(phone, "et_shops_name"));
-        assertEquals("广东省广州市越秀区", text(phone, "tv_shops_city"));
-        assertEquals("面馆", text(phone, "tv_shops_industry"));
+        assertEquals("周记面馆", phone.text("et_shops_name"));
+        assertEquals("广东省广州市越秀区", phone.text("tv_shops_city"));
+        assertEquals("面馆", phone.text("tv_shops_industry"));
         phone.type("et_shops_online", "120");
         phone.tap("tv_shops_info_confirm");
         assertTrue(phone.texts().contains("让利比范围是5-100"));
@@ -55,10 +53,10 @@ public class MerchantFragment5Test {
 
         upload(phone, "rl_shops_info_logo1");
         upload(phone, "rl_shops_info_license1");
-        assertEquals("已上传", text(phone, "tv_shops_info_license1"));
+        assertEquals("已上传", phone.text("tv_shops_info_license1"));
         phone.tap("tv_shops_info_commit1");
         phone.tap("rl_shops_info_base1");
-        assertEquals("9", text(phone, "et_shops_online"));
+        assertEquals("9", phone.text("et_shops_online"));
         phone.back();
         phone.tap("tv_shops_info_commit1");
         assertTrue(phone.texts().contains("店铺正在审核中，请耐心等待"));

@@ -24,7 +24,6 @@ import java.util.Arrays;
 import standin.phone.Phone;
 
 import static com.example.administrator.igy.activity.topshops.MallFlow.rows;
-import static com.example.administrator.igy.activity.topshops.MallFlow.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +39,7 @@ public class TopShoppingFragmentTest {
 
         phone.row("lv_fragment_topshops", 1);
         assertTrue(phone.top() instanceof TopShopsDetailAcivity);
-        String detail = screen(phone);
+        String detail = phone.shown();
         assertTrue(detail.contains("每日坚果礼盒 750g"));
         assertTrue(detail.contains("¥  89.9"));
         assertTrue(detail.contains("产品评价(2)"));
@@ -64,21 +63,21 @@ public class TopShoppingFragmentTest {
         phone.open(MallTabHostActivity.class);
         phone.tap("商品分类");
         assertTrue(phone.top() instanceof ClassifyActivity);
-        String classes = screen(phone);
+        String classes = phone.shown();
         assertTrue(classes.contains("食品饮料") && classes.contains("休闲零食") && classes.contains("饼干糕点"));
         phone.row("lv_classify1", 1);
-        assertTrue(screen(phone).contains("洗发护发"));
+        assertTrue(phone.shown().contains("洗发护发"));
         phone.row("lv_classify1", 0);
         phone.row("gv_classify", 0);
 
         assertTrue(phone.top() instanceof TopshopsListActivity);
-        screen(phone);
+        phone.shown();
         assertEquals(Arrays.asList("每日坚果礼盒 750g", "碧根果 500g"), rows(phone, "lv_topshos_list", R.id.tv_topshops_title_item));
         phone.tap("tv_topshops_money");
-        screen(phone);
+        phone.shown();
         assertEquals(Arrays.asList("¥ 89.9", "¥ 45.9"), rows(phone, "lv_topshos_list", R.id.tv_topshops_money_item));
         phone.tap("tv_topshops_money");
-        screen(phone);
+        phone.shown();
         assertEquals(Arrays.asList("¥ 45.9", "¥ 89.9"), rows(phone, "lv_topshos_list", R.id.tv_topshops_money_item));
     }
 
@@ -93,7 +92,7 @@ public class TopShoppingFragmentTest {
         phone.tap("搜索");
 
         assertTrue(phone.top() instanceof TopshopsListActivity);
-        screen(phone);
+        phone.shown();
         assertEquals("坚果", ((EditText) phone.find("et_topshops_search")).getText().toString());
         assertEquals(Arrays.asList("每日坚果礼盒 750g"), rows(phone, "lv_topshos_list", R.id.tv_topshops_title_item));
     }
@@ -104,11 +103,11 @@ public class TopShoppingFragmentTest {
         phone.open(MallTabHostActivity.class);
         phone.tap("ll_shops_top_love");
         assertTrue(phone.top() instanceof FiveLoveActivity);
-        screen(phone);
+        phone.shown();
         assertEquals(Arrays.asList("每日坚果礼盒 750g", "西湖龙井 250g", "快充充电器 20W"),
                 rows(phone, "lv_topshos_fivelove", R.id.tv_topshops_title_item));
         phone.tap("tv_topshops_fivelove_sales");
-        screen(phone);
+        phone.shown();
         assertEquals(Arrays.asList("快充充电器 20W", "每日坚果礼盒 750g", "西湖龙井 250g"),
                 rows(phone, "lv_topshos_fivelove", R.id.tv_topshops_title_item));
     }

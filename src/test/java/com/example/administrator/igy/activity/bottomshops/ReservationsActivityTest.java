@@ -1,7 +1,6 @@
 package com.example.administrator.igy.activity.bottomshops;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.example.administrator.igy.activity.merchant.ReservationOrderActivity;
 
@@ -10,27 +9,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import standin.phone.Phone;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReservationsActivityTest {
-
-    /** What the screen shows once the passing prompts (loading, "加载成功") have gone. */
-    private static String page(Phone phone) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return phone.texts();
-    }
-
-    private static void logIn(String memberId, String mobile) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit()
-                .putString("data", memberId).putString("userid", memberId).putString("islogin", "true")
-                .putString("userphone", mobile).putString("accountphone", mobile).putString("mobile", mobile).commit();
-    }
 
     private static Intent form(String storeId, String storeName) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReservationsActivity.class);
@@ -49,16 +33,15 @@ public class ReservationsActivityTest {
         phone.tap("btn_dingzuo_commit");
     }
 
-
     @Test
     public void bookATableFromTheShopPageAndTheMerchantSeesIt() {
         Phone phone = new Phone();
-        logIn("10001", "13800000001");
+        Phone.logIn("10001", "13800000001");
         Intent shop = new Intent(RuntimeEnvironment.getApplication(), ShopsDetailActivity.class);
         shop.putExtra("store_id", "10002");
         shop.putExtra("distance", "0.52");
         phone.open(shop);
-        page(phone);
+        phone.shown();
         phone.tap("tv_reservation_shops_detail");
         assertTrue(phone.screen(), phone.top() instanceof ReservationsActivity);
         assertTrue(phone.texts().contains("李四茶庄"));
@@ -70,11 +53,11 @@ public class ReservationsActivityTest {
         assertTrue(phone.screen(), phone.top() instanceof ShopsDetailActivity);
 
         // the shop's owner opens the reservations of the shop
-        logIn("10002", "13800000002");
+        Phone.logIn("10002", "13800000002");
         Intent list = new Intent(RuntimeEnvironment.getApplication(), ReservationOrderActivity.class);
         list.putExtra("store_id", "10002");
         phone.open(list);
-        String texts = page(phone);
+        String texts = phone.shown();
         assertTrue(texts, texts.contains("王五"));
         assertTrue(texts, texts.contains("新订座信息"));
     }
@@ -82,7 +65,7 @@ public class ReservationsActivityTest {
     @Test
     public void anEmptyPartyOrAFullTimeIsRefused() {
         Phone phone = new Phone();
-        logIn("10001", "13800000001");
+        Phone.logIn("10001", "13800000001");
         phone.open(form("30003", "小满面馆"));
         phone.tap("btn_dingzuo_commit");
         assertTrue(phone.texts().contains("亲，没有填写用餐人数"));
@@ -92,7 +75,7 @@ public class ReservationsActivityTest {
         assertTrue(phone.screen(), phone.top() instanceof ReservationsSuccessActivity);
         phone.tap("tv_reservation_success_complete");
 
-        logIn("10002", "13800000002");
+        Phone.logIn("10002", "13800000002");
         phone.open(form("30003", "小满面馆"));
         book(phone, "2", "李四", "13800000002");
         assertTrue(phone.screen(), phone.top() instanceof ReservationDefeatedActivity);

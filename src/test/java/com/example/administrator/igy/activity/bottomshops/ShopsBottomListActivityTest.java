@@ -1,6 +1,5 @@
 package com.example.administrator.igy.activity.bottomshops;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,22 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 import standin.phone.Phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopsBottomListActivityTest {
-
-    /** What the screen shows once the passing prompts (loading, "加载成功") have gone. */
-    private static String page(Phone phone) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return phone.texts();
-    }
 
     @Test
     public void cateringShopsNearestFirstThenAShopsPage() {
@@ -39,7 +29,7 @@ public class ShopsBottomListActivityTest {
         phone.tap("home_middle_catering");
         assertTrue(phone.screen(), phone.top() instanceof ShopsBottomListActivity);
 
-        assertTrue(page(phone).contains("餐饮美食"));
+        assertTrue(phone.shown().contains("餐饮美食"));
         ListView list = ((PullToRefreshListView) phone.find("lv_shops_bottom")).getRefreshableView();
         String[] names = {"小满面馆", "李四茶庄", "老街火锅", "粤味茶餐厅"};
         String[] distances = {"0.15km", "0.52km", "0.76km", "3.02km"};
@@ -53,7 +43,7 @@ public class ShopsBottomListActivityTest {
 
         phone.row("lv_shops_bottom", 2);
         assertTrue(phone.screen(), phone.top() instanceof ShopsDetailActivity);
-        String shop = page(phone);
+        String shop = phone.shown();
         assertTrue(shop, shop.contains("老街火锅"));
         assertTrue(shop, shop.contains("0.76km"));
     }

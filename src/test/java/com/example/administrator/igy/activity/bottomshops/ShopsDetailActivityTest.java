@@ -1,7 +1,6 @@
 package com.example.administrator.igy.activity.bottomshops;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -13,22 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import standin.phone.Phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopsDetailActivityTest {
-
-    /** What the screen shows once the passing prompts (loading, "加载成功") have gone. */
-    private static String page(Phone phone) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return phone.texts();
-    }
 
     private static Intent shop(String storeId, String distance) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopsDetailActivity.class);
@@ -41,7 +31,7 @@ public class ShopsDetailActivityTest {
     public void shopPageShowsHoursAddressPhoneDistanceBannerAndLicence() {
         Phone phone = new Phone();
         phone.open(shop("30001", "0.76"));
-        String page = page(phone);
+        String page = phone.shown();
         assertTrue(page, page.contains("老街火锅"));
         assertTrue(page, page.contains("营业时间:10:00-22:00"));
         assertTrue(page, page.contains("广州市天河区天河路100号"));
@@ -55,7 +45,7 @@ public class ShopsDetailActivityTest {
 
         phone.tap("rl_bottom_shops_detail_middle_card");
         assertTrue(phone.screen(), phone.top() instanceof ShopsLicenseActivity);
-        assertTrue(page(phone).contains("店铺执照"));
+        assertTrue(phone.shown().contains("店铺执照"));
         assertEquals(View.VISIBLE, phone.find("ll_shops_signage").getVisibility());
     }
 
@@ -63,7 +53,7 @@ public class ShopsDetailActivityTest {
     public void callingAShopWithoutPhoneSaysTheNumberIsWrong() {
         Phone phone = new Phone();
         phone.open(shop("30002", "3.02"));
-        assertTrue(page(phone).contains("粤味茶餐厅"));
+        assertTrue(phone.shown().contains("粤味茶餐厅"));
         phone.tap("tv_bottom_shops_detail_middle_icon3");
         assertEquals("号码有误", phone.toast());
     }

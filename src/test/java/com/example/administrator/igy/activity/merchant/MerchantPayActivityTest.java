@@ -13,7 +13,6 @@ import static com.example.administrator.igy.activity.merchant.ToolsSteps.MERCHAN
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.center;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.logIn;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.payFromBalance;
-import static com.example.administrator.igy.activity.merchant.ToolsSteps.text;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.withMember;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,16 +26,16 @@ public class MerchantPayActivityTest {
         Phone phone = new Phone();
         center(phone);
         phone.tap("录单");
-        assertEquals("13800000071", text(phone, "tv_merchant_pay_phone"));
-        assertEquals("10", text(phone, "et_merchant_pay_ratio"));
+        assertEquals("13800000071", phone.text("tv_merchant_pay_phone"));
+        assertEquals("10", phone.text("et_merchant_pay_ratio"));
         phone.type("et_merchant_pay_phone", "13800000072");
-        assertEquals("卫东", text(phone, "tv_merchant_pay_name"));
+        assertEquals("卫东", phone.text("tv_merchant_pay_name"));
         phone.type("et_merchant_pay_money", "200");
-        assertEquals("20.00", text(phone, "tv_merchant_pay_money"));
+        assertEquals("20.00", phone.text("tv_merchant_pay_money"));
         phone.tap("tv_merchant_pay_order");
 
         assertTrue(phone.top() instanceof MerchantOrderActivity);
-        assertEquals("¥ 20.0", text(phone, "tv_merchant_order_money"));
+        assertEquals("¥ 20.0", phone.text("tv_merchant_order_money"));
         long cash = Db.num(Db.member(MERCHANT), "cash");
         payFromBalance(phone);
         assertTrue(phone.top() instanceof MerchantSuccessActivity);
@@ -54,7 +53,7 @@ public class MerchantPayActivityTest {
         assertTrue(phone.texts().contains("商家不可在自己店消费"));
 
         phone.type("et_merchant_pay_phone", "13800000070");
-        assertEquals("", text(phone, "tv_merchant_pay_name"));
+        assertEquals("", phone.text("tv_merchant_pay_name"));
         phone.tap("tv_merchant_pay_order");
         assertTrue(phone.texts().contains("请正确输入消费者手机号"));
         assertTrue(phone.top() instanceof MerchantPayActivity);

@@ -1,7 +1,6 @@
 package com.example.administrator.igy.activity.merchant;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.example.administrator.igy.activity.bottomshops.ShopsDetailActivity;
 import com.example.administrator.igy.activity.play.MerchantCodeSuccessActivity;
@@ -11,29 +10,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import standin.phone.Phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MerchantPlayDetailActivityTest {
-
-    /** What the screen shows once the passing prompts (loading, "加载成功") have gone. */
-    private static String page(Phone phone) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return phone.texts();
-    }
-
-    private static void logIn(String memberId, String mobile) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit()
-                .putString("data", memberId).putString("userid", memberId).putString("islogin", "true")
-                .putString("userphone", mobile).putString("accountphone", mobile).putString("mobile", mobile).commit();
-    }
 
     private static void openShop(Phone phone, String storeId, String distance) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopsDetailActivity.class);
@@ -42,28 +26,27 @@ public class MerchantPlayDetailActivityTest {
         phone.open(intent);
     }
 
-
     @Test
     public void payAtTheShopFromItsPage() {
         Phone phone = new Phone();
-        logIn("10001", "13800000001");
+        Phone.logIn("10001", "13800000001");
         openShop(phone, "30003", "0.15");
-        page(phone);
+        phone.shown();
         phone.tap("tv_bottom_shops_detail_buy");
         assertTrue(phone.screen(), phone.top() instanceof MerchantPlayDetailActivity);
-        assertTrue(page(phone).contains("小满面馆"));
+        assertTrue(phone.shown().contains("小满面馆"));
 
         phone.tap("tv_merchant_play_next");
         assertEquals("请输入消费金额", phone.toast());
 
         phone.type("et_merchant_play_detail_money", "12.5");
         phone.tap("tv_merchant_play_next");
-        assertTrue(page(phone).contains("¥ 12.5"));
+        assertTrue(phone.shown().contains("¥ 12.5"));
         phone.tap("rl_play_yu_e");
         phone.type("et_play_password", "666666");
         phone.tap("tv_play_confirm");
         assertTrue(phone.screen(), phone.top() instanceof MerchantCodeSuccessActivity);
-        assertTrue(page(phone).contains("订单类型：到店消费"));
+        assertTrue(phone.shown().contains("订单类型：到店消费"));
         phone.tap("tv_play_merchantcode_complete");
         assertNull(phone.top());
     }
@@ -71,9 +54,9 @@ public class MerchantPlayDetailActivityTest {
     @Test
     public void aBalanceTooSmallIsRefused() {
         Phone phone = new Phone();
-        logIn("10002", "13800000002");
+        Phone.logIn("10002", "13800000002");
         openShop(phone, "30001", "0.76");
-        page(phone);
+        phone.shown();
         phone.tap("tv_bottom_shops_detail_buy");
         phone.type("et_merchant_play_detail_money", "20");
         phone.tap("tv_merchant_play_next");

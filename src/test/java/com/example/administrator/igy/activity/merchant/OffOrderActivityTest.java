@@ -15,10 +15,10 @@ import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOME
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.MERCHANT;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.center;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.pause;
-import static com.example.administrator.igy.activity.merchant.ToolsSteps.post;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.textIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static standin.phone.Phone.post;
 
 /** The store's offline orders: what members paid at the shop, and the purchases the store recorded. */
 @RunWith(RobolectricTestRunner.class)

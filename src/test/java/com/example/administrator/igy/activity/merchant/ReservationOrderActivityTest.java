@@ -21,11 +21,11 @@ import static com.example.administrator.igy.activity.merchant.ToolsSteps.MERCHAN
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.center;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.column;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.pause;
-import static com.example.administrator.igy.activity.merchant.ToolsSteps.post;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.textIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.phone.Phone.post;
 
 /** 订座管理: the store handles the table reservations members made. */
 @RunWith(RobolectricTestRunner.class)

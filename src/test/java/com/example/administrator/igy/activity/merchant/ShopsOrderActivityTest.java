@@ -18,10 +18,10 @@ import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOME
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.center;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.logIn;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.pause;
-import static com.example.administrator.igy.activity.merchant.ToolsSteps.post;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.textIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static standin.phone.Phone.post;
 
 /** The brand store's mall orders, and shipping one. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,7 +1,5 @@
 package com.example.administrator.igy.activity.merchant;
 
-import android.os.Looper;
-
 import com.example.administrator.igy.activity.home.guide.HomeTabs;
 import com.example.administrator.igy.activity.home.guide.StartActivity;
 import com.example.administrator.igy.activity.play.MerchantCodeSuccessActivity;
@@ -13,12 +11,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -27,28 +23,14 @@ import standin.phone.Phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TestScanActivityTest {
 
-    /** What the screen shows once the passing prompts (loading, "加载成功") have gone. */
-    private static String page(Phone phone) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return phone.texts();
-    }
-
-
     @After
     public void takeThePictureAway() {
         System.clearProperty(ScanCamera.PICTURE_PROPERTY);
-    }
-
-    private static void logIn(String memberId, String mobile) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit()
-                .putString("data", memberId).putString("userid", memberId).putString("islogin", "true")
-                .putString("userphone", mobile).putString("accountphone", mobile).putString("mobile", mobile).commit();
     }
 
     /** Puts a picture in front of the camera: a QR code of the text, or a blank sheet when text is null. */
@@ -69,23 +51,23 @@ public class TestScanActivityTest {
     @Test
     public void scanAShopsCodeAndPayFromTheBalance() throws Exception {
         Phone phone = new Phone();
-        logIn("10001", "13800000001");
+        Phone.logIn("10001", "13800000001");
         showCamera("20001");
         HomeTabs.open(phone, 0);
         phone.tap("home_middle_scan");
         assertTrue(phone.screen(), phone.top() instanceof MerchantPlayDetailActivity);
-        assertTrue(page(phone).contains("老街火锅"));
+        assertTrue(phone.shown().contains("老街火锅"));
 
         phone.type("et_merchant_play_detail_money", "50");
-        assertTrue(page(phone).contains("5.0"));
+        assertTrue(phone.shown().contains("5.0"));
         phone.tap("tv_merchant_play_next");
         assertTrue(phone.screen(), phone.top() instanceof MerchantCodeOrderActivity);
-        assertTrue(page(phone).contains("¥ 50"));
+        assertTrue(phone.shown().contains("¥ 50"));
         phone.tap("rl_play_yu_e");
         phone.type("et_play_password", "666666");
         phone.tap("tv_play_confirm");
         assertTrue(phone.screen(), phone.top() instanceof MerchantCodeSuccessActivity);
-        assertTrue(page(phone).contains("订单类型：扫码支付"));
+        assertTrue(phone.shown().contains("订单类型：扫码支付"));
 
         // complete closes the pay screens and the scanner
         phone.tap("tv_play_merchantcode_complete");
@@ -95,7 +77,7 @@ public class TestScanActivityTest {
     @Test
     public void aPictureWithoutCodeOrACodeOfNoShopPaysNobody() throws Exception {
         Phone phone = new Phone();
-        logIn("10001", "13800000001");
+        Phone.logIn("10001", "13800000001");
         showCamera(null);
         phone.open(TestScanActivity.class);
         assertTrue(phone.screen(), phone.top() instanceof TestScanActivity);

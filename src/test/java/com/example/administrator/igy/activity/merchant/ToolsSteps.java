@@ -8,15 +8,8 @@ import android.widget.TextView;
 
 import com.example.administrator.igy.activity.home.guide.StartActivity;
 
-import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,10 +35,7 @@ public class ToolsSteps {
     /** Logs a member in the way LoginActivity does. */
     public static void logIn(String memberId) {
         String mobile = mobile(memberId);
-        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit()
-                .putString("data", memberId).putString("userid", memberId).putString("islogin", "true")
-                .putString("userphone", mobile).putString("accountphone", mobile).putString("mobile", mobile)
-                .commit();
+        Phone.logIn(memberId, mobile);
     }
 
     /** The merchant opens the merchant center (StartActivity's 商家 tab). */
@@ -67,10 +57,6 @@ public class ToolsSteps {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("member_id", MERCHANT);
         return intent;
-    }
-
-    public static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
     }
 
     /** Lets self-closing prompts and delayed reloads run, then waits for the server. */
@@ -99,31 +85,5 @@ public class ToolsSteps {
 
     public static String textIn(Phone phone, String listId, int id, int row) {
         return ((TextView) column(phone, listId, id).get(row)).getText().toString();
-    }
-
-    /** What another phone does, through the stand-in server: posts a form and returns data of a 200 reply. */
-    public static JSONObject post(String url, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new java.net.URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-        }
-        JSONObject reply = new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
-        if (!reply.getString("event").equals("200")) {
-            throw new IllegalStateException(reply.toString());
-        }
-        return reply.optJSONObject("data");
     }
 }

@@ -9,7 +9,6 @@ import com.example.administrator.igy.activity.play.TransmitSuccessActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.Db;
 import standin.phone.Phone;
@@ -23,9 +22,7 @@ public class TransmitOrderActivityTest {
 
     private Phone loggedIn(String memberId, String mobile) {
         Phone phone = new Phone();
-        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit().putString("data", memberId)
-                .putString("userid", memberId).putString("islogin", "true").putString("accountphone", mobile)
-                .putString("userphone", mobile).putString("mobile", mobile).commit();
+        Phone.logIn(memberId, mobile);
         return phone;
     }
 

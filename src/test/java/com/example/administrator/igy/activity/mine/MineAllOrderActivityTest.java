@@ -20,7 +20,6 @@ import static com.example.administrator.igy.activity.topshops.MallFlow.BUYER;
 import static com.example.administrator.igy.activity.topshops.MallFlow.createOrder;
 import static com.example.administrator.igy.activity.topshops.MallFlow.logIn;
 import static com.example.administrator.igy.activity.topshops.MallFlow.pay;
-import static com.example.administrator.igy.activity.topshops.MallFlow.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +38,7 @@ public class MineAllOrderActivityTest {
         createOrder("g4", "gg:1", 1, "wa91");
         logIn(BUYER);
         phone.open(MineAllOrderActivity.class);
-        screen(phone);
+        phone.shown();
         assertEquals("草本洗发水", first(phone, "tv_mine_all_order_title"));
         assertEquals("等待付款", first(phone, "tv_mine_all_order_state"));
         assertEquals("规格:500ml", first(phone, "tv_mine_all_order_type"));
@@ -47,13 +46,13 @@ public class MineAllOrderActivityTest {
 
         phone.tap("tv_mine_all_order_continue");
         assertTrue(phone.top() instanceof TopShopsPlayActivity);
-        assertTrue(screen(phone).contains("¥ 53.9"));
+        assertTrue(phone.shown().contains("¥ 53.9"));
         phone.tap("rl_play_yu_e");
         phone.type("et_play_password", "666666");
         phone.tap("tv_play_confirm");
         assertTrue(phone.top() instanceof TopshopsSuccessActivity);
         phone.open(MineAllOrderActivity.class);
-        screen(phone);
+        phone.shown();
         assertEquals("等待发货", first(phone, "tv_mine_all_order_state"));
     }
 
@@ -69,41 +68,41 @@ public class MineAllOrderActivityTest {
         ship.putExtra("order_id", order.getString("order_id"));
         ship.putExtra("user_id", BUYER);
         phone.open(ship);
-        screen(phone);
+        phone.shown();
         phone.tap("rl_shipsments_type");
         phone.tap("顺丰速运");
         phone.type("et_shipment_number", "SF1001");
         phone.tap("tv_shipments_commit");
 
         phone.open(MineAllOrderActivity.class);
-        screen(phone);
+        phone.shown();
         assertEquals("已发货", first(phone, "tv_mine_all_order_state"));
         assertEquals("规格:750ml", first(phone, "tv_mine_all_order_type"));
         phone.tap("tv_mine_all_order_logistics");
         assertTrue(phone.top() instanceof TopshopsLogisticsActivity);
-        assertTrue(screen(phone).contains("【顺丰速运】商家已发货，运单号SF1001"));
+        assertTrue(phone.shown().contains("【顺丰速运】商家已发货，运单号SF1001"));
         phone.back();
 
         phone.tap("tv_mine_all_order_confirm");
-        screen(phone);
+        phone.shown();
         assertEquals("交易成功", first(phone, "tv_mine_all_order_state"));
         phone.tap("tv_mine_all_order_comment");
         assertTrue(phone.top() instanceof CommentActivity);
         phone.tap("tv_comment_commit");
         assertTrue(phone.texts().contains("评论不能为空"));
-        screen(phone);
+        phone.shown();
         phone.type("et_comment", "洗完头发很顺滑");
         phone.tap("img_comment_xingxing4");
         phone.tap("tv_comment_commit");
         assertTrue(phone.texts().contains("评价成功"));
         phone.tap("我知道了");
         assertTrue(phone.top() instanceof MineAllOrderActivity);
-        assertFalse(screen(phone).contains("去评价"));
+        assertFalse(phone.shown().contains("去评价"));
 
         Intent reviews = new Intent(RuntimeEnvironment.getApplication(), TopShopsCommentActivity.class);
         reviews.putExtra("goods_id", "g4");
         phone.open(reviews);
-        String shown = screen(phone);
+        String shown = phone.shown();
         assertTrue(shown.contains("洗完头发很顺滑"));
         assertTrue(shown.contains("郑十"));
     }

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.phone.Phone;
 
-import static com.example.administrator.igy.activity.home.phonecart.PhoneCardFlow.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +23,7 @@ public class MineCartOrderActivityTest {
 
     /** Orders the first free number of the 移动花卡 and pays it from the balance; returns the number. */
     private static String orderAndPay(Phone phone) {
-        PhoneCardFlow.logIn("10001", "13800000001");
+        Phone.logIn("10001", "13800000001");
         PhoneCardFlow.numbers(phone, 1);
         phone.row("gv_select_phone", 0);
         String number = ((TextView) phone.find("tv_phone_cart_order_number")).getText().toString();
@@ -50,7 +49,7 @@ public class MineCartOrderActivityTest {
         Phone phone = new Phone();
         String number = orderAndPay(phone);
         phone.open(MineCartOrderActivity.class);
-        screen(phone);
+        phone.shown();
         View row = newest(phone);
         assertEquals(number, text(row, R.id.tv_mine_cart_order_phone));
         assertEquals("移动花卡 29元套餐", text(row, R.id.tv_mine_cart_order_title));
@@ -60,18 +59,18 @@ public class MineCartOrderActivityTest {
         row.findViewById(R.id.tv_mine_cart_order_logistics).performClick();
         phone.settle();
         assertTrue(phone.top() instanceof CartLogisticsActivity);
-        assertTrue(screen(phone).contains("广州移动营业厅已发货，快件已由顺丰速运揽收"));
+        assertTrue(phone.shown().contains("广州移动营业厅已发货，快件已由顺丰速运揽收"));
         phone.back();
 
         newest(phone).findViewById(R.id.tv_mine_cart_confirm).performClick();
         phone.settle();
-        screen(phone);
+        phone.shown();
         row = newest(phone);
         assertEquals("交易成功", text(row, R.id.tv_mine_cart_order_state));
         assertEquals(View.GONE, row.findViewById(R.id.tv_mine_cart_confirm).getVisibility());
         row.findViewById(R.id.tv_mine_cart_order_logistics).performClick();
         phone.settle();
-        assertTrue(screen(phone).contains("已签收，收件人：张三"));
+        assertTrue(phone.shown().contains("已签收，收件人：张三"));
     }
 
     @Test
@@ -79,13 +78,13 @@ public class MineCartOrderActivityTest {
         Phone phone = new Phone();
         orderAndPay(phone);
         phone.open(MineCartOrderActivity.class);
-        screen(phone);
+        phone.shown();
         View stale = newest(phone);
         // the same list opened again on top confirms the receipt there
         phone.open(MineCartOrderActivity.class);
-        screen(phone);
+        phone.shown();
         newest(phone).findViewById(R.id.tv_mine_cart_confirm).performClick();
-        screen(phone);
+        phone.shown();
         phone.back();
         stale.findViewById(R.id.tv_mine_cart_confirm).performClick();
         phone.settle();

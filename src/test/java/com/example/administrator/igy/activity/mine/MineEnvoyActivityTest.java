@@ -10,8 +10,6 @@ import org.robolectric.RuntimeEnvironment;
 import standin.Db;
 import standin.phone.Phone;
 
-import static com.example.administrator.igy.activity.mine.banlance.MineBalanceActivityTest.logIn;
-import static com.example.administrator.igy.activity.mine.banlance.MineBalanceActivityTest.screen;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,15 +28,15 @@ public class MineEnvoyActivityTest {
         phone.tap("tv_register");
         assertTrue(phone.top() instanceof LoginActivity);
 
-        logIn("10001", "13800000001");
+        Phone.logIn("10001", "13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineEnvoyActivity.class);
         intent.putExtra("oneNum", "1");
         intent.putExtra("twoNum", "1");
         phone.open(intent);
-        String shown = screen(phone);
+        String shown = phone.shown();
         assertTrue(shown, shown.contains("李四") && shown.contains("138****0002"));
         phone.tap("ll_mine_envoy_two");
-        shown = screen(phone);
+        shown = phone.shown();
         assertTrue(shown, shown.contains("139****1401") && shown.contains("未实名") && !shown.contains("李四"));
     }
 }

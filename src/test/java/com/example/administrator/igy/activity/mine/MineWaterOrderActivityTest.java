@@ -18,7 +18,6 @@ import java.time.Duration;
 
 import standin.phone.Phone;
 
-import static com.example.administrator.igy.activity.home.water.WaterFlow.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +51,7 @@ public class MineWaterOrderActivityTest {
         phone.open(MineWaterOrderActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         phone.settle();
-        screen(phone);
+        phone.shown();
         View unpaid = row(phone, 0);
         assertEquals("等待付款", text(unpaid, R.id.tv_mine_water_order_state));
         assertEquals(View.GONE, unpaid.findViewById(R.id.tv_mine_water_order_logistics).getVisibility());
@@ -65,7 +64,7 @@ public class MineWaterOrderActivityTest {
         paid.findViewById(R.id.tv_mine_water_order_logistics).performClick();
         phone.settle();
         assertTrue(phone.top() instanceof WaterLogisticsActivity);
-        String shown = screen(phone);
+        String shown = phone.shown();
         assertTrue(shown, shown.contains("等待处理") && shown.contains("水店：城西便民水站"));
         assertTrue(shown, shown.indexOf("订单已支付，等待水店接单") < shown.indexOf("订单已提交"));
     }

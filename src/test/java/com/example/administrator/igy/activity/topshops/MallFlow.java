@@ -12,12 +12,6 @@ import com.example.administrator.igy.http.URL;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +19,7 @@ import java.util.List;
 import standin.phone.Phone;
 
 import static org.robolectric.Shadows.shadowOf;
+import static standin.phone.Phone.post;
 
 /** Steps and looks shared by the mall tests. */
 public class MallFlow {
@@ -36,10 +31,7 @@ public class MallFlow {
 
     public static void logIn(String memberId) {
         String mobile = "138000" + memberId.substring(1);
-        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit()
-                .putString("data", memberId).putString("userid", memberId).putString("islogin", "true")
-                .putString("userphone", mobile).putString("accountphone", mobile).putString("mobile", mobile)
-                .apply();
+        Phone.logIn(memberId, mobile);
     }
 
     /** Opens a goods' detail the way the mall lists do. */
@@ -49,12 +41,6 @@ public class MallFlow {
         intent.putExtra("top", "ListView");
         intent.putExtra("bottom", "WebView");
         phone.open(intent);
-    }
-
-    /** What the screen shows once a self-closing prompt has gone. */
-    public static String screen(Phone phone) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return phone.texts();
     }
 
     /** The texts of one view id in the shown rows of a list, top to bottom. */
@@ -117,7 +103,7 @@ public class MallFlow {
     /** Creates an unpaid mall order of the buyer; returns data {order_id, order_num, total_price}. */
     public static JSONObject createOrder(String goodsId, String properties, int quantity, String addressId) throws Exception {
         return post(URL.TOPSHOPSCREAT_URL, "goods_id", goodsId, "member_id", BUYER, "address_id", addressId,
-                "properties", properties, "quantity", String.valueOf(quantity)).getJSONObject("data");
+                "properties", properties, "quantity", String.valueOf(quantity));
     }
 
     /** Pays an order of the buyer from the balance. */
@@ -125,30 +111,5 @@ public class MallFlow {
         post(URL.THIRDPLAY_URL, "business_type", "BUY_SHOP", "order_id", order.getString("order_id"),
                 "order_num", order.getString("order_num"), "amount", order.getString("total_price"),
                 "channel", "bnce", "subject", "爱公益商城", "body", "", "member_id", BUYER);
-    }
-
-    private static JSONObject post(String url, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new java.net.URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-        }
-        JSONObject reply = new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
-        if (!reply.getString("event").equals("200")) {
-            throw new IllegalStateException(reply.toString());
-        }
-        return reply;
     }
 }

@@ -25,7 +25,6 @@ import static com.example.administrator.igy.activity.topshops.MallFlow.logIn;
 import static com.example.administrator.igy.activity.topshops.MallFlow.openDetail;
 import static com.example.administrator.igy.activity.topshops.MallFlow.popup;
 import static com.example.administrator.igy.activity.topshops.MallFlow.rows;
-import static com.example.administrator.igy.activity.topshops.MallFlow.screen;
 import static com.example.administrator.igy.activity.topshops.MallFlow.tapIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,14 +51,14 @@ public class TopShopsDetailAcivityTest {
         openDetail(phone, "g1");
         phone.tap("rl_topshops_comment");
         assertTrue(phone.top() instanceof TopShopsCommentActivity);
-        String reviews = screen(phone);
+        String reviews = phone.shown();
         assertTrue(reviews.contains("坚果很新鲜，包装也好。") && reviews.contains("李四"));
         assertTrue(reviews.contains("味道不错，就是核桃少了点。"));
         phone.back();
 
         phone.tap("rl_topshops_intoshops");
         assertTrue(phone.top() instanceof TopshopsShopsActivity);
-        screen(phone);
+        phone.shown();
         assertEquals("优品生活馆", ((TextView) phone.find("tv_topshops_shops_title")).getText().toString());
         // the rows that fit on the screen
         assertEquals(Arrays.asList("每日坚果礼盒 750g", "蔓越莓曲奇饼干", "快充充电器 20W"),
@@ -106,7 +105,7 @@ public class TopShopsDetailAcivityTest {
         tapIn(phone, pop, "img_pop_topshops_subtract");
         tapIn(phone, pop, "tv_pop_topshops_payment");
         assertTrue(phone.top() instanceof TopShopsOrderActivity);
-        assertTrue(screen(phone).contains("X3"));
+        assertTrue(phone.shown().contains("X3"));
     }
 
     @Test
@@ -127,7 +126,7 @@ public class TopShopsDetailAcivityTest {
         tapIn(phone, popup(), "tv_pop_topshops_payment");
         assertEquals("您还没有收货地址", phone.toast());
         assertTrue(phone.top() instanceof AddressMessageActivity);
-        assertTrue(screen(phone).contains("您还没有收货地址"));
+        assertTrue(phone.shown().contains("您还没有收货地址"));
     }
 
     @Test
@@ -144,7 +143,7 @@ public class TopShopsDetailAcivityTest {
         tapIn(phone, pop, "tv_pop_topshops_payment");
 
         assertTrue(phone.top() instanceof TopShopsOrderActivity);
-        String order = screen(phone);
+        String order = phone.shown();
         assertTrue(order.contains("收件人:郑十"));
         assertTrue(order.contains("地址:浙江省杭州市西湖区文三路100号"));
         assertTrue(order.contains("属性口味:原味"));
@@ -162,7 +161,7 @@ public class TopShopsDetailAcivityTest {
 
         phone.tap("tv_commit_order_topshops");
         assertTrue(phone.top() instanceof TopShopsPlayActivity);
-        assertTrue(screen(phone).contains("¥ 57.8"));
+        assertTrue(phone.shown().contains("¥ 57.8"));
         phone.tap("rl_play_yu_e");
         phone.type("et_play_password", "666666");
         phone.tap("tv_play_confirm");

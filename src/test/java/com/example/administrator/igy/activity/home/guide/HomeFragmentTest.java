@@ -37,7 +37,6 @@ import static com.example.administrator.igy.activity.home.guide.HomeTabs.newMemb
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.open;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.popup;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.rows;
-import static com.example.administrator.igy.activity.home.guide.HomeTabs.screen;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.tapBanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,21 +62,21 @@ public class HomeFragmentTest {
 
         tapBanner(phone, 0);
         assertTrue(phone.top() instanceof DetailActivity);
-        assertTrue(screen(phone).contains("农夫山泉桶装水"));
+        assertTrue(phone.shown().contains("农夫山泉桶装水"));
         phone.back();
         tapBanner(phone, 1);
         assertTrue(phone.top() instanceof TopShopsDetailAcivity);
-        assertTrue(screen(phone).contains("每日坚果礼盒 750g"));
+        assertTrue(phone.shown().contains("每日坚果礼盒 750g"));
         phone.back();
         tapBanner(phone, 2);
         assertTrue(phone.top() instanceof ShopsDetailActivity);
-        assertTrue(screen(phone).contains("老街火锅"));
+        assertTrue(phone.shown().contains("老街火锅"));
         phone.back();
 
         // the default address is cached now: the second water product opens from the cache
         phone.row("fragment_home_listView", 0);
         assertTrue(phone.top() instanceof DetailActivity);
-        assertTrue(screen(phone).contains("怡宝纯净水"));
+        assertTrue(phone.shown().contains("怡宝纯净水"));
         phone.back();
         phone.row("fragment_home_listView", 1);
         assertTrue(phone.top() instanceof PhoneCartDetailActivity);
@@ -112,7 +111,7 @@ public class HomeFragmentTest {
         assertEquals("系统维护通知", title(popup()));
         phone.tap("ll_home_notice");
         assertTrue(phone.top() instanceof NoticeActivity);
-        assertTrue(screen(phone).contains("新商户入驻优惠"));
+        assertTrue(phone.shown().contains("新商户入驻优惠"));
     }
 
     @Test
@@ -148,7 +147,7 @@ public class HomeFragmentTest {
         open(phone, 0);
         phone.tap("home_middle_catering");
         assertTrue(phone.top() instanceof WaterListActivity);
-        String shown = screen(phone);
+        String shown = phone.shown();
         assertTrue(shown, shown.contains("城西便民水站") && shown.contains("送至：文三路90号"));
     }
 
@@ -179,7 +178,7 @@ public class HomeFragmentTest {
         open(phone, 0);
         phone.tap("home_middle_movie");
         assertTrue(phone.texts().contains("正在开发中，敬请期待"));
-        screen(phone);
+        phone.shown();
         phone.tap("home_middle_scan");
         assertTrue(phone.top() instanceof LoginActivity);
         phone.back();

@@ -52,10 +52,7 @@ public class HomeTabs {
         m.addProperty("mobile", "139110000" + String.format("%02d", serial % 100));
         m.addProperty("cash", 0);
         Db.insert("members", m);
-        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit()
-                .putString("data", id).putString("userid", id).putString("islogin", "true")
-                .putString("userphone", Db.str(m, "mobile")).putString("accountphone", Db.str(m, "mobile"))
-                .putString("mobile", Db.str(m, "mobile")).commit();
+        Phone.logIn(id, Db.str(m, "mobile"));
         return id;
     }
 
@@ -77,12 +74,6 @@ public class HomeTabs {
         a.addProperty("owe_barrel", 0);
         a.addProperty("is_default", isDefault ? 0 : 1);
         Db.insert("water_addresses", a);
-    }
-
-    /** What the screen shows once a self-closing prompt has gone. */
-    public static String screen(Phone phone) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return phone.texts();
     }
 
     public static XBanner banner(Phone phone) {

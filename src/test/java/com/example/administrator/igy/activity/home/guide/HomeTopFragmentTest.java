@@ -23,7 +23,6 @@ import static com.example.administrator.igy.activity.home.guide.HomeTabs.newMemb
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.open;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.popup;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.rows;
-import static com.example.administrator.igy.activity.home.guide.HomeTabs.screen;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.tapBanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,19 +43,19 @@ public class HomeTopFragmentTest {
 
         tapBanner(phone, 0);
         assertTrue(phone.top() instanceof ShopsDetailActivity);
-        assertTrue(screen(phone).contains("老街火锅"));
+        assertTrue(phone.shown().contains("老街火锅"));
         phone.back();
         tapBanner(phone, 1);
         assertTrue(phone.top() instanceof TopShopsDetailAcivity);
-        assertTrue(screen(phone).contains("西湖龙井 250g"));
+        assertTrue(phone.shown().contains("西湖龙井 250g"));
         phone.back();
         tapBanner(phone, 2);
         assertTrue(phone.top() instanceof DetailActivity);
-        assertTrue(screen(phone).contains("农夫山泉桶装水"));
+        assertTrue(phone.shown().contains("农夫山泉桶装水"));
         phone.back();
         phone.row("fragment_home_listView", 2);
         assertTrue(phone.top() instanceof ShopsDetailActivity);
-        assertTrue(screen(phone).contains("粤味茶餐厅"));
+        assertTrue(phone.shown().contains("粤味茶餐厅"));
     }
 
     @Test
@@ -68,7 +67,7 @@ public class HomeTopFragmentTest {
         assertEquals(2, rows(phone));
         phone.row("fragment_home_listView", 1);
         assertTrue(phone.top() instanceof TopShopsDetailAcivity);
-        assertTrue(screen(phone).contains("快充充电器 20W"));
+        assertTrue(phone.shown().contains("快充充电器 20W"));
     }
 
     @Test
@@ -78,11 +77,11 @@ public class HomeTopFragmentTest {
         open(phone, 1);
         phone.tap("home_middle_catering");
         assertTrue(phone.top() instanceof ShopsBottomListActivity);
-        String shown = screen(phone);
+        String shown = phone.shown();
         assertTrue(shown, shown.contains("餐饮美食") && shown.contains("老街火锅") && !shown.contains("青丝美发"));
         phone.back();
         phone.tap("home_middle_hairdressing");
-        shown = screen(phone);
+        shown = phone.shown();
         assertTrue(shown, shown.contains("美容美发") && shown.contains("青丝美发"));
     }
 

@@ -1,31 +1,11 @@
 package com.example.administrator.igy.activity.home.phonecart;
 
-import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-
 import standin.phone.Phone;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The steps of ordering a phone card, shared by the phone-card tests. */
 public class PhoneCardFlow {
-
-    public static void logIn(String memberId, String mobile) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit()
-                .putString("data", memberId).putString("userid", memberId).putString("islogin", "true")
-                .putString("userphone", mobile).putString("accountphone", mobile).putString("mobile", mobile)
-                .apply();
-    }
-
-    /** What the screen shows once a self-closing prompt has gone. */
-    public static String screen(Phone phone) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return phone.texts();
-    }
 
     /** From the phone-card home to the number list of card row cardRow. */
     public static void numbers(Phone phone, int cardRow) {

@@ -1,7 +1,5 @@
 package com.example.administrator.igy.activity.home.phonecart;
 
-import android.widget.GridView;
-
 import com.example.administrator.igy.activity.play.PhoneSuccessActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -12,8 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Db;
 import standin.phone.Phone;
 
-import static com.example.administrator.igy.activity.home.phonecart.PhoneCardFlow.logIn;
-import static com.example.administrator.igy.activity.home.phonecart.PhoneCardFlow.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +27,7 @@ public class PhoneCartActivityTest {
 
     @Test
     public void numberListShowsTheCardsFreeNumbersAndFiltersThemAsTheMemberTypes() {
-        logIn("10001", "13800000001");
+        Phone.logIn("10001", "13800000001");
         Phone phone = new Phone();
         phone.open(PhoneCartActivity.class);
         String home = phone.texts();
@@ -52,7 +48,7 @@ public class PhoneCartActivityTest {
 
     @Test
     public void orderingACardAndPayingFromTheBalanceShowsTheSuccessScreen() {
-        logIn("10001", "13800000001");
+        Phone.logIn("10001", "13800000001");
         Phone phone = new Phone();
         PhoneCardFlow.numbers(phone, 1);
         phone.row("gv_select_phone", 0);
@@ -78,7 +74,7 @@ public class PhoneCartActivityTest {
 
     @Test
     public void aNumberOnceOrderedIsNoLongerFree() {
-        logIn("10001", "13800000001");
+        Phone.logIn("10001", "13800000001");
         Phone phone = new Phone();
         PhoneCardFlow.numbers(phone, 0);
         phone.type("et_select_phone_search", "5678");
@@ -86,7 +82,7 @@ public class PhoneCartActivityTest {
         assertTrue(phone.texts().contains("18620005678"));
         PhoneCardFlow.submit(phone, "13800000001");
         assertTrue(phone.top() instanceof PhonePlayActivity);
-        screen(phone);
+        phone.shown();
         phone.back();
         phone.back();
         // the number list was loaded before the order and still shows the number
@@ -102,11 +98,11 @@ public class PhoneCartActivityTest {
 
     @Test
     public void aBalanceShortOfThePriceIsRefused() {
-        logIn("10002", "13800000002");
+        Phone.logIn("10002", "13800000002");
         Phone phone = new Phone();
         PhoneCardFlow.order(phone, 2);
         phone.tap("rl_play_yu_e");
         assertTrue(phone.texts().contains("抱歉，余额不足，请选择其他支付方式"));
-        assertFalse(screen(phone).contains("确认支付"));
+        assertFalse(phone.shown().contains("确认支付"));
     }
 }

@@ -4,8 +4,6 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.time.Duration;
 
 import standin.Db;
@@ -26,10 +24,7 @@ public class AddressFixtures {
         m.addProperty("mobile", "139070000" + String.format("%02d", serial));
         m.addProperty("cash", 0);
         Db.insert("members", m);
-        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit()
-                .putString("data", id).putString("userid", id).putString("islogin", "true")
-                .putString("userphone", Db.str(m, "mobile")).putString("accountphone", Db.str(m, "mobile"))
-                .putString("mobile", Db.str(m, "mobile")).apply();
+        Phone.logIn(id, Db.str(m, "mobile"));
         return id;
     }
 

@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.administrator.igy.R;
 
@@ -49,17 +48,13 @@ public class BucketAddressActivityTest {
         pause(phone);
     }
 
-    private static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
     /** From the address list: picks the first bucket of row 0 and ends on the refund preview. */
     private static void preview(Phone phone) {
         phone.open(BucketAddressActivity.class);
         addressRow(phone, 0);
         assertTrue(phone.top() instanceof BucketActivity);
         phone.row("rcy_bucket", 1);
-        assertEquals("共 1 桶", text(phone, "tv_bucket_total"));
+        assertEquals("共 1 桶", phone.text("tv_bucket_total"));
         phone.tap("tv_bucket_commit");
         assertTrue(phone.top() instanceof BucketOrderActivity);
     }
@@ -86,7 +81,7 @@ public class BucketAddressActivityTest {
         assertTrue(phone.texts().contains("姓名：赵六"));
         assertTrue(phone.texts().contains("地址：浙江省杭州市西湖区文三路1号"));
         assertTrue(phone.texts().contains("纯净水空桶"));
-        assertEquals("30.0", text(phone, "tv_bucket_order_total"));
+        assertEquals("30.0", phone.text("tv_bucket_order_total"));
         phone.tap("tv_bucket_order_commit");
         assertTrue(phone.top() instanceof BucketSuccessActivity);
         phone.tap("tv_bucket_success_complete");

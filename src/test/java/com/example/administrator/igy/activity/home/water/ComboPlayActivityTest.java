@@ -10,8 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import standin.phone.Phone;
 
 import static com.example.administrator.igy.activity.home.water.WaterFlow.cash;
-import static com.example.administrator.igy.activity.home.water.WaterFlow.screen;
-import static com.example.administrator.igy.activity.home.water.WaterFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,15 +20,15 @@ public class ComboPlayActivityTest {
     private static void orderCombo(Phone phone) {
         WaterFlow.waterList(phone);
         phone.tap("tv_water_list_tab_combo");
-        screen(phone);
+        phone.shown();
         phone.tap("tv_item_water_goods_buy");
         assertTrue(phone.top() instanceof ComboOrderActivity);
-        String shown = screen(phone);
+        String shown = phone.shown();
         assertTrue(shown, shown.contains("农夫山泉10桶水票") && shown.contains("农夫山泉桶装水 × 10"));
-        assertEquals("¥ 150.0", text(phone, "tv_combo_order_total"));
+        assertEquals("¥ 150.0", phone.text("tv_combo_order_total"));
         phone.tap("tv_combo_order_commit");
         assertTrue(phone.top() instanceof ComboPlayActivity);
-        assertEquals("¥ 150.0", text(phone, "tv_merchant_order_money"));
+        assertEquals("¥ 150.0", phone.text("tv_merchant_order_money"));
     }
 
     @Test
@@ -52,7 +50,7 @@ public class ComboPlayActivityTest {
         long before = cash("10003");
         WaterFlow.payFromBalance(phone, "");
         assertEquals("请输入支付密码", phone.texts().trim());
-        screen(phone);
+        phone.shown();
         phone.tap("rl_play_yu_e");
         phone.tap("rl_play_zhifubao");
         assertTrue(phone.top() instanceof DefeatedActivity);

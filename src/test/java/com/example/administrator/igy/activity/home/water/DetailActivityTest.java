@@ -17,8 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.phone.Phone;
 
-import static com.example.administrator.igy.activity.home.water.WaterFlow.logIn;
-import static com.example.administrator.igy.activity.home.water.WaterFlow.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,10 +51,10 @@ public class DetailActivityTest {
 
     @Test
     public void productShowsItsStoreAndTheDefaultAddressAndThenItsDetailPage() {
-        logIn("10003", "13800000003");
+        Phone.logIn("10003", "13800000003");
         Phone phone = new Phone();
         openProduct(phone);
-        String shown = screen(phone);
+        String shown = phone.shown();
         assertTrue(shown, shown.contains("农夫山泉桶装水") && shown.contains("¥ 18.0") && shown.contains("18.9L/桶"));
         assertTrue(shown, shown.contains("水店：城西便民水站") && shown.contains("送至：文三路90号"));
 
@@ -71,15 +69,15 @@ public class DetailActivityTest {
         assertEquals(0, slide.getScrollY());
         phone.tap("立即购买");
         assertTrue(phone.top() instanceof WaterOrderActivity);
-        assertTrue(screen(phone).contains("农夫山泉桶装水"));
+        assertTrue(phone.shown().contains("农夫山泉桶装水"));
     }
 
     @Test
     public void shareNeedsTheLoginFlagAndGoesThroughTheShareSheet() {
-        logIn("10003", "13800000003");
+        Phone.logIn("10003", "13800000003");
         Phone phone = new Phone();
         openProduct(phone);
-        screen(phone);
+        phone.shown();
         // The share button is hidden by the screen; its handler is what a tap would run.
         phone.top().findViewById(R.id.rbn_details_share).performClick();
         phone.settle();

@@ -13,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.phone.Phone;
 
-import static com.example.administrator.igy.activity.home.water.WaterFlow.screen;
-import static com.example.administrator.igy.activity.home.water.WaterFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,30 +26,30 @@ public class GetWaterActivityTest {
         WaterFlow.buyCombo(phone);
         phone.tap("tv_water_list_getwater");
         assertTrue(phone.top() instanceof GetWaterActivity);
-        screen(phone);
-        int total = Integer.parseInt(text(phone, "tv_water_total_num"));
-        int month = Integer.parseInt(text(phone, "tv_water_month_num"));
+        phone.shown();
+        int total = Integer.parseInt(phone.text("tv_water_total_num"));
+        int month = Integer.parseInt(phone.text("tv_water_month_num"));
 
         phone.tap("rl_payment");
         assertTrue(phone.top() instanceof PaymentActivity);
-        String shown = screen(phone);
+        String shown = phone.shown();
         assertTrue(shown, shown.contains("农夫山泉桶装水") && shown.contains("送至：文三路90号"));
         phone.tap("tv_payment_commit");
         assertEquals("请选择水票", phone.texts().trim());
-        screen(phone);
+        phone.shown();
         phone.tap("tv_check_box_item_item");
         phone.tap("tv_payment_commit");
         assertEquals("请选择取水数量", phone.texts().trim());
-        screen(phone);
+        phone.shown();
         phone.tap("img_payment_add");
         phone.tap("img_payment_add");
         phone.tap("tv_payment_commit");
         assertEquals("取水成功，请等待水店配送", phone.toast());
 
         assertTrue(phone.top() instanceof GetWaterActivity);
-        screen(phone);
-        assertEquals(String.valueOf(total + 2), text(phone, "tv_water_total_num"));
-        assertEquals(String.valueOf(month + 2), text(phone, "tv_water_month_num"));
+        phone.shown();
+        assertEquals(String.valueOf(total + 2), phone.text("tv_water_total_num"));
+        assertEquals(String.valueOf(month + 2), phone.text("tv_water_month_num"));
         ListView list = ((PullToRefreshListView) phone.find("lv_water_detail")).getRefreshableView();
         View row = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("水票取水农夫山泉桶装水×2", ((TextView) row.findViewById(R.id.tv_item_water_detail_notes)).getText().toString());

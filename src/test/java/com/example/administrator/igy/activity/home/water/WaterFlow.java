@@ -1,42 +1,19 @@
 package com.example.administrator.igy.activity.home.water;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
-
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import standin.Db;
 import standin.phone.Phone;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The steps of the water tests. Members 10003 (default address wa3 bound to water store ws1) and 10004
  * (balance ¥5, default address wa4 without a store) are seeded for them.
  */
 public class WaterFlow {
-
-    public static void logIn(String memberId, String mobile) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit()
-                .putString("data", memberId).putString("userid", memberId).putString("islogin", "true")
-                .putString("userphone", mobile).putString("accountphone", mobile).putString("mobile", mobile)
-                .apply();
-    }
-
-    /** What the screen shows once a self-closing prompt has gone. */
-    public static String screen(Phone phone) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return phone.texts();
-    }
-
-    public static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 
     public static long cash(String memberId) {
         return Db.num(Db.member(memberId), "cash");
@@ -49,7 +26,7 @@ public class WaterFlow {
 
     /** The water list of store ws1 for this member and default address. */
     public static void waterList(Phone phone, String memberId, String addressId, String address) {
-        logIn(memberId, "1380000000" + memberId.charAt(4));
+        Phone.logIn(memberId, "1380000000" + memberId.charAt(4));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaterListActivity.class);
         intent.putExtra("identity_name", "COMMON");
         intent.putExtra("address", address);
@@ -72,10 +49,10 @@ public class WaterFlow {
     /** On the water list: buys the store's combo (10 tickets of 农夫山泉桶装水) from the balance; back on the list. */
     public static void buyCombo(Phone phone) {
         phone.tap("tv_water_list_tab_combo");
-        screen(phone);
+        phone.shown();
         phone.tap("tv_item_water_goods_buy");
         assertTrue(phone.top() instanceof ComboOrderActivity);
-        screen(phone);
+        phone.shown();
         phone.tap("tv_combo_order_commit");
         assertTrue(phone.top() instanceof ComboPlayActivity);
         payFromBalance(phone, "666666");

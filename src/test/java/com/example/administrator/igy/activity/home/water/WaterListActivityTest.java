@@ -21,9 +21,6 @@ import java.time.Duration;
 import standin.phone.Phone;
 
 import static com.example.administrator.igy.activity.home.water.WaterFlow.cash;
-import static com.example.administrator.igy.activity.home.water.WaterFlow.logIn;
-import static com.example.administrator.igy.activity.home.water.WaterFlow.screen;
-import static com.example.administrator.igy.activity.home.water.WaterFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +32,7 @@ public class WaterListActivityTest {
     public void orderWaterPayItFromTheBalanceAndFindItInMyWaterOrders() {
         Phone phone = new Phone();
         WaterFlow.waterList(phone);
-        String shown = screen(phone);
+        String shown = phone.shown();
         assertTrue(shown, shown.contains("城西便民水站") && shown.contains("送至：文三路90号"));
         assertTrue(shown, shown.contains("农夫山泉桶装水") && shown.contains("怡宝纯净水") && !shown.contains("娃哈哈桶装水"));
 
@@ -44,13 +41,13 @@ public class WaterListActivityTest {
         phone.tap("tv_water_order_add");
         phone.tap("tv_water_order_add");
         phone.tap("tv_water_order_subtract");
-        assertEquals("2", text(phone, "tv_water_order_num"));
-        assertEquals("¥ 36.0", text(phone, "tv_water_order_total"));
-        assertEquals("文三路90号", text(phone, "tv_water_order_address"));
+        assertEquals("2", phone.text("tv_water_order_num"));
+        assertEquals("¥ 36.0", phone.text("tv_water_order_total"));
+        assertEquals("文三路90号", phone.text("tv_water_order_address"));
         phone.type("et_water_order_remark", "放门口");
         phone.tap("tv_water_order_commit");
         assertTrue(phone.top() instanceof WaterPlayActivity);
-        assertEquals("¥ 36.0", text(phone, "tv_merchant_order_money"));
+        assertEquals("¥ 36.0", phone.text("tv_merchant_order_money"));
 
         long before = cash("10003");
         WaterFlow.payFromBalance(phone, "666666");
@@ -65,7 +62,7 @@ public class WaterListActivityTest {
         // The list asks the server one second after the screen opens.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         phone.settle();
-        screen(phone);
+        phone.shown();
         ListView list = ((PullToRefreshListView) phone.find("lv_water_order")).getRefreshableView();
         View row = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("农夫山泉桶装水", ((TextView) row.findViewById(R.id.tv_mine_water_order_title)).getText().toString());
@@ -76,7 +73,7 @@ public class WaterListActivityTest {
 
     @Test
     public void pickTheNearestStoreForAnAddressWithoutOneThenItsGoodsShow() {
-        logIn("10004", "13800000004");
+        Phone.logIn("10004", "13800000004");
         Phone phone = new Phone();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaterStoreActivity.class);
         intent.putExtra("isdefult", "true");
@@ -85,15 +82,15 @@ public class WaterListActivityTest {
         intent.putExtra("address", "延安路1号");
         intent.putExtra("addressid", "wa4");
         phone.open(intent);
-        String shown = screen(phone);
+        String shown = phone.shown();
         assertTrue(shown, shown.indexOf("湖滨水站") < shown.indexOf("城西便民水站"));
         phone.row("lv_water_store", 0);
         assertTrue(phone.top() instanceof WaterListActivity);
-        shown = screen(phone);
+        shown = phone.shown();
         assertTrue(shown, shown.contains("湖滨水站") && shown.contains("娃哈哈桶装水") && !shown.contains("农夫山泉桶装水"));
         assertEquals("ws2", RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).getString("store_id1", ""));
 
         phone.tap("tv_water_list_tab_combo");
-        assertTrue(screen(phone).contains("娃哈哈5桶水票"));
+        assertTrue(phone.shown().contains("娃哈哈5桶水票"));
     }
 }

@@ -9,7 +9,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.phone.Phone;
 
-import static com.example.administrator.igy.activity.home.water.WaterFlow.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +25,7 @@ public class WaterNoticeActivityTest {
     public void theStoreAnnouncementsNewestFirst() {
         Phone phone = new Phone();
         open(phone, "ws1");
-        String shown = screen(phone);
+        String shown = phone.shown();
         assertTrue(shown, shown.indexOf("国庆送水安排") >= 0 && shown.indexOf("国庆送水安排") < shown.indexOf("桶装水价格调整"));
         assertTrue(shown, shown.contains("农夫山泉桶装水即日起每桶18元。") && !shown.contains("新店开业"));
     }

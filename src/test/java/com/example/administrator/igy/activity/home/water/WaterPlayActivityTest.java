@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import standin.phone.Phone;
 
 import static com.example.administrator.igy.activity.home.water.WaterFlow.cash;
-import static com.example.administrator.igy.activity.home.water.WaterFlow.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +23,7 @@ public class WaterPlayActivityTest {
         long before = cash("10003");
         WaterFlow.payFromBalance(phone, "");
         assertEquals("请输入支付密码", phone.texts().trim());
-        screen(phone);
+        phone.shown();
         phone.type("et_play_password", "123123");
         phone.tap("tv_play_confirm");
         assertEquals("支付密码错误", phone.texts().trim());
@@ -37,10 +36,10 @@ public class WaterPlayActivityTest {
         Phone phone = new Phone();
         WaterFlow.waterList(phone, "10004", "wa4", "延安路1号");
         WaterFlow.order(phone, 1);
-        screen(phone);
+        phone.shown();
         phone.tap("rl_play_yu_e");
         assertEquals("抱歉，余额不足，请选择其他支付方式", phone.texts().trim());
-        screen(phone);
+        phone.shown();
         // The Ping++ stand-in answers "fail" unless a test sets another result.
         phone.tap("rl_play_zhifubao");
         assertTrue(phone.top() instanceof DefeatedActivity);

@@ -7,9 +7,6 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Db;
 import standin.phone.Phone;
 
-import static com.example.administrator.igy.activity.mine.banlance.MineBalanceActivityTest.logIn;
-import static com.example.administrator.igy.activity.mine.banlance.MineBalanceActivityTest.screen;
-import static com.example.administrator.igy.activity.mine.banlance.MineBalanceActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,22 +22,22 @@ public class BankCardActivityTest {
 
     @Test
     public void bindACardWithItsBranchThenUnbindIt() {
-        logIn("10002", "13800000002");
+        Phone.logIn("10002", "13800000002");
         Phone phone = new Phone();
         phone.open(BankCardActivity.class);
         fillCard(phone, "6227001234567890123");
         phone.tap("tv_bankcard_branch");
         assertTrue(phone.top() instanceof BankCardBranchActivity);
-        String shown = screen(phone);
+        String shown = phone.shown();
         assertTrue(shown, shown.contains("建设银行北京朝阳支行") && shown.contains("电话:空"));
         phone.row("lv_bankcard_branch", 1);
         assertTrue(phone.top() instanceof BankCardActivity);
-        assertEquals("建设银行北京朝阳支行", text(phone, "tv_bankcard_branch"));
+        assertEquals("建设银行北京朝阳支行", phone.text("tv_bankcard_branch"));
         phone.type("et_bankcard_phone", "13800000002");
         phone.tap("tv_bankcard_confirm");
         assertEquals("绑定成功", phone.toast());
-        assertEquals("建设银行", text(phone, "tv_bankcard_name"));
-        assertEquals("**** **** **** 0123", text(phone, "tv_bankcard_number"));
+        assertEquals("建设银行", phone.text("tv_bankcard_name"));
+        assertEquals("**** **** **** 0123", phone.text("tv_bankcard_number"));
 
         phone.tap("tv_bankcard_unbind");
         assertTrue(phone.top() instanceof UnbundleBankCardActivity);
@@ -56,23 +53,23 @@ public class BankCardActivityTest {
 
     @Test
     public void supportedBanksAndBindingTips() {
-        logIn("10002", "13800000002");
+        Phone.logIn("10002", "13800000002");
         Phone phone = new Phone();
         phone.open(BankCardActivity.class);
         phone.tap("tv_bankcard_banks");
         assertTrue(phone.top() instanceof BankCardListActivity);
-        String shown = screen(phone);
+        String shown = phone.shown();
         assertTrue(shown, shown.contains("中国银行") && shown.contains("招商银行") && shown.contains("客服电话:95533"));
         phone.back();
         phone.tap("tv_bankcard_tip");
         assertTrue(phone.top() instanceof BankTipActivity);
-        shown = screen(phone);
+        shown = phone.shown();
         assertTrue(shown, shown.contains("1.一张身份证只能绑定一张银行卡;") && shown.contains("1.中国银行(95566)"));
     }
 
     @Test
     public void aCardOfAnUnknownBankHasNoBranchAndTheFormWantsOne() {
-        logIn("10002", "13800000002");
+        Phone.logIn("10002", "13800000002");
         Phone phone = new Phone();
         phone.open(BankCardActivity.class);
         fillCard(phone, "6200001234567890");
@@ -85,10 +82,10 @@ public class BankCardActivityTest {
 
     @Test
     public void unbindingWithAWrongPayPasswordKeepsTheCard() {
-        logIn("10001", "13800000001");
+        Phone.logIn("10001", "13800000001");
         Phone phone = new Phone();
         phone.open(BankCardActivity.class);
-        assertEquals("建设银行", text(phone, "tv_bankcard_name"));
+        assertEquals("建设银行", phone.text("tv_bankcard_name"));
         phone.tap("tv_bankcard_unbind");
         phone.type("et_unbundle_password", "123456");
         phone.tap("tv_unbundle_confirm");

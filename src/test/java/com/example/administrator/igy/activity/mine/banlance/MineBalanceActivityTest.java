@@ -1,42 +1,19 @@
 package com.example.administrator.igy.activity.mine.banlance;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import standin.Db;
 import standin.phone.Phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineBalanceActivityTest {
-
-    public static void logIn(String memberId, String mobile) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit()
-                .putString("data", memberId).putString("userid", memberId).putString("islogin", "true")
-                .putString("userphone", mobile).putString("accountphone", mobile).putString("mobile", mobile)
-                .apply();
-    }
-
-    /** What the screen shows once the "加载成功" prompt has closed itself. */
-    public static String screen(Phone phone) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return phone.texts();
-    }
-
-    public static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 
     private static long cash(String memberId) {
         return Db.num(Db.member(memberId), "cash");
@@ -53,21 +30,21 @@ public class MineBalanceActivityTest {
 
     @Test
     public void balanceShowsTheAmountsAndTheAccountDetailListsTheMovements() {
-        logIn("10001", "13800000001");
+        Phone.logIn("10001", "13800000001");
         Phone phone = new Phone();
         phone.open(MineBalanceActivity.class);
-        assertEquals(Db.yuan(cash("10001")), text(phone, "mine_balance_text"));
-        assertEquals("冻结资金:" + Db.yuan(Db.num(Db.member("10001"), "freeze_cash")), text(phone, "mine_account_frozen_text"));
-        assertEquals("保证金:0.00", text(phone, "mine_account_deposit_text"));
+        assertEquals(Db.yuan(cash("10001")), phone.text("mine_balance_text"));
+        assertEquals("冻结资金:" + Db.yuan(Db.num(Db.member("10001"), "freeze_cash")), phone.text("mine_account_frozen_text"));
+        assertEquals("保证金:0.00", phone.text("mine_account_deposit_text"));
         phone.tap("ll_balance_item_zhanghumingxi");
         assertTrue(phone.top() instanceof BalanceDetailActivity);
-        String shown = screen(phone);
+        String shown = phone.shown();
         assertTrue(shown, shown.contains("余额充值") && shown.contains("+1000.00"));
     }
 
     @Test
     public void withdrawingAMultipleOf100LowersTheBalance() {
-        logIn("10001", "13800000001");
+        Phone.logIn("10001", "13800000001");
         Phone phone = new Phone();
         phone.open(MineBalanceActivity.class);
         long before = cash("10001");
@@ -77,33 +54,33 @@ public class MineBalanceActivityTest {
         phone.tap("tv_bankcard_foot_confirm");
         assertTrue(phone.top() instanceof MineBalanceActivity);
         assertEquals(before - 10000, cash("10001"));
-        assertEquals(Db.yuan(before - 10000), text(phone, "mine_balance_text"));
+        assertEquals(Db.yuan(before - 10000), phone.text("mine_balance_text"));
     }
 
     @Test
     public void aWithdrawalShowsInTheRecordsAndInTheFrozenDetail() {
-        logIn("10001", "13800000001");
+        Phone.logIn("10001", "13800000001");
         Phone phone = new Phone();
         phone.open(MineBalanceActivity.class);
         withdraw(phone, "200", "666666");
         assertTrue(phone.top() instanceof MineBalanceActivity);
-        assertEquals("冻结资金:" + Db.yuan(Db.num(Db.member("10001"), "freeze_cash")), text(phone, "mine_account_frozen_text"));
+        assertEquals("冻结资金:" + Db.yuan(Db.num(Db.member("10001"), "freeze_cash")), phone.text("mine_account_frozen_text"));
 
         phone.tap("ll_balance_item_tixianmingxi");
         assertTrue(phone.top() instanceof WithdrawDetailActivity);
-        String shown = screen(phone);
+        String shown = phone.shown();
         assertTrue(shown, shown.contains("建设银行(尾号4567)") && shown.contains("-200.0") && shown.contains("审核中"));
         phone.back();
 
         phone.tap("ll_balance_item_freeze");
         assertTrue(phone.top() instanceof DepositDetailActivity);
-        shown = screen(phone);
+        shown = phone.shown();
         assertTrue(shown, shown.contains("提现冻结 建设银行(尾号4567)") && shown.contains("+200.00"));
     }
 
     @Test
     public void aWrongPayPasswordKeepsTheBalance() {
-        logIn("10001", "13800000001");
+        Phone.logIn("10001", "13800000001");
         Phone phone = new Phone();
         phone.open(MineBalanceActivity.class);
         long before = cash("10001");
@@ -115,7 +92,7 @@ public class MineBalanceActivityTest {
 
     @Test
     public void withdrawingWithoutACardLeadsToBindingOne() {
-        logIn("10002", "13800000002");
+        Phone.logIn("10002", "13800000002");
         Phone phone = new Phone();
         phone.open(MineBalanceActivity.class);
         phone.tap("ll_balance_item_tixian");

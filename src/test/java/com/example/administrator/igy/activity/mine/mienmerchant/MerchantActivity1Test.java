@@ -10,8 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.phone.Phone;
 
-import static com.example.administrator.igy.activity.mine.mienmerchant.MerchantSteps.logIn;
-import static com.example.administrator.igy.activity.mine.mienmerchant.MerchantSteps.text;
 import static com.example.administrator.igy.activity.mine.mienmerchant.MerchantSteps.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +26,7 @@ public class MerchantActivity1Test {
 
     @Test
     public void applyForABrandStoreWithInfoAndImagesThenTheMerchantTabShowsItInProgress() throws Exception {
-        logIn("10033", "13800000033");
+        Phone.logIn("10033", "13800000033");
         MerchantSteps.photo();
         phone = new Phone();
         phone.open(StartActivity.class);
@@ -41,7 +39,7 @@ public class MerchantActivity1Test {
         phone.back();
 
         phone.tap("rl_shops_info_base");
-        assertEquals("品牌店铺", text(phone, "tv_shops_type"));
+        assertEquals("品牌店铺", phone.text("tv_shops_type"));
         phone.tap("tv_shops_info_confirm");
         assertTrue(phone.texts().contains("请完善相关信息"));
         phone.back();
@@ -49,12 +47,12 @@ public class MerchantActivity1Test {
         phone.row("lv_city_select_province", 1);
         phone.row("lv_city_select_city", 0);
         phone.row("lv_city_select_area", 0);
-        assertEquals("广东省广州市天河区", text(phone, "tv_shops_city"));
+        assertEquals("广东省广州市天河区", phone.text("tv_shops_city"));
         phone.tap("rl_shops_industry");
         phone.row("lv_industry_1", 0);
         phone.row("lv_industry_2", 1);
         phone.tap("tv_industry_confirm");
-        assertEquals("面馆", text(phone, "tv_shops_industry"));
+        assertEquals("面馆", phone.text("tv_shops_industry"));
         phone.type("et_shops_name", "吴记面馆");
         phone.type("et_shops_phone", "13800000033");
         phone.type("et_shops_address_detail", "天河路1号");
@@ -68,15 +66,15 @@ public class MerchantActivity1Test {
         upload(phone, "rl_shops_info_signage");
         upload(phone, "rl_shops_info_logo");
         upload(phone, "rl_shops_info_license");
-        assertEquals("已上传", text(phone, "tv_shops_info_signage"));
-        assertEquals("已上传", text(phone, "tv_shops_info_logo"));
-        assertEquals("已上传", text(phone, "tv_shops_info_license"));
+        assertEquals("已上传", phone.text("tv_shops_info_signage"));
+        assertEquals("已上传", phone.text("tv_shops_info_logo"));
+        assertEquals("已上传", phone.text("tv_shops_info_license"));
         phone.tap("tv_shops_info_commit");
 
         phone.settle(); // the screens that closed together go once the calls they made have answered
         assertTrue(phone.screen(), phone.top() instanceof StartActivity);
         phone.tap("tv_start_merchant");
-        assertEquals("已上传", text(phone, "tv_shops_info_logo1"));
+        assertEquals("已上传", phone.text("tv_shops_info_logo1"));
         phone.tap("tv_shops_info_commit1");
         assertTrue(phone.texts().contains("店铺正在审核中，请耐心等待"));
     }

@@ -11,8 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Merchant;
 import standin.phone.Phone;
 
-import static com.example.administrator.igy.activity.mine.mienmerchant.MerchantSteps.logIn;
-import static com.example.administrator.igy.activity.mine.mienmerchant.MerchantSteps.text;
 import static com.example.administrator.igy.activity.mine.mienmerchant.MerchantSteps.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +27,7 @@ public class MerchantActivity4Test {
 
     @Test
     public void resubmitARejectedApplicationAfterReadingTheReasonThenTheApprovedStoreShows() throws Exception {
-        logIn("10031", "13800000031");
+        Phone.logIn("10031", "13800000031");
         MerchantSteps.photo();
         phone = new Phone();
         phone.open(StartActivity.class);
@@ -51,7 +49,7 @@ public class MerchantActivity4Test {
         Merchant.review("10031", true, "");
         phone.open(StartActivity.class);
         phone.tap("tv_start_merchant");
-        assertEquals("清泉水站", text(phone, "tv_merchant_shops_name"));
-        assertEquals("水店商家", text(phone, "tv_merchant_shops_type"));
+        assertEquals("清泉水站", phone.text("tv_merchant_shops_name"));
+        assertEquals("水店商家", phone.text("tv_merchant_shops_type"));
     }
 }

@@ -1,10 +1,8 @@
 package com.example.administrator.igy.activity.mine.mienmerchant;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -20,15 +18,8 @@ import standin.phone.Phone;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the merchant tests share: logging a member in, and picking and uploading a photo. */
+/** Steps the merchant tests share: picking and uploading a photo, and leaving the screens. */
 public class MerchantSteps {
-
-    public static void logIn(String memberId, String mobile) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit()
-                .putString("data", memberId).putString("userid", memberId).putString("islogin", "true")
-                .putString("userphone", mobile).putString("accountphone", mobile).putString("mobile", mobile)
-                .commit();
-    }
 
     /**
      * Goes back out of every screen, so none of them stays registered on the event bus (which outlives a test) and
@@ -38,10 +29,6 @@ public class MerchantSteps {
         for (int i = 0; i < 30 && phone != null && phone.top() != null; i++) {
             phone.back();
         }
-    }
-
-    public static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
     }
 
     /** A small PNG that the picker stand-in hands over. */
