@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app server's local shops area: shops near the member and by keyword, a shop's page,
+ * Stand-in for the app server's local shops area: shops near the member and by keyword, a shop's page, its share and web page,
  * table reservations (and the shop's list of them), and the pay-at-shop order that a scanned code or a shop page
  * starts. Shops, industries, tables and reservation times come from the seed file (tables "shops", "industries",
  * "reservation_times"); reservations (table "reservations") and pay-at-shop orders (the generic order store,
@@ -36,12 +36,16 @@ class Shops {
     private static final DateTimeFormatter SLOT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final String[] DAY_NAMES = {"今天", "明天", "后天"};
     private static int reservationSerial;
+    /** The shop's web page that a share links to. */
+    private static final String SHOP_PAGE_URL = URL.prefix + "/store/page/";
 
     static void register() {
         Server.route(URL.HOMEOFFSHOPS_URL, Shops::nearby);
         Server.route(URL.BOTTOMSHOPSLIST_URL, Shops::search);
         Server.route(URL.HOMEOFFSHOPSDETAIL1_URL, Shops::info);
         Server.route(URL.HOMEOFFSHOPSDETAIL2_URL, Shops::preview);
+        Server.route(URL.SHOPSSHARE_URL, Shops::share);
+        Server.route(SHOP_PAGE_URL, Shops::page);
         Server.route(URL.RESERVATIONTIME, Shops::times);
         Server.route(URL.RESERVATIONCREAT, Shops::reserve);
         Server.route(URL.SHOPRESERVATIONORDER, Shops::reservations);
@@ -167,6 +171,31 @@ class Shops {
         JsonObject data = shopData(shop);
         data.addProperty("id", Db.str(shop, "id"));
         return Server.ok("加载成功", data);
+    }
+
+    /** SHOPSSHARE_URL + store id: title, image, info and the relative url of the shop's page. */
+    private static Server.Reply share(Server.Req r) {
+        JsonObject shop = Db.find("shops", "id", r.tail);
+        if (shop == null) {
+            return Server.fail("400", "店铺不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("title", Db.str(shop, "name"));
+        data.addProperty("image", "http://shop-img.mall.example/" + Db.str(shop, "logo_image"));
+        data.addProperty("info", Db.str(shop, "name") + "，" + Db.str(shop, "city_name") + Db.str(shop, "country_name")
+                + Db.str(shop, "address") + "，到店消费送爱心值");
+        data.addProperty("url", SHOP_PAGE_URL.substring(URL.prefix.length()) + Db.str(shop, "id"));
+        return Server.ok("加载成功", data);
+    }
+
+    /** SHOP_PAGE_URL + store id: the shop's page. */
+    private static Server.Reply page(Server.Req r) {
+        JsonObject shop = Db.find("shops", "id", r.tail);
+        if (shop == null) {
+            return Server.html(404, "店铺", "<p>店铺不存在</p>");
+        }
+        return Server.html(200, Db.str(shop, "name"), "<p>营业时间：" + Db.str(shop, "business_hours") + "</p><p>地址："
+                + Db.str(shop, "city_name") + Db.str(shop, "country_name") + Db.str(shop, "address") + "</p>");
     }
 
     private static JsonObject shopData(JsonObject shop) {

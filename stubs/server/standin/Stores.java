@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app server's store area (merchant side). This round: the member's store status that the
- * merchant tab reads. Rows of table "stores": id, member_id, store_type, status (DRAFT|CHECKING|PASS|REFUSE),
+ * Stand-in for the app server's store area (merchant side): the member's store status that the merchant tab
+ * reads. Rows of table "stores": id, member_id, store_type, status (DRAFT|CHECKING|PASS|REFUSE),
  * message (the reason of a refusal).
  */
 package standin;

@@ -25,7 +25,7 @@ public class TopshopsListBean {
             private String image_url;
             private String is_postage;
             private String name;
-            private int present_price;
+            private double present_price;
             private String sales_volume;
             private String score;
 
@@ -49,7 +49,7 @@ public class TopshopsListBean {
                 return name;
             }
 
-            public int getPresent_price() {
+            public double getPresent_price() {
                 return present_price;
             }
 

@@ -20,9 +20,14 @@ public class WaterNoticeListBean {
 
         public static class ListBean {
 
+            private String id;
             private String title;
             private String content;
             private String create_time;
+
+            public String getId() {
+                return id;
+            }
 
             public String getTitle() {
                 return title;

@@ -1,6 +1,7 @@
 package com.example.administrator.igy.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.example.administrator.igy.Bean.WaterNoticeListBean;
 import com.example.administrator.igy.R;
+import com.example.administrator.igy.activity.home.NoticeWbeActivity;
 
 import java.util.List;
 
@@ -30,7 +32,17 @@ public class WaterNoticeAdapter extends RecyclerView.Adapter<WaterNoticeAdapter.
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        //店铺公告页
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, NoticeWbeActivity.class);
+                intent.putExtra("id", mList.get(position).getId());
+                intent.putExtra("style", "2");
+                context.startActivity(intent);
+            }
+        });
         holder.title.setText(mList.get(position).getTitle());
         holder.content.setText(mList.get(position).getContent());
         holder.time.setText(mList.get(position).getCreate_time());

@@ -106,6 +106,7 @@ public class TopShoppingFragmentTest {
         phone.shown();
         assertEquals(Arrays.asList("每日坚果礼盒 750g", "西湖龙井 250g", "快充充电器 20W"),
                 rows(phone, "lv_topshos_fivelove", R.id.tv_topshops_title_item));
+        assertEquals(Arrays.asList("¥ 89.9", "¥ 128.0", "¥ 59.0"), rows(phone, "lv_topshos_fivelove", R.id.tv_topshops_money_item));
         phone.tap("tv_topshops_fivelove_sales");
         phone.shown();
         assertEquals(Arrays.asList("快充充电器 20W", "每日坚果礼盒 750g", "西湖龙井 250g"),

@@ -15,6 +15,7 @@ import com.example.administrator.igy.R;
 import com.example.administrator.igy.http.URL;
 import com.example.administrator.igy.utils.FourEvent;
 import com.example.administrator.igy.utils.TwentyfiftEvent;
+import com.example.administrator.igy.utils.TwentytwoEvent;
 import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -54,11 +55,7 @@ public class LoginActivity extends BaseActivity {
         tvLogin = (TextView) findViewById(R.id.tv_login);
         tvRegister = (TextView) findViewById(R.id.tv_login_register);
 
-        //注册成功后带回的帐号和密码
-        if (getIntent().getStringExtra("account") != null) {
-            account.setText(getIntent().getStringExtra("account"));
-            password.setText(getIntent().getStringExtra("password"));
-        }
+        fillAccount();
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,6 +81,21 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    //注册成功后带回的帐号和密码
+    private void fillAccount() {
+        if (getIntent().getStringExtra("account") != null) {
+            account.setText(getIntent().getStringExtra("account"));
+            password.setText(getIntent().getStringExtra("password"));
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        fillAccount();
     }
 
     private void initData() {
@@ -115,6 +127,7 @@ public class LoginActivity extends BaseActivity {
                                 promptDialog.dismissImmediately();
                                 EventBus.getDefault().post(new FourEvent("login"));
                                 EventBus.getDefault().post(new TwentyfiftEvent("OK"));
+                                EventBus.getDefault().post(new TwentytwoEvent(data.getString("member_id")));
                                 finish();
                             } else {
                                 promptDialog.showError(j1.getString("message"));

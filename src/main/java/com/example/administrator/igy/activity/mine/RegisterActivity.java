@@ -194,6 +194,8 @@ public class RegisterActivity extends BaseActivity {
                                 // Account and password are handed to LoginActivity as extras.
                                 intent.putExtra("account", account.getText().toString());
                                 intent.putExtra("password", password.getText().toString());
+                                // back to the LoginActivity that opened this screen, if there is one
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 startActivity(intent);
                                 finish();
 

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.example.administrator.igy.activity.home.ServedPage;
 import com.example.administrator.igy.activity.merchant.ShopsLicenseActivity;
+import com.example.administrator.igy.http.URL;
 import com.stx.xhb.xbanner.XBanner;
 
 import org.junit.Test;
@@ -56,5 +58,16 @@ public class ShopsDetailActivityTest {
         assertTrue(phone.shown().contains("粤味茶餐厅"));
         phone.tap("tv_bottom_shops_detail_middle_icon3");
         assertEquals("号码有误", phone.toast());
+    }
+
+    @Test
+    public void aLoggedInMemberSharesTheShopsPage() throws Exception {
+        Phone.logIn("10091", "13800000091");
+        Phone phone = new Phone();
+        phone.open(shop("30001", "0.76"));
+        phone.tap("rb_bottom_shops_detail_share");
+        String share = phone.texts();
+        assertTrue(share, share.contains("老街火锅\n" + URL.prefix + "/store/page/30001"));
+        assertTrue(ServedPage.of(URL.prefix + "/store/page/30001").contains("营业时间：10:00-22:00"));
     }
 }

@@ -2,6 +2,7 @@ package com.example.administrator.igy.activity.mine;
 
 import android.widget.EditText;
 
+import com.example.administrator.igy.activity.home.guide.StartActivity;
 import com.example.administrator.igy.utils.CommonMethod;
 
 import org.junit.Test;
@@ -25,9 +26,10 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void registerWithTheSmsCodeThenLogIn() {
+    public void registerWithTheSmsCodeThenLogInBackWhereItWasAsked() {
         Phone phone = new Phone();
-        phone.open(LoginActivity.class);
+        phone.open(StartActivity.class);
+        phone.tap("home_middle_scan");
         phone.tap("tv_login_register");
         assertTrue(phone.top() instanceof RegisterActivity);
         phone.type("edit_register_account", "13900000011");
@@ -42,6 +44,7 @@ public class LoginActivityTest {
         assertTrue(phone.top() instanceof LoginActivity);
         assertEquals("13900000011", ((EditText) phone.find("edit_login_account")).getText().toString());
         phone.tap("tv_login");
+        assertTrue(phone.top() instanceof StartActivity);
         String uid = CommonMethod.getUid(phone.top());
         assertEquals(Db.str(Db.memberByMobile("13900000011"), "member_id"), uid);
         assertEquals("true", phone.top().getSharedPreferences("flag", 0).getString("islogin", ""));

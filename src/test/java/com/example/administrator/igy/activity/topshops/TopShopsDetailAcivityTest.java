@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.example.administrator.igy.R;
 import com.example.administrator.igy.activity.mine.LoginActivity;
 import com.example.administrator.igy.activity.mine.mysetting.AddressMessageActivity;
+import com.example.administrator.igy.activity.mine.mysetting.EditAddressActivity;
 import com.example.administrator.igy.activity.play.TopshopsSuccessActivity;
 
 import com.google.gson.JsonObject;
@@ -118,7 +119,7 @@ public class TopShopsDetailAcivityTest {
     }
 
     @Test
-    public void withoutAnAddressTheOrderLeadsToTheAddressBook() {
+    public void withoutAnAddressTheOrderLeadsToTheAddressBookWhereOneIsAdded() {
         logIn(OWNER);
         Phone phone = new Phone();
         openDetail(phone, "g1");
@@ -127,6 +128,39 @@ public class TopShopsDetailAcivityTest {
         assertEquals("您还没有收货地址", phone.toast());
         assertTrue(phone.top() instanceof AddressMessageActivity);
         assertTrue(phone.shown().contains("您还没有收货地址"));
+
+        phone.tap("tv_address_message_add");
+        assertTrue(phone.top() instanceof EditAddressActivity);
+        phone.type("et_address_add_name", "陈记");
+        phone.type("et_address_add_phone", "138000");
+        phone.tap("tv_address_add_save");
+        assertTrue(phone.texts().contains("联系电话输入有误"));
+        phone.type("et_address_add_phone", "13800000092");
+        phone.tap("rl_address_add_city");
+        phone.row("lv_city_select_province", 0);
+        phone.row("lv_city_select_city", 0);
+        phone.row("lv_city_select_area", 0);
+        assertEquals("浙江省杭州市西湖区", phone.text("tv_address_add_city"));
+        phone.type("et_address_add_detail", "文一路8号");
+        phone.tap("tv_address_add_save");
+        assertTrue(phone.top() instanceof AddressMessageActivity);
+        String book = phone.shown();
+        assertTrue(book, book.contains("陈记") && book.contains("浙江省杭州市西湖区文一路8号"));
+    }
+
+    @Test
+    public void aLoginAskedByTheGoodsPageLetsTheSpecBeChosen() {
+        Phone phone = new Phone();
+        openDetail(phone, "g2");
+        phone.tap("rl_topshops_property");
+        assertTrue(phone.top() instanceof LoginActivity);
+        phone.type("edit_login_account", "13800000091");
+        phone.type("edit_login_password", "123456");
+        phone.tap("tv_login");
+        assertTrue(phone.top() instanceof TopShopsDetailAcivity);
+        phone.tap("rl_topshops_property");
+        assertTrue(phone.top() instanceof TopShopsDetailAcivity);
+        tapIn(phone, popup(), "原味");
     }
 
     @Test

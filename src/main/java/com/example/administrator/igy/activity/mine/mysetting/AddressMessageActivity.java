@@ -71,6 +71,13 @@ public class AddressMessageActivity extends BaseActivity {
             }
         });
 
+        findViewById(R.id.tv_address_message_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(AddressMessageActivity.this, EditAddressActivity.class));
+            }
+        });
+
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -89,6 +96,13 @@ public class AddressMessageActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    // Back from EditAddressActivity: the book shows the new address.
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        initData("COMMON");
     }
 
     // Loads the ordinary addresses, then the campus ones after them.

@@ -32,13 +32,17 @@ public class StartActivityTest {
     }
 
     @Test
-    public void startWritesThePhonesPositionFromTheLocationSdk() {
+    public void startWritesEachPositionFromTheLocationSdk() {
         Phone phone = new Phone();
         phone.open(StartActivity.class);
         phone.where(23.13, 113.27);
         android.content.SharedPreferences sp = phone.top().getSharedPreferences("flag", 0);
         assertEquals(23.13, Double.parseDouble(sp.getString("latitude", "0")), 0.01);
         assertEquals(113.27, Double.parseDouble(sp.getString("longitude", "0")), 0.01);
+        // a later move, some 500 m north, is written too
+        double before = Double.parseDouble(sp.getString("latitude", "0"));
+        phone.where(23.135, 113.27);
+        assertEquals(before + 0.005, Double.parseDouble(sp.getString("latitude", "0")), 0.001);
     }
 
     @Test

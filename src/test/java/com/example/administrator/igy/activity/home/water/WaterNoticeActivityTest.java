@@ -1,6 +1,10 @@
 package com.example.administrator.igy.activity.home.water;
 
 import android.content.Intent;
+import android.webkit.WebView;
+
+import com.example.administrator.igy.activity.home.NoticeWbeActivity;
+import com.example.administrator.igy.activity.home.ServedPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +15,7 @@ import standin.phone.Phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WaterNoticeActivityTest {
@@ -22,12 +27,16 @@ public class WaterNoticeActivityTest {
     }
 
     @Test
-    public void theStoreAnnouncementsNewestFirst() {
+    public void theStoreAnnouncementsNewestFirstAndOneOpensAsItsPage() throws Exception {
         Phone phone = new Phone();
         open(phone, "ws1");
         String shown = phone.shown();
         assertTrue(shown, shown.indexOf("国庆送水安排") >= 0 && shown.indexOf("国庆送水安排") < shown.indexOf("桶装水价格调整"));
         assertTrue(shown, shown.contains("农夫山泉桶装水即日起每桶18元。") && !shown.contains("新店开业"));
+        phone.tap("桶装水价格调整");
+        assertTrue(phone.top() instanceof NoticeWbeActivity);
+        String url = shadowOf((WebView) phone.find("notice_webview")).getLastLoadedUrl();
+        assertTrue(ServedPage.of(url).contains("农夫山泉桶装水即日起每桶18元。"));
     }
 
     @Test
