@@ -4,8 +4,9 @@
  * Table "stores" (the one Stores.java reads for the merchant tab): id (= the owner's member id, as the app's
  * own-store checks assume), member_id, store_type (WATER_STORE|PHONECARD_STORE|SHOP_STORE), status (DRAFT until
  * submitted, CHECKING, PASS, REFUSE), message (the reason of a refusal), name, mobile, province_id, city_id,
- * country_id, address, industry_id, discount (int %), longitude, latitude, store_image (the signage), logo_image,
- * business_image (the licence), max_trade (the daily pay limit in yuan), create_time.
+ * country_id, sowntown_id (its business district, "" for none), address, industry_id, discount (int %), longitude,
+ * latitude, store_image (the signage), logo_image, business_image (the licence), max_trade (the daily pay limit in
+ * yuan), create_time.
  * The review is the operator's: review() (a test's own call) or the status of a seed row. Seed tables: industries
  * (id, name, parent_id; the top level under ROOT_INDUSTRY), business_districts (id, name, province_id, city_id,
  * country_id), areas.
@@ -72,7 +73,8 @@ public class Merchant {
     /**
      * SAVESHOP_URL (store null: a new application, or the member's unsubmitted one) and UPDATASAVESHOPS_URL (id):
      * member_id, name, store_type, province_id, city_id, country_id, mobile, industry_id, address, discount,
-     * longitude, latitude. data.store_id.
+     * longitude, latitude; sowntown_id (a business district of country_id, or "") when sent, else the kept one
+     * stays. data.store_id.
      */
     private static Server.Reply save(Server.Req r, JsonObject store) {
         String memberId = r.p("member_id");
@@ -106,6 +108,10 @@ public class Merchant {
         if (type.equals("SHOP_STORE") ? industry == null : !r.p("industry_id").isEmpty() && industry == null) {
             return Server.fail("400", "请选择所属行业");
         }
+        JsonObject district = Db.find("business_districts", "id", r.p("sowntown_id"));
+        if (!r.p("sowntown_id").isEmpty() && (district == null || !Db.str(district, "country_id").equals(r.p("country_id")))) {
+            return Server.fail("400", "请选择所在商圈");
+        }
         Server.Reply invalid = checkInfo(r);
         if (invalid != null) {
             return invalid;
@@ -126,6 +132,9 @@ public class Merchant {
         store.addProperty("store_type", type);
         for (String key : new String[]{"province_id", "city_id", "country_id", "industry_id"}) {
             store.addProperty(key, r.p(key));
+        }
+        if (r.params.containsKey("sowntown_id")) {
+            store.addProperty("sowntown_id", r.p("sowntown_id"));
         }
         setInfo(store, r);
         JsonObject data = new JsonObject();

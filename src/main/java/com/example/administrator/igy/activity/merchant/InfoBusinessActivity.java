@@ -28,7 +28,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists businesses for the province, city and area ids passed in the intent. Confirm posts a
- * TwentysevenEvent holding the chosen row, or the first row if none was tapped, as "name,id".
+ * TwentysevenEvent holding the chosen row, or the first row if none was tapped, as "name,id",
+ * and posts nothing when the area has none.
  */
 public class InfoBusinessActivity extends BaseActivity {
 
@@ -69,9 +70,11 @@ public class InfoBusinessActivity extends BaseActivity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isClick){
+                if (mlist.isEmpty()){
+                    // 该区没有商圈: nothing is posted and the picker just closes.
+                }else if (isClick){
                     // With no tap, the first row is sent, matching the highlight set after
-                    // loading. On an empty mlist, get(0) throws.
+                    // loading.
                     EventBus.getDefault().post(new TwentysevenEvent(mlist.get(0).getName()+","+mlist.get(0).getId()));
                 }else {
                     EventBus.getDefault().post(new TwentysevenEvent(businessName+","+businessID));

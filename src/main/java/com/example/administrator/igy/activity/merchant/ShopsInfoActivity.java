@@ -20,6 +20,7 @@ import com.example.administrator.igy.http.URL;
 import com.example.administrator.igy.utils.CommonMethod;
 import com.example.administrator.igy.utils.ThirtytwoEvent;
 import com.example.administrator.igy.utils.TwentyeightEvent;
+import com.example.administrator.igy.utils.TwentysevenEvent;
 import com.example.administrator.igy.utils.TwentysixEvent;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -45,6 +46,7 @@ public class ShopsInfoActivity extends BaseActivity1 {
     private RelativeLayout rlCity;
     private TextView tvCity;
     private TextView tvIndustry;
+    private TextView tvBusiness;//商圈
     private RelativeLayout rlIndustry;
     private EditText etAddress;
     private EditText etName;
@@ -92,8 +94,9 @@ public class ShopsInfoActivity extends BaseActivity1 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shops_info);
-        // Registered before any picker can be opened, because the city and industry screens reply
-        // through bus events rather than activity results. This is undone in onDestroy.
+        // Registered before any picker can be opened, because the city, business-district and
+        // industry screens reply through bus events rather than activity results. This is undone
+        // in onDestroy.
         EventBus.getDefault().register(this);
         promptDialog = new PromptDialog(ShopsInfoActivity.this);
         Intent intent = getIntent();
@@ -168,6 +171,7 @@ public class ShopsInfoActivity extends BaseActivity1 {
                         .params("city_id", cityID)
                         .params("country_id", areaID)
                         .params("industry_id", industryID)
+                        .params("sowntown_id", sowntown_id)
                         .params("classify_id", "")
                         .params("address", etAddress.getText().toString())
                         .params("discount", discount1+"")
@@ -277,6 +281,7 @@ public class ShopsInfoActivity extends BaseActivity1 {
 
         rlIndustry = (RelativeLayout) findViewById(R.id.rl_shops_industry);
         tvIndustry = (TextView) findViewById(R.id.tv_shops_industry);
+        tvBusiness = (TextView) findViewById(R.id.tv_shops_business);
 
         etAddress = (EditText) findViewById(R.id.et_shops_address_detail);
 
@@ -291,7 +296,8 @@ public class ShopsInfoActivity extends BaseActivity1 {
         // known store_type.
         tvType.setText(shopstype);
 
-        // The picked region comes back as a TwentysixEvent and is handled in onEventMainThread.
+        // The picked region comes back as a TwentysixEvent and is handled in onEventMainThread,
+        // which then opens the business-district picker of that region.
         rlCity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -458,6 +464,7 @@ public class ShopsInfoActivity extends BaseActivity1 {
                             .params("country_id", areaID)
                             .params("mobile", mobile)
                             .params("industry_id", industryID)
+                            .params("sowntown_id", sowntown_id)
                             .params("classify_id", "")
                             .params("address", addressDetail)
                             .params("discount", discount)
@@ -509,7 +516,24 @@ public class ShopsInfoActivity extends BaseActivity1 {
         cityID = arr[2];
         areaID = arr[3];
         tvCity.setText(arr[0]);
+        // A new region clears the district until one of its own is picked.
+        sowntown_id = "";
+        tvBusiness.setText("");
+        Intent intent = new Intent(ShopsInfoActivity.this, InfoBusinessActivity.class);
+        intent.putExtra("proID", proID);
+        intent.putExtra("cityID", cityID);
+        intent.putExtra("areaID", areaID);
+        startActivity(intent);
 
+    }
+
+
+    @Subscribe
+    public void onEventMainThread(TwentysevenEvent event) {
+        // The message is "name,id" of the picked business district.
+        String[] arr = event.getMsg().split(",");
+        tvBusiness.setText(arr[0]);
+        sowntown_id = arr[1];
     }
 
 

@@ -1,17 +1,14 @@
 package com.example.administrator.igy.activity.merchant;
 
-import android.app.Activity;
-import android.content.Intent;
+import com.example.administrator.igy.activity.home.guide.StartActivity;
+import com.example.administrator.igy.activity.mine.mienmerchant.MerchantSteps;
 
-import com.example.administrator.igy.utils.TwentysevenEvent;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import standin.Db;
 import standin.phone.Phone;
 
 import static org.junit.Assert.assertEquals;
@@ -20,26 +17,41 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class InfoBusinessActivityTest {
 
-    private String picked;
+    private Phone phone;
 
-    @Subscribe
-    public void onEvent(TwentysevenEvent event) {
-        picked = event.getMsg();
+    @After
+    public void leave() {
+        MerchantSteps.leave(phone);
     }
 
+    /** The store form of member 10032 (越秀区): each region picked opens the picker of its business districts. */
     @Test
-    public void pickABusinessDistrictOfTheStoresArea() {
-        EventBus.getDefault().register(this);
-        Phone phone = new Phone();
-        Activity screen = phone.open(new Intent(RuntimeEnvironment.getApplication(), InfoBusinessActivity.class)
-                .putExtra("proID", "440000").putExtra("cityID", "440100").putExtra("areaID", "440106"));
-        String texts = phone.texts();
-        assertTrue(texts, texts.contains("天河城") && texts.contains("珠江新城") && texts.contains("体育西路"));
-        assertTrue(!texts.contains("北京路"));
-        phone.row("lv_business", 1);
+    public void pickTheBusinessDistrictOfTheStoresRegion() {
+        Phone.logIn("10032", "13800000032");
+        phone = new Phone();
+        phone.open(StartActivity.class);
+        phone.tap("tv_start_merchant");
+        phone.tap("rl_shops_info_base1");
+        region(1, 0); // 广东省深圳市南山区 has none
+        assertTrue(phone.top() instanceof InfoBusinessActivity);
         phone.tap("tv_business_confirm");
-        assertEquals("珠江新城,bd-zhujiang", picked);
-        assertTrue(screen.isFinishing());
-        EventBus.getDefault().unregister(this);
+        assertTrue(phone.top() instanceof ShopsInfoActivity);
+        assertEquals("", phone.text("tv_shops_business"));
+
+        region(0, 1); // 广东省广州市越秀区
+        String texts = phone.texts();
+        assertTrue(texts, texts.contains("北京路") && !texts.contains("天河城"));
+        phone.tap("tv_business_confirm");
+        assertEquals("北京路", phone.text("tv_shops_business"));
+        phone.tap("tv_shops_info_confirm");
+        assertTrue(phone.top() instanceof StartActivity);
+        assertEquals("bd-beijinglu", Db.str(Db.find("stores", "id", "10032"), "sowntown_id"));
+    }
+
+    private void region(int city, int area) {
+        phone.tap("rl_shops_city");
+        phone.row("lv_city_select_province", 1);
+        phone.row("lv_city_select_city", city);
+        phone.row("lv_city_select_area", area);
     }
 }

@@ -47,7 +47,10 @@ public class MerchantActivity1Test {
         phone.row("lv_city_select_province", 1);
         phone.row("lv_city_select_city", 0);
         phone.row("lv_city_select_area", 0);
+        phone.row("lv_business", 1);
+        phone.tap("tv_business_confirm");
         assertEquals("广东省广州市天河区", phone.text("tv_shops_city"));
+        assertEquals("珠江新城", phone.text("tv_shops_business"));
         phone.tap("rl_shops_industry");
         phone.row("lv_industry_1", 0);
         phone.row("lv_industry_2", 1);
