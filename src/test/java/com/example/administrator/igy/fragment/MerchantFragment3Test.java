@@ -1,5 +1,6 @@
 package com.example.administrator.igy.fragment;
 
+import com.example.administrator.igy.activity.bottomshops.ShopsDetailActivity;
 import com.example.administrator.igy.activity.home.guide.StartActivity;
 import com.example.administrator.igy.activity.merchant.ShopsLogoActivity;
 import com.example.administrator.igy.activity.merchant.ShopsOffInfoActivity;
@@ -47,6 +48,14 @@ public class MerchantFragment3Test {
         assertTrue(phone.texts().contains("线下店铺"));
         assertTrue(phone.texts().contains("店铺图片"));
         phone.tap("线上店铺");
+        phone.tap("店铺预览");
+        assertTrue(phone.top() instanceof ShopsDetailActivity);
+        String page = phone.shown();
+        assertTrue(page, page.contains("李四茶庄") && page.contains("广州市天河区天河路208号"));
+        phone.tap("商家付款");
+        assertTrue(phone.texts().contains("自己不能给自己店铺下单"));
+        phone.back();
+        phone.back();
         phone.tap("商城订单");
         assertTrue(phone.top() instanceof ShopsOrderActivity);
     }
