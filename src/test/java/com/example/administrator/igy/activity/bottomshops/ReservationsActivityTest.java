@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.phone.Phone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +64,7 @@ public class ReservationsActivityTest {
     }
 
     @Test
-    public void anEmptyPartyOrAFullTimeIsRefused() {
+    public void anEmptyPartyATooLargeOneATimeBookedTwiceOrAFullTimeIsRefused() {
         Phone phone = new Phone();
         Phone.logIn("10001", "13800000001");
         phone.open(form("30003", "小满面馆"));
@@ -74,9 +75,16 @@ public class ReservationsActivityTest {
         book(phone, "2", "王五", "13800000001");
         assertTrue(phone.screen(), phone.top() instanceof ReservationsSuccessActivity);
         phone.tap("tv_reservation_success_complete");
+        // the same time again, then a party larger than any table: the form stays with the server's message
+        phone.open(form("30003", "小满面馆"));
+        book(phone, "2", "王五", "13800000001");
+        assertEquals("您已预约过该时段，请勿重复预约", phone.toast());
 
         Phone.logIn("10002", "13800000002");
         phone.open(form("30003", "小满面馆"));
+        book(phone, "99", "李四", "13800000002");
+        assertEquals("用餐人数超过店铺可预订的桌位", phone.toast());
+        assertTrue(phone.top() instanceof ReservationsActivity);
         book(phone, "2", "李四", "13800000002");
         assertTrue(phone.screen(), phone.top() instanceof ReservationDefeatedActivity);
         // the form's "提交中..." prompt stays over its own screen; the failure screen says 订座失败
