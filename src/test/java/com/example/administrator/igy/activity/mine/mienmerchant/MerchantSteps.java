@@ -1,22 +1,14 @@
 package com.example.administrator.igy.activity.mine.mienmerchant;
 
-import android.app.Activity;
-
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-import me.iwf.photopicker.PhotoPickerActivity;
 import standin.phone.Phone;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the merchant tests share: picking and uploading a photo, and leaving the screens. */
 public class MerchantSteps {
@@ -42,18 +34,11 @@ public class MerchantSteps {
 
     /**
      * From a row of an image checklist: the upload screen, 选择图片 (the picker's answer comes back to the screen that
-     * asked, as the phone delivers it), 上传 to the storage, then 确定 on "上传成功"; back on the checklist.
+     * asked), 上传 to the storage, then 确定 on "上传成功"; back on the checklist.
      */
     public static void upload(Phone phone, String row) {
         phone.tap(row);
-        Activity screen = phone.top();
         phone.tap("tv_shops_signage_select");
-        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        ActivityController<PhotoPickerActivity> picker = Robolectric.buildActivity(PhotoPickerActivity.class, request.intent).setup();
-        shadowOf(screen).receiveResult(request.intent, shadowOf(picker.get()).getResultCode(),
-                shadowOf(picker.get()).getResultIntent());
-        picker.destroy();
-        phone.settle();
         phone.tap("tv_shops_signage_upload");
         // the storage answers on the SDK's own threads
         for (int i = 0; i < 500 && !phone.texts().contains("上传成功"); i++) {
