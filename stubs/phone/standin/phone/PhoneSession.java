@@ -1,5 +1,6 @@
 // The start: launches the app's launcher screen under Robolectric against the stand-in server, then reads commands
-// from standard input (screen, tap, type, row, back, open, broadcast, shot) and answers each. Run by stubs/phone/start.
+// from standard input (screen, tap, type, row, back, open, broadcast, shot, where) and answers each; the run
+// ends when the app has closed its last screen. Run by stubs/phone/start.
 package standin.phone;
 
 import android.content.ComponentName;
@@ -92,13 +93,17 @@ public class PhoneSession {
                         break;
                     default:
                         System.out.println("commands: screen, tap <id|text>, type <id> <text>, row <list id> <n>, back, "
-                                + "open <Activity> [k=v ...], broadcast <action> [k=v ...], shot <file.png>");
+                                + "open <Activity> [k=v ...], broadcast <action> [k=v ...], shot <file.png>, "
+                                + "where <latitude> <longitude>");
                         continue;
                 }
             } catch (RuntimeException e) {
                 System.out.println("error " + e);
             }
             System.out.println(phone.screen());
+            if (phone.top() == null) {
+                break;
+            }
         }
     }
 

@@ -35,6 +35,7 @@ public class MerchantFragment3Test {
         Phone.logIn("10002", "13800000002");
         phone = new Phone();
         phone.open(StartActivity.class);
+        phone.tap("img_dialog_notice_dismiss"); // the launch's notice
         phone.tap("tv_start_merchant");
     }
 

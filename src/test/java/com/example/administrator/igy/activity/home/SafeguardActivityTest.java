@@ -1,7 +1,6 @@
 package com.example.administrator.igy.activity.home;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +23,11 @@ public class SafeguardActivityTest {
         phone.open(intent);
         assertTrue(phone.texts().contains("系统维护中，预计3月20日4:00恢复"));
 
-        phone.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        phone.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        phone.settle();
+        phone.back();
         assertTrue(phone.top() instanceof SafeguardActivity);
 
         phone.tap("我知道了");
         assertNull(phone.top());
+        assertTrue(phone.screen().startsWith("closed"));
     }
 }

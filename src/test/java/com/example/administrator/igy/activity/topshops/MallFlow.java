@@ -1,10 +1,8 @@
 package com.example.administrator.igy.activity.topshops;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.example.administrator.igy.http.URL;
@@ -12,13 +10,11 @@ import com.example.administrator.igy.http.URL;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.phone.Phone;
 
-import static org.robolectric.Shadows.shadowOf;
 import static standin.phone.Phone.post;
 
 /** Steps and looks shared by the mall tests. */
@@ -58,44 +54,6 @@ public class MallFlow {
             }
         }
         return texts;
-    }
-
-    /** The content of the popup window shown last (the spec and quantity popup). */
-    public static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** Taps the view with this id name or text inside a popup. */
-    public static void tapIn(Phone phone, View root, String idOrText) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View v = findIn(root, idOrText);
-        if (v == null) {
-            throw new IllegalArgumentException("no view " + idOrText + " in the popup");
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        phone.settle();
-    }
-
-    public static View findIn(View v, String idOrText) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (idOrText.equals(Phone.idName(v))
-                || (v instanceof TextView && idOrText.equals(((TextView) v).getText().toString()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findIn(((ViewGroup) v).getChildAt(i), idOrText);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     // ---- what another phone or the store does, through the stand-in server ----

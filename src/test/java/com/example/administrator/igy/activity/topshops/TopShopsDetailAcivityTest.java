@@ -1,8 +1,5 @@
 package com.example.administrator.igy.activity.topshops;
 
-import android.view.View;
-import android.widget.TextView;
-
 import com.example.administrator.igy.R;
 import com.example.administrator.igy.activity.mine.LoginActivity;
 import com.example.administrator.igy.activity.mine.mysetting.AddressMessageActivity;
@@ -23,9 +20,7 @@ import static com.example.administrator.igy.activity.topshops.MallFlow.BUYER;
 import static com.example.administrator.igy.activity.topshops.MallFlow.OWNER;
 import static com.example.administrator.igy.activity.topshops.MallFlow.logIn;
 import static com.example.administrator.igy.activity.topshops.MallFlow.openDetail;
-import static com.example.administrator.igy.activity.topshops.MallFlow.popup;
 import static com.example.administrator.igy.activity.topshops.MallFlow.rows;
-import static com.example.administrator.igy.activity.topshops.MallFlow.tapIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,10 +34,6 @@ public class TopShopsDetailAcivityTest {
             newest = Db.str(o, "business_type").equals("BUY_SHOP") ? o : newest;
         }
         return newest;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -59,7 +50,7 @@ public class TopShopsDetailAcivityTest {
         phone.tap("rl_topshops_intoshops");
         assertTrue(phone.top() instanceof TopshopsShopsActivity);
         phone.shown();
-        assertEquals("优品生活馆", ((TextView) phone.find("tv_topshops_shops_title")).getText().toString());
+        assertEquals("优品生活馆", phone.text("tv_topshops_shops_title"));
         // the rows that fit on the screen
         assertEquals(Arrays.asList("每日坚果礼盒 750g", "蔓越莓曲奇饼干", "快充充电器 20W"),
                 rows(phone, "lv_topshos_shops", R.id.tv_topshops_title_item).subList(0, 3));
@@ -89,21 +80,20 @@ public class TopShopsDetailAcivityTest {
         Phone phone = new Phone();
         openDetail(phone, "g2");
         phone.tap("rl_topshops_property");
-        View pop = popup();
-        tapIn(phone, pop, "tv_pop_topshops_payment");
+        phone.tap("tv_pop_topshops_payment");
         assertEquals("请选择完整的属性", phone.toast());
 
-        tapIn(phone, pop, "抹茶");
+        phone.tap("抹茶");
         for (int i = 0; i < 3; i++) {
-            tapIn(phone, pop, "img_pop_topshops_add");
+            phone.tap("img_pop_topshops_add");
         }
-        assertEquals("4", text(pop, R.id.tv_pop_topshops_num));
-        tapIn(phone, pop, "tv_pop_topshops_payment");
+        assertEquals("4", phone.text("tv_pop_topshops_num"));
+        phone.tap("tv_pop_topshops_payment");
         assertEquals("抱歉,库存不足", phone.toast());
         assertTrue(phone.top() instanceof TopShopsDetailAcivity);
 
-        tapIn(phone, pop, "img_pop_topshops_subtract");
-        tapIn(phone, pop, "tv_pop_topshops_payment");
+        phone.tap("img_pop_topshops_subtract");
+        phone.tap("tv_pop_topshops_payment");
         assertTrue(phone.top() instanceof TopShopsOrderActivity);
         assertTrue(phone.shown().contains("X3"));
     }
@@ -123,7 +113,7 @@ public class TopShopsDetailAcivityTest {
         Phone phone = new Phone();
         openDetail(phone, "g1");
         phone.tap("rgn_details_addshoppingcart");
-        tapIn(phone, popup(), "tv_pop_topshops_payment");
+        phone.tap("tv_pop_topshops_payment");
         assertEquals("您还没有收货地址", phone.toast());
         assertTrue(phone.top() instanceof AddressMessageActivity);
         assertTrue(phone.shown().contains("您还没有收货地址"));
@@ -136,11 +126,10 @@ public class TopShopsDetailAcivityTest {
         Phone phone = new Phone();
         openDetail(phone, "g2");
         phone.tap("rl_topshops_property");
-        View pop = popup();
-        String stockBefore = text(pop, R.id.tv_pop_topshops_inventory);
-        tapIn(phone, pop, "原味");
-        tapIn(phone, pop, "img_pop_topshops_add");
-        tapIn(phone, pop, "tv_pop_topshops_payment");
+        String stockBefore = phone.text("tv_pop_topshops_inventory");
+        phone.tap("原味");
+        phone.tap("img_pop_topshops_add");
+        phone.tap("tv_pop_topshops_payment");
 
         assertTrue(phone.top() instanceof TopShopsOrderActivity);
         String order = phone.shown();
@@ -176,6 +165,6 @@ public class TopShopsDetailAcivityTest {
         openDetail(phone, "g2");
         phone.tap("rl_topshops_property");
         int before = Integer.parseInt(stockBefore.substring(3));
-        assertEquals("库存:" + (before - 2), text(popup(), R.id.tv_pop_topshops_inventory));
+        assertEquals("库存:" + (before - 2), phone.text("tv_pop_topshops_inventory"));
     }
 }

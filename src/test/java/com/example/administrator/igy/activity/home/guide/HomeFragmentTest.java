@@ -1,10 +1,7 @@
 package com.example.administrator.igy.activity.home.guide;
 
 import android.webkit.WebView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.example.administrator.igy.R;
 import com.example.administrator.igy.activity.bottomshops.ShopsDetailActivity;
 import com.example.administrator.igy.activity.home.NoticeActivity;
 import com.example.administrator.igy.activity.home.NoticeWbeActivity;
@@ -35,7 +32,6 @@ import static com.example.administrator.igy.activity.home.guide.HomeTabs.located
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.marquee;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.newMember;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.open;
-import static com.example.administrator.igy.activity.home.guide.HomeTabs.popup;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.rows;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.tapBanner;
 import static org.junit.Assert.assertEquals;
@@ -45,10 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The water / phone-card home tab (tab 0). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-
-    private static String title(PopupWindow popup) {
-        return ((TextView) popup.getContentView().findViewById(R.id.tv_dialog_notice_title)).getText().toString();
-    }
 
     @Test
     public void bannersAndPromoRowsShowAndEachOpensItsGoods() {
@@ -99,16 +91,15 @@ public class HomeFragmentTest {
         Phone phone = new Phone();
         open(phone, 0);
         assertEquals(Arrays.asList("新商户入驻优惠", "系统维护通知", "爱心使者活动说明", "春节期间送水安排"), marquee(phone));
-        assertEquals("新商户入驻优惠", title(popup()));
-        popup().getContentView().findViewById(R.id.tv_dialog_notice_detail).performClick();
-        phone.settle();
+        assertEquals("新商户入驻优惠", phone.text("tv_dialog_notice_title"));
+        phone.tap("tv_dialog_notice_detail");
         assertTrue(phone.top() instanceof NoticeWbeActivity);
         String url = shadowOf((WebView) phone.find("notice_webview")).getLastLoadedUrl();
         assertTrue(ServedPage.of(url).contains("3月起新入驻商户前三个月免收服务费。"));
         phone.back();
 
         open(phone, 0);
-        assertEquals("系统维护通知", title(popup()));
+        assertEquals("系统维护通知", phone.text("tv_dialog_notice_title"));
         phone.tap("ll_home_notice");
         assertTrue(phone.top() instanceof NoticeActivity);
         assertTrue(phone.shown().contains("新商户入驻优惠"));

@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.administrator.igy.R;
@@ -25,7 +24,7 @@ import standin.phone.Phone;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The steps of the home tab tests: opening a tab, members of their own, the banner, rows, marquee and popup. */
+/** The steps of the home tab tests: opening a tab, members of their own, the banner, rows and marquee. */
 public class HomeTabs {
 
     /** Starts the app and shows home tab 0 (HomeFragment) or 1 (HomeTopFragment, "本地生活"). */
@@ -115,11 +114,5 @@ public class HomeTabs {
             titles.add(((TextView) marquee.getChildAt(i).findViewById(R.id.tv2)).getText().toString());
         }
         return titles;
-    }
-
-    /** The launch notice popup when it shows, else null. */
-    public static PopupWindow popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup : null;
     }
 }

@@ -2,7 +2,6 @@ package com.example.administrator.igy.activity.home.guide;
 
 import android.webkit.WebView;
 
-import com.example.administrator.igy.R;
 import com.example.administrator.igy.activity.bottomshops.ShopsBottomListActivity;
 import com.example.administrator.igy.activity.bottomshops.ShopsDetailActivity;
 import com.example.administrator.igy.activity.home.NoticeWbeActivity;
@@ -21,7 +20,6 @@ import static com.example.administrator.igy.activity.home.guide.HomeTabs.bannerP
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.located;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.newMember;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.open;
-import static com.example.administrator.igy.activity.home.guide.HomeTabs.popup;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.rows;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.tapBanner;
 import static org.junit.Assert.assertEquals;
@@ -90,8 +88,7 @@ public class HomeTopFragmentTest {
         newMember();
         Phone phone = new Phone();
         open(phone, 1);
-        popup().getContentView().findViewById(R.id.tv_dialog_notice_detail).performClick();
-        phone.settle();
+        phone.tap("tv_dialog_notice_detail");
         assertTrue(phone.top() instanceof NoticeWbeActivity);
         assertEquals(URL.prefix + "/system/api/1.0/notice/info/n5",
                 shadowOf((WebView) phone.find("notice_webview")).getLastLoadedUrl());

@@ -31,6 +31,7 @@ public class MerchantActivity4Test {
         MerchantSteps.photo();
         phone = new Phone();
         phone.open(StartActivity.class);
+        phone.tap("img_dialog_notice_dismiss"); // the launch's notice
         phone.open(MerchantActivity4.class);
         phone.tap("tv_home_merchant6_next");
         assertTrue(phone.top() instanceof AgainShopsInfoAndLogoActivity);
