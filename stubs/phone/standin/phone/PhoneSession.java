@@ -1,5 +1,5 @@
 // The start: launches the app's launcher screen under Robolectric against the stand-in server, then reads commands
-// from standard input (screen, tap, type, row, back, open, broadcast, shot, where) and answers each; the run
+// from standard input (screen, tap, type, row, swipe, back, open, broadcast, shot, where) and answers each; the run
 // ends when the app has closed its last screen. Run by stubs/phone/start.
 package standin.phone;
 
@@ -57,6 +57,9 @@ public class PhoneSession {
                     case "back":
                         phone.back();
                         break;
+                    case "swipe":
+                        phone.swipe(w[1], Integer.parseInt(w[2]));
+                        break;
                     case "open":
                     case "broadcast":
                         String[] parts = line.split(" ");
@@ -92,9 +95,9 @@ public class PhoneSession {
                         phone.where(Double.parseDouble(w[1]), Double.parseDouble(w[2].split(" ")[0]));
                         break;
                     default:
-                        System.out.println("commands: screen, tap <id|text>, type <id> <text>, row <list id> <n>, back, "
-                                + "open <Activity> [k=v ...], broadcast <action> [k=v ...], shot <file.png>, "
-                                + "where <latitude> <longitude>");
+                        System.out.println("commands: screen, tap <id|text>, type <id|hint> <text>, row <list id> <n>, "
+                                + "swipe <list id> <n>, back, open <Activity> [k=v ...], broadcast <action> [k=v ...], "
+                                + "shot <file.png>, where <latitude> <longitude>");
                         continue;
                 }
             } catch (RuntimeException e) {

@@ -1,10 +1,8 @@
 package com.example.administrator.igy.fragment;
 
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.example.administrator.igy.R;
 import com.example.administrator.igy.activity.topshops.TopShopsDetailAcivity;
@@ -17,7 +15,6 @@ import com.lzy.widget.VerticalSlide;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -55,6 +52,11 @@ public class TopShoppingFragmentTest {
         phone.settle();
         WebView web = (WebView) phone.top().findViewById(R.id.webview_topshops_detail);
         assertEquals(URL.TOPSHOPSGOODSPAGE_URL + "g1", shadowOf(web).getLastLoadedUrl());
+
+        // a row below the screen's end: the grid is scrolled to it
+        phone.back();
+        phone.row("lv_fragment_topshops", 4);
+        assertTrue(phone.shown().contains("草本洗发水"));
     }
 
     @Test
@@ -86,14 +88,12 @@ public class TopShoppingFragmentTest {
         Phone phone = new Phone();
         phone.open(MallTabHostActivity.class);
         phone.tap("img_top_shop_search");
-        Dialog search = ShadowDialog.getLatestDialog();
-        EditText keyword = (EditText) findEditText(search.getWindow().getDecorView());
-        keyword.setText("坚果");
+        phone.type("请输入关键字", "坚果");
         phone.tap("搜索");
 
         assertTrue(phone.top() instanceof TopshopsListActivity);
         phone.shown();
-        assertEquals("坚果", ((EditText) phone.find("et_topshops_search")).getText().toString());
+        assertEquals("坚果", phone.text("et_topshops_search"));
         assertEquals(Arrays.asList("每日坚果礼盒 750g"), rows(phone, "lv_topshos_list", R.id.tv_topshops_title_item));
     }
 
@@ -110,20 +110,5 @@ public class TopShoppingFragmentTest {
         phone.shown();
         assertEquals(Arrays.asList("快充充电器 20W", "每日坚果礼盒 750g", "西湖龙井 250g"),
                 rows(phone, "lv_topshos_fivelove", R.id.tv_topshops_title_item));
-    }
-
-    private static android.view.View findEditText(android.view.View v) {
-        if (v instanceof EditText) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View found = findEditText(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

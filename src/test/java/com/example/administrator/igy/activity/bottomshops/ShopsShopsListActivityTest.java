@@ -3,8 +3,6 @@ package com.example.administrator.igy.activity.bottomshops;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,19 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShopsShopsListActivityTest {
 
-    private static EditText field(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText found = field(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void keywordFindsShopsNearestFirstAndAnUnknownOneShowsTheServersMessage() {
         Phone phone = new Phone();
@@ -61,7 +46,7 @@ public class ShopsShopsListActivityTest {
         }
 
         phone.tap("tv_shops_shops_search");
-        field(phone.root()).setText("寿司");
+        phone.type("请输入关键字", "寿司");
         phone.tap("搜索");
         assertTrue(phone.texts(), phone.texts().contains("没有找到与“寿司”相关的商家"));
         assertEquals(View.VISIBLE, phone.top().findViewById(R.id.ll_bottom_shops_shops_baoqian).getVisibility());

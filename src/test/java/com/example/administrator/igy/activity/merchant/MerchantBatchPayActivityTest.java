@@ -1,8 +1,5 @@
 package com.example.administrator.igy.activity.merchant;
 
-import android.widget.EditText;
-
-import com.example.administrator.igy.R;
 import com.example.administrator.igy.activity.play.MerchantSuccessActivity;
 
 import org.junit.Test;
@@ -14,10 +11,8 @@ import standin.phone.Phone;
 
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.MERCHANT;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.center;
-import static com.example.administrator.igy.activity.merchant.ToolsSteps.column;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.logIn;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.payFromBalance;
-import static com.example.administrator.igy.activity.merchant.ToolsSteps.textIn;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.withMember;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,13 +21,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MerchantBatchPayActivityTest {
 
+    /** Fills customer row n (row 0 is the list's head). */
     private static void fill(Phone phone, int row, String mobile, String money) {
         if (mobile != null) {
-            ((EditText) column(phone, "lv_batch_pay", R.id.et_batch_pay_item_phone).get(row)).setText(mobile);
-            phone.settle();
+            phone.type("et_batch_pay_item_phone#" + row, mobile);
         }
-        ((EditText) column(phone, "lv_batch_pay", R.id.et_batch_pay_item_money).get(row)).setText(money);
-        phone.settle();
+        phone.type("et_batch_pay_item_money#" + row, money);
     }
 
     @Test
@@ -42,11 +36,11 @@ public class MerchantBatchPayActivityTest {
         phone.tap("批量录单");
         assertEquals("13800000071", phone.text("tv_head_batch_pay_phone"));
         assertEquals("10", phone.text("edit_batch_pay_rate"));
-        fill(phone, 0, "13800000072", "200");
+        fill(phone, 1, "13800000072", "200");
         phone.tap("tv_batch_pay_foot_add");
-        fill(phone, 1, "13800000073", "100");
-        assertEquals("卫东", textIn(phone, "lv_batch_pay", R.id.tv_item_batch_name, 0));
-        assertEquals("用户暂未实名(不影响付款)", textIn(phone, "lv_batch_pay", R.id.tv_item_batch_name, 1));
+        fill(phone, 2, "13800000073", "100");
+        assertEquals("卫东", phone.text("tv_item_batch_name#1"));
+        assertEquals("用户暂未实名(不影响付款)", phone.text("tv_item_batch_name#2"));
         assertEquals("30.00", phone.text("tv_batch_pay_total_money"));
         phone.tap("tv_batch_pay_commit");
 
@@ -63,7 +57,7 @@ public class MerchantBatchPayActivityTest {
         Phone phone = new Phone();
         logIn(MERCHANT);
         phone.open(withMember(MerchantBatchPayActivity.class));
-        fill(phone, 0, null, "50");
+        fill(phone, 1, null, "50");
         phone.tap("tv_batch_pay_commit");
         // the row's "用户手机号不能为空" is replaced at once by the screen's summary
         assertTrue(phone.texts().contains("请检查输入的手机号、金额"));

@@ -1,15 +1,10 @@
 package com.example.administrator.igy.activity.merchant;
 
-import android.view.View;
-import android.widget.EditText;
-
-import com.example.administrator.igy.R;
 import com.example.administrator.igy.http.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
@@ -19,28 +14,20 @@ import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOME
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOMER2;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.MERCHANT;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.center;
-import static com.example.administrator.igy.activity.merchant.ToolsSteps.column;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.pause;
-import static com.example.administrator.igy.activity.merchant.ToolsSteps.textIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static standin.phone.Phone.post;
 
 /** 订座管理: the store handles the table reservations members made. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationOrderActivityTest {
 
-    private static final String LIST = "rcy_merchant_reservation_order";
-
     /** Taps a row's button, writes the note in the popup and taps its button. */
-    private static void answer(Phone phone, int row, int button, int note, int confirm, String text) {
-        column(phone, LIST, button).get(row).performClick();
-        phone.settle();
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) pop.findViewById(note)).setText(text);
-        pop.findViewById(confirm).performClick();
-        phone.settle();
+    private static void answer(Phone phone, int row, String button, String note, String confirm, String text) {
+        phone.tap(button + "#" + row);
+        phone.type(note, text);
+        phone.tap(confirm);
     }
 
     private static void book(String memberId, String name, String time, String seats, String remark) throws Exception {
@@ -58,27 +45,27 @@ public class ReservationOrderActivityTest {
         phone.tap("订座管理");
         assertTrue(phone.top() instanceof ReservationOrderActivity);
         pause(phone);
-        assertEquals("小白", textIn(phone, LIST, R.id.tv_item_mine_reservation_order_name, 0));
-        assertEquals("卫东", textIn(phone, LIST, R.id.tv_item_mine_reservation_order_name, 1));
-        assertEquals("备注： 靠窗", textIn(phone, LIST, R.id.tv_item_mine_reservation_order_remark, 1));
+        assertEquals("小白", phone.text("tv_item_mine_reservation_order_name#0"));
+        assertEquals("卫东", phone.text("tv_item_mine_reservation_order_name#1"));
+        assertEquals("备注： 靠窗", phone.text("tv_item_mine_reservation_order_remark#1"));
 
-        answer(phone, 0, R.id.img_item_reservation_order_jujue, R.id.et_pop_reservation_jujue,
-                R.id.tv_pop_reservation_refuse, "");
+        answer(phone, 0, "img_item_reservation_order_jujue", "et_pop_reservation_jujue",
+                "tv_pop_reservation_refuse", "");
         assertTrue(phone.texts().contains("请填写拒绝原因"));
         pause(phone);
         Thread.sleep(3000); // the screen takes one refusal per 3 s of the wall clock
-        answer(phone, 0, R.id.img_item_reservation_order_jujue, R.id.et_pop_reservation_jujue,
-                R.id.tv_pop_reservation_refuse, "当晚包场");
+        answer(phone, 0, "img_item_reservation_order_jujue", "et_pop_reservation_jujue",
+                "tv_pop_reservation_refuse", "当晚包场");
         assertTrue(phone.texts().contains("提交成功"));
         pause(phone);
-        assertEquals("订座信息不通过", textIn(phone, LIST, R.id.tv_item_mine_reservation_order_statue, 0));
-        assertEquals("当晚包场", textIn(phone, LIST, R.id.tv_item_mine_reservation_order_result, 0));
+        assertEquals("订座信息不通过", phone.text("tv_item_mine_reservation_order_statue#0"));
+        assertEquals("当晚包场", phone.text("tv_item_mine_reservation_order_result#0"));
 
-        answer(phone, 1, R.id.img_item_reservation_order_queren, R.id.et_pop_reservation,
-                R.id.tv_pop_reservation_affirm, "已留靠窗位");
+        answer(phone, 1, "img_item_reservation_order_queren", "et_pop_reservation",
+                "tv_pop_reservation_affirm", "已留靠窗位");
         assertTrue(phone.texts().contains("提交成功"));
         pause(phone);
-        assertEquals("订单已分配", textIn(phone, LIST, R.id.tv_item_mine_reservation_order_statue, 1));
-        assertEquals("已留靠窗位", textIn(phone, LIST, R.id.tv_item_mine_reservation_order_result, 1));
+        assertEquals("订单已分配", phone.text("tv_item_mine_reservation_order_statue#1"));
+        assertEquals("已留靠窗位", phone.text("tv_item_mine_reservation_order_result#1"));
     }
 }

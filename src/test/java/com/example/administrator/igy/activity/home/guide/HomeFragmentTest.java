@@ -33,7 +33,6 @@ import static com.example.administrator.igy.activity.home.guide.HomeTabs.marquee
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.newMember;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.open;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.rows;
-import static com.example.administrator.igy.activity.home.guide.HomeTabs.tapBanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,15 +51,15 @@ public class HomeFragmentTest {
         assertEquals(4, bannerPages(phone));
         assertEquals(3, rows(phone));
 
-        tapBanner(phone, 0);
+        phone.row("banner_1", 0);
         assertTrue(phone.top() instanceof DetailActivity);
         assertTrue(phone.shown().contains("农夫山泉桶装水"));
         phone.back();
-        tapBanner(phone, 1);
+        phone.row("banner_1", 1);
         assertTrue(phone.top() instanceof TopShopsDetailAcivity);
         assertTrue(phone.shown().contains("每日坚果礼盒 750g"));
         phone.back();
-        tapBanner(phone, 2);
+        phone.row("banner_1", 2);
         assertTrue(phone.top() instanceof ShopsDetailActivity);
         assertTrue(phone.shown().contains("老街火锅"));
         phone.back();
@@ -79,7 +78,7 @@ public class HomeFragmentTest {
         newMember();
         Phone phone = new Phone();
         open(phone, 0);
-        tapBanner(phone, 0);
+        phone.row("banner_1", 0);
         assertTrue(phone.texts().contains("您还没选择默认地址"));
         phone.tap("现在去选择默认地址");
         assertTrue(phone.top() instanceof AddressMessageActivity);

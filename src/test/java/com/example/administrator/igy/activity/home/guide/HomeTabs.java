@@ -1,9 +1,7 @@
 package com.example.administrator.igy.activity.home.guide;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,14 +13,11 @@ import com.stx.xhb.xbanner.XBanner;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.Db;
 import standin.phone.Phone;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** The steps of the home tab tests: opening a tab, members of their own, the banner, rows and marquee. */
 public class HomeTabs {
@@ -81,22 +76,6 @@ public class HomeTabs {
 
     public static int bannerPages(Phone phone) {
         return ((ViewPager) banner(phone).getChildAt(0)).getAdapter().getCount();
-    }
-
-    /** A finger taps banner page n: the banner is turned to it and the page on show is tapped. */
-    public static void tapBanner(Phone phone, int n) {
-        ViewPager pager = (ViewPager) banner(phone).getChildAt(0);
-        pager.setCurrentItem(n, false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getWidth() > 0 && page.getLeft() == pager.getScrollX()) {
-                page.performClick();
-                phone.settle();
-                return;
-            }
-        }
-        throw new AssertionError("banner page " + n + " is not on show");
     }
 
     /** The long-image rows of the home list (the header rows not counted). */

@@ -21,7 +21,6 @@ import static com.example.administrator.igy.activity.home.guide.HomeTabs.located
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.newMember;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.open;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.rows;
-import static com.example.administrator.igy.activity.home.guide.HomeTabs.tapBanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,15 +38,15 @@ public class HomeTopFragmentTest {
         assertEquals(4, bannerPages(phone));
         assertEquals(3, rows(phone));
 
-        tapBanner(phone, 0);
+        phone.row("banner_1", 0);
         assertTrue(phone.top() instanceof ShopsDetailActivity);
         assertTrue(phone.shown().contains("老街火锅"));
         phone.back();
-        tapBanner(phone, 1);
+        phone.row("banner_1", 1);
         assertTrue(phone.top() instanceof TopShopsDetailAcivity);
         assertTrue(phone.shown().contains("西湖龙井 250g"));
         phone.back();
-        tapBanner(phone, 2);
+        phone.row("banner_1", 2);
         assertTrue(phone.top() instanceof DetailActivity);
         assertTrue(phone.shown().contains("农夫山泉桶装水"));
         phone.back();

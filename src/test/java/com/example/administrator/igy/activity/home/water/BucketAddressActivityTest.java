@@ -1,12 +1,6 @@
 package com.example.administrator.igy.activity.home.water;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-
-import com.example.administrator.igy.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,25 +21,7 @@ public class BucketAddressActivityTest {
     /** Taps the address row n of the bucket address list. */
     private static void addressRow(Phone phone, int n) {
         pause(phone);
-        RecyclerView list = (RecyclerView) phone.find("rcy_bucket1");
-        list.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.ll_bucket_address_item).performClick();
-        phone.settle();
-    }
-
-    /** A finger drags address row n to the left, which opens its menu. */
-    private static void swipeLeft(Phone phone, int n) {
-        pause(phone);
-        RecyclerView list = (RecyclerView) phone.find("rcy_bucket1");
-        View row = list.findViewHolderForAdapterPosition(n).itemView;
-        float x = list.getWidth() - 10;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x - 300, y, 0));
-        pause(phone);
+        phone.tap("ll_bucket_address_item#" + n);
     }
 
     /** From the address list: picks the first bucket of row 0 and ends on the refund preview. */
@@ -98,7 +74,8 @@ public class BucketAddressActivityTest {
         phone.tap("tv_bucket_success_complete");
 
         phone.open(BucketAddressActivity.class);
-        swipeLeft(phone, 0);
+        pause(phone);
+        phone.swipe("rcy_bucket1", 0);
         phone.tap("退桶订单");
         assertTrue(phone.top() instanceof BucketOrderListActivity);
         pause(phone);

@@ -8,15 +8,18 @@ import standin.phone.Phone;
 
 import static com.example.administrator.igy.activity.home.water.AddressFixtures.newMember;
 import static com.example.administrator.igy.activity.home.water.AddressFixtures.pause;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudentAddressActivityTest {
 
-    /** Opens a picker by tapping the field and confirms its first entry. */
-    private static void pick(Phone phone, String field) {
+    /** Opens a picker by tapping the field, chooses the entry and confirms it. */
+    private static void pick(Phone phone, String field, String entry) {
         phone.tap(field);
+        phone.tap(entry);
         phone.tap("确定");
+        assertEquals(entry, phone.text(field));
     }
 
     @Test
@@ -29,10 +32,10 @@ public class StudentAddressActivityTest {
         phone.tap("tv_student_address_next");
         assertTrue(phone.texts().contains("请先选择学校服务点"));
 
-        pick(phone, "et_student_address_school");
-        pick(phone, "et_student_address_building");
-        pick(phone, "et_student_address_floor");
-        pick(phone, "et_student_address_doorplate");
+        pick(phone, "et_student_address_school", "杭州城西大学");
+        pick(phone, "et_student_address_building", "2号楼");
+        pick(phone, "et_student_address_floor", "1");
+        pick(phone, "et_student_address_doorplate", "101");
         phone.tap("tv_student_address_next");
         assertTrue(phone.texts().contains("保存成功"));
         pause(phone);

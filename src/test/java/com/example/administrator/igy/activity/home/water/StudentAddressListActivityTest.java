@@ -30,6 +30,7 @@ public class StudentAddressListActivityTest {
         phone.tap("et_student_address_edit_floor");
         assertTrue(phone.texts().contains("楼号已失效,请重新选择楼号"));
         phone.tap("et_student_address_edit_building");
+        phone.tap("2号楼");
         phone.tap("确定");
         phone.tap("et_student_address_edit_floor");
         phone.tap("确定");
@@ -42,7 +43,7 @@ public class StudentAddressListActivityTest {
         assertTrue(phone.top() instanceof StudentAddressListActivity);
         texts = phone.texts();
         assertTrue(texts.contains("周九"));
-        assertTrue(texts.contains("1号楼"));
+        assertTrue(texts.contains("2号楼"));
         assertTrue(texts.contains("101"));
     }
 }
