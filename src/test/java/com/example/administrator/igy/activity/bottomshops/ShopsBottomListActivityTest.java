@@ -23,9 +23,7 @@ public class ShopsBottomListActivityTest {
     @Test
     public void cateringShopsNearestFirstThenAShopsPage() {
         Phone phone = new Phone();
-        // the member's position as the start writes it
-        HomeTabs.located("广州市", 23.13, 113.32);
-        HomeTabs.open(phone, 1);
+        HomeTabs.open(phone, 1, "广州市", 23.13, 113.32);
         phone.tap("home_middle_catering");
         assertTrue(phone.screen(), phone.top() instanceof ShopsBottomListActivity);
 

@@ -76,7 +76,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         locationClient = new AMapLocationClient(getApplicationContext());
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        option.setOnceLocation(true);
+        option.setOnceLocation(false);
         locationClient.setLocationOption(option);
         locationClient.setLocationListener(this);
         locationClient.startLocation();

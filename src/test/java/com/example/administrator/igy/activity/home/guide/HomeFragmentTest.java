@@ -28,7 +28,6 @@ import standin.phone.Phone;
 
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.address;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.bannerPages;
-import static com.example.administrator.igy.activity.home.guide.HomeTabs.located;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.marquee;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.newMember;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.open;
@@ -45,7 +44,6 @@ public class HomeFragmentTest {
     public void bannersAndPromoRowsShowAndEachOpensItsGoods() {
         String member = newMember();
         address(member, "ws1", true);
-        located("", 30.26, 120.13);
         Phone phone = new Phone();
         open(phone, 0);
         assertEquals(4, bannerPages(phone));

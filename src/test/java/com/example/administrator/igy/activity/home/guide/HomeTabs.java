@@ -24,17 +24,23 @@ public class HomeTabs {
 
     /** Starts the app and shows home tab 0 (HomeFragment) or 1 (HomeTopFragment, "本地生活"). */
     public static Activity open(Phone phone, int tab) {
+        return open(phone, tab, null, 0, 0);
+    }
+
+    /**
+     * The same in a city: after the launch's fix, what StartActivity writes from the location SDK there (whose city
+     * is empty under the stand-in GPS).
+     */
+    public static Activity open(Phone phone, int tab, String city, double latitude, double longitude) {
         phone.open(StartActivity.class);
+        if (city != null) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit().putString("city1", city)
+                    .putString("latitude", "" + latitude).putString("longitude", "" + longitude).commit();
+        }
         if (tab == 1) {
             phone.tap("tv_start_life");
         }
         return phone.top();
-    }
-
-    /** What StartActivity writes from the location SDK (whose city is empty under the stand-in GPS). */
-    public static void located(String city, double latitude, double longitude) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit().putString("city1", city)
-                .putString("latitude", "" + latitude).putString("longitude", "" + longitude).commit();
     }
 
     /** A new member of the test's own (no addresses, nothing read), logged in the way LoginActivity does. */

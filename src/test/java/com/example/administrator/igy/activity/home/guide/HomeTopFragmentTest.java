@@ -17,7 +17,6 @@ import standin.phone.Phone;
 
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.address;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.bannerPages;
-import static com.example.administrator.igy.activity.home.guide.HomeTabs.located;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.newMember;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.open;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.rows;
@@ -32,9 +31,8 @@ public class HomeTopFragmentTest {
     @Test
     public void bannersOfTheCityShowAndOpenTheirShopsAndGoods() {
         address(newMember(), "ws1", true);
-        located("广州市", 23.13, 113.32);
         Phone phone = new Phone();
-        open(phone, 1);
+        open(phone, 1, "广州市", 23.13, 113.32);
         assertEquals(4, bannerPages(phone));
         assertEquals(3, rows(phone));
 
@@ -57,7 +55,6 @@ public class HomeTopFragmentTest {
 
     @Test
     public void withoutACityOnlyWhatShowsEverywhereIsListed() {
-        located("", 30.26, 120.13);
         Phone phone = new Phone();
         open(phone, 1);
         assertEquals(3, bannerPages(phone));
@@ -65,13 +62,17 @@ public class HomeTopFragmentTest {
         phone.row("fragment_home_listView", 1);
         assertTrue(phone.top() instanceof TopShopsDetailAcivity);
         assertTrue(phone.shown().contains("快充充电器 20W"));
+        phone.back();
+        // the shop's distance from where the phone has been since the launch (杭州 to 广州)
+        phone.row("fragment_home_listView", 0);
+        assertTrue(phone.top() instanceof ShopsDetailActivity);
+        assertEquals("1041.4562km", phone.text("tv_bottom_shops_detail_middle_distance"));
     }
 
     @Test
     public void categoryTilesListTheirShops() {
-        located("广州市", 23.13, 113.32);
         Phone phone = new Phone();
-        open(phone, 1);
+        open(phone, 1, "广州市", 23.13, 113.32);
         phone.tap("home_middle_catering");
         assertTrue(phone.top() instanceof ShopsBottomListActivity);
         String shown = phone.shown();

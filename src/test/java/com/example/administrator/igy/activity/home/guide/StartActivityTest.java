@@ -32,11 +32,12 @@ public class StartActivityTest {
     }
 
     @Test
-    public void startWritesThePhonesPositionFromTheLocationSdk() {
+    public void startWritesThePhonesPositionFromTheLocationSdkFromTheLaunchOnAndEachMove() {
         Phone phone = new Phone();
         phone.open(StartActivity.class);
-        phone.where(23.13, 113.27);
         android.content.SharedPreferences sp = phone.top().getSharedPreferences("flag", 0);
+        assertEquals(30.26, Double.parseDouble(sp.getString("latitude", "0")), 0.01);
+        phone.where(23.13, 113.27);
         assertEquals(23.13, Double.parseDouble(sp.getString("latitude", "0")), 0.01);
         assertEquals(113.27, Double.parseDouble(sp.getString("longitude", "0")), 0.01);
     }
