@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -19,11 +20,18 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
 
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneSession {
+
+    private static final String END = new String("end of input");
 
     @Test
     public void run() throws Exception {
@@ -33,9 +41,29 @@ public class PhoneSession {
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), launcher));
         phone.open(start);
         System.out.println(phone.screen());
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-        String line;
-        while ((line = in.readLine()) != null) {
+        // the lines as they are typed; meanwhile the app's main thread takes what other threads hand it, as on a phone
+        final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"))) {
+                for (String l; (l = in.readLine()) != null; ) {
+                    lines.add(l);
+                }
+            } catch (java.io.IOException e) {
+                System.out.println("error " + e);
+            }
+            lines.add(END);
+        });
+        reader.setDaemon(true);
+        reader.start();
+        while (true) {
+            String line = lines.poll(50, TimeUnit.MILLISECONDS);
+            if (line == null) {
+                shadowOf(Looper.getMainLooper()).idle();
+                continue;
+            }
+            if (line == END) {
+                break;
+            }
             line = line.trim();
             if (line.isEmpty()) {
                 continue;
@@ -44,6 +72,7 @@ public class PhoneSession {
             try {
                 switch (w[0]) {
                     case "screen":
+                        phone.settle();
                         break;
                     case "tap":
                         phone.tap(line.substring(4).trim());
