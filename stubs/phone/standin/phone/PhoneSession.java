@@ -1,11 +1,13 @@
 // The start: launches the app's launcher screen under Robolectric against the stand-in server, then reads commands
-// from standard input (screen, tap, type, row, back, open, broadcast, shot) and answers each. Run by stubs/phone/start.
+// from standard input (screen, tap, type, row, swipe, back, open, broadcast, shot, where) and answers each; the run
+// ends when the app has closed its last screen. Run by stubs/phone/start.
 package standin.phone;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -18,11 +20,18 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
 
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneSession {
+
+    private static final String END = new String("end of input");
 
     @Test
     public void run() throws Exception {
@@ -32,9 +41,29 @@ public class PhoneSession {
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), launcher));
         phone.open(start);
         System.out.println(phone.screen());
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-        String line;
-        while ((line = in.readLine()) != null) {
+        // the lines as they are typed; meanwhile the app's main thread takes what other threads hand it, as on a phone
+        final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"))) {
+                for (String l; (l = in.readLine()) != null; ) {
+                    lines.add(l);
+                }
+            } catch (java.io.IOException e) {
+                System.out.println("error " + e);
+            }
+            lines.add(END);
+        });
+        reader.setDaemon(true);
+        reader.start();
+        while (true) {
+            String line = lines.poll(50, TimeUnit.MILLISECONDS);
+            if (line == null) {
+                shadowOf(Looper.getMainLooper()).idle();
+                continue;
+            }
+            if (line == END) {
+                break;
+            }
             line = line.trim();
             if (line.isEmpty()) {
                 continue;
@@ -43,6 +72,7 @@ public class PhoneSession {
             try {
                 switch (w[0]) {
                     case "screen":
+                        phone.settle();
                         break;
                     case "tap":
                         phone.tap(line.substring(4).trim());
@@ -55,6 +85,9 @@ public class PhoneSession {
                         break;
                     case "back":
                         phone.back();
+                        break;
+                    case "swipe":
+                        phone.swipe(w[1], Integer.parseInt(w[2]));
                         break;
                     case "open":
                     case "broadcast":
@@ -91,14 +124,18 @@ public class PhoneSession {
                         phone.where(Double.parseDouble(w[1]), Double.parseDouble(w[2].split(" ")[0]));
                         break;
                     default:
-                        System.out.println("commands: screen, tap <id|text>, type <id> <text>, row <list id> <n>, back, "
-                                + "open <Activity> [k=v ...], broadcast <action> [k=v ...], shot <file.png>");
+                        System.out.println("commands: screen, tap <id|text>, type <id|hint> <text>, row <list id> <n>, "
+                                + "swipe <list id> <n>, back, open <Activity> [k=v ...], broadcast <action> [k=v ...], "
+                                + "shot <file.png>, where <latitude> <longitude>");
                         continue;
                 }
             } catch (RuntimeException e) {
                 System.out.println("error " + e);
             }
             System.out.println(phone.screen());
+            if (phone.top() == null) {
+                break;
+            }
         }
     }
 

@@ -1,12 +1,9 @@
 package com.example.administrator.igy.activity.home.guide;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.administrator.igy.R;
@@ -16,31 +13,34 @@ import com.stx.xhb.xbanner.XBanner;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.Db;
 import standin.phone.Phone;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** The steps of the home tab tests: opening a tab, members of their own, the banner, rows, marquee and popup. */
+/** The steps of the home tab tests: opening a tab, members of their own, the banner, rows and marquee. */
 public class HomeTabs {
 
     /** Starts the app and shows home tab 0 (HomeFragment) or 1 (HomeTopFragment, "本地生活"). */
     public static Activity open(Phone phone, int tab) {
+        return open(phone, tab, null, 0, 0);
+    }
+
+    /**
+     * The same in a city: after the launch's fix, what StartActivity writes from the location SDK there (whose city
+     * is empty under the stand-in GPS).
+     */
+    public static Activity open(Phone phone, int tab, String city, double latitude, double longitude) {
         phone.open(StartActivity.class);
+        if (city != null) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit().putString("city1", city)
+                    .putString("latitude", "" + latitude).putString("longitude", "" + longitude).commit();
+        }
         if (tab == 1) {
             phone.tap("tv_start_life");
         }
         return phone.top();
-    }
-
-    /** What StartActivity writes from the location SDK (whose city is empty under the stand-in GPS). */
-    public static void located(String city, double latitude, double longitude) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit().putString("city1", city)
-                .putString("latitude", "" + latitude).putString("longitude", "" + longitude).commit();
     }
 
     /** A new member of the test's own (no addresses, nothing read), logged in the way LoginActivity does. */
@@ -84,22 +84,6 @@ public class HomeTabs {
         return ((ViewPager) banner(phone).getChildAt(0)).getAdapter().getCount();
     }
 
-    /** A finger taps banner page n: the banner is turned to it and the page on show is tapped. */
-    public static void tapBanner(Phone phone, int n) {
-        ViewPager pager = (ViewPager) banner(phone).getChildAt(0);
-        pager.setCurrentItem(n, false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getWidth() > 0 && page.getLeft() == pager.getScrollX()) {
-                page.performClick();
-                phone.settle();
-                return;
-            }
-        }
-        throw new AssertionError("banner page " + n + " is not on show");
-    }
-
     /** The long-image rows of the home list (the header rows not counted). */
     public static int rows(Phone phone) {
         ListView list = ((PullToRefreshListView) phone.find("fragment_home_listView")).getRefreshableView();
@@ -115,11 +99,5 @@ public class HomeTabs {
             titles.add(((TextView) marquee.getChildAt(i).findViewById(R.id.tv2)).getText().toString());
         }
         return titles;
-    }
-
-    /** The launch notice popup when it shows, else null. */
-    public static PopupWindow popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup : null;
     }
 }

@@ -2,7 +2,6 @@ package com.example.administrator.igy.activity.home.guide;
 
 import android.webkit.WebView;
 
-import com.example.administrator.igy.R;
 import com.example.administrator.igy.activity.bottomshops.ShopsBottomListActivity;
 import com.example.administrator.igy.activity.bottomshops.ShopsDetailActivity;
 import com.example.administrator.igy.activity.home.NoticeWbeActivity;
@@ -18,12 +17,9 @@ import standin.phone.Phone;
 
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.address;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.bannerPages;
-import static com.example.administrator.igy.activity.home.guide.HomeTabs.located;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.newMember;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.open;
-import static com.example.administrator.igy.activity.home.guide.HomeTabs.popup;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.rows;
-import static com.example.administrator.igy.activity.home.guide.HomeTabs.tapBanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,21 +31,20 @@ public class HomeTopFragmentTest {
     @Test
     public void bannersOfTheCityShowAndOpenTheirShopsAndGoods() {
         address(newMember(), "ws1", true);
-        located("广州市", 23.13, 113.32);
         Phone phone = new Phone();
-        open(phone, 1);
+        open(phone, 1, "广州市", 23.13, 113.32);
         assertEquals(4, bannerPages(phone));
         assertEquals(3, rows(phone));
 
-        tapBanner(phone, 0);
+        phone.row("banner_1", 0);
         assertTrue(phone.top() instanceof ShopsDetailActivity);
         assertTrue(phone.shown().contains("老街火锅"));
         phone.back();
-        tapBanner(phone, 1);
+        phone.row("banner_1", 1);
         assertTrue(phone.top() instanceof TopShopsDetailAcivity);
         assertTrue(phone.shown().contains("西湖龙井 250g"));
         phone.back();
-        tapBanner(phone, 2);
+        phone.row("banner_1", 2);
         assertTrue(phone.top() instanceof DetailActivity);
         assertTrue(phone.shown().contains("农夫山泉桶装水"));
         phone.back();
@@ -60,7 +55,6 @@ public class HomeTopFragmentTest {
 
     @Test
     public void withoutACityOnlyWhatShowsEverywhereIsListed() {
-        located("", 30.26, 120.13);
         Phone phone = new Phone();
         open(phone, 1);
         assertEquals(3, bannerPages(phone));
@@ -68,13 +62,17 @@ public class HomeTopFragmentTest {
         phone.row("fragment_home_listView", 1);
         assertTrue(phone.top() instanceof TopShopsDetailAcivity);
         assertTrue(phone.shown().contains("快充充电器 20W"));
+        phone.back();
+        // the shop's distance from where the phone has been since the launch (杭州 to 广州)
+        phone.row("fragment_home_listView", 0);
+        assertTrue(phone.top() instanceof ShopsDetailActivity);
+        assertEquals("1041.4562km", phone.text("tv_bottom_shops_detail_middle_distance"));
     }
 
     @Test
     public void categoryTilesListTheirShops() {
-        located("广州市", 23.13, 113.32);
         Phone phone = new Phone();
-        open(phone, 1);
+        open(phone, 1, "广州市", 23.13, 113.32);
         phone.tap("home_middle_catering");
         assertTrue(phone.top() instanceof ShopsBottomListActivity);
         String shown = phone.shown();
@@ -90,8 +88,7 @@ public class HomeTopFragmentTest {
         newMember();
         Phone phone = new Phone();
         open(phone, 1);
-        popup().getContentView().findViewById(R.id.tv_dialog_notice_detail).performClick();
-        phone.settle();
+        phone.tap("tv_dialog_notice_detail");
         assertTrue(phone.top() instanceof NoticeWbeActivity);
         assertEquals(URL.prefix + "/system/api/1.0/notice/info/n5",
                 shadowOf((WebView) phone.find("notice_webview")).getLastLoadedUrl());
