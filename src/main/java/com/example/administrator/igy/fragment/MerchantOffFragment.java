@@ -2,7 +2,6 @@ package com.example.administrator.igy.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,22 +13,12 @@ import com.example.administrator.igy.activity.merchant.OffOrderActivity;
 import com.example.administrator.igy.activity.merchant.ReservationOrderActivity;
 import com.example.administrator.igy.activity.merchant.ShopsLogoActivity;
 import com.example.administrator.igy.activity.merchant.ShopsOffInfoActivity;
-import com.example.administrator.igy.http.URL;
 import com.example.administrator.igy.utils.CommonMethod;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.Response;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 我的店铺 · 线下店铺：录单、批量录单、线下订单、订座管理、店铺信息、店铺图片
  */
-public class MerchantOffFragment extends Fragment implements View.OnClickListener {
-
-    private String store_id = "";
-    private String storeType = "";
+public class MerchantOffFragment extends MerchantStoreFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,28 +31,6 @@ public class MerchantOffFragment extends Fragment implements View.OnClickListene
         view.findViewById(R.id.tv_merchant_off_image).setOnClickListener(this);
         initData();
         return view;
-    }
-
-    /**
-     * 店铺 id 和类型
-     */
-    private void initData() {
-        OkGo.<String>post(URL.MERCHANTSTORE_URL)
-                .params("member_id", CommonMethod.getUid(getActivity()))
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(Response<String> response) {
-                        try {
-                            JSONObject j1 = new JSONObject(response.body().toString());
-                            if (j1.getString("event").equals("200")) {
-                                store_id = j1.getJSONObject("data").getString("store_id");
-                                storeType = j1.getJSONObject("data").getString("store_type");
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
     }
 
     @Override

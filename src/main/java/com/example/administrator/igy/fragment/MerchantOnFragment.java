@@ -2,7 +2,6 @@ package com.example.administrator.igy.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,22 +10,11 @@ import com.example.administrator.igy.R;
 import com.example.administrator.igy.activity.bottomshops.ShopsDetailActivity;
 import com.example.administrator.igy.activity.merchant.GoodsManagementActivity;
 import com.example.administrator.igy.activity.merchant.ShopsOrderActivity;
-import com.example.administrator.igy.http.URL;
-import com.example.administrator.igy.utils.CommonMethod;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.Response;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 我的店铺 · 线上店铺：商城订单、商品管理、店铺预览
  */
-public class MerchantOnFragment extends Fragment {
-
-    private String store_id = "";
-    private String storeType = "";
+public class MerchantOnFragment extends MerchantStoreFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,27 +44,5 @@ public class MerchantOnFragment extends Fragment {
         });
         initData();
         return view;
-    }
-
-    /**
-     * 店铺 id 和类型
-     */
-    private void initData() {
-        OkGo.<String>post(URL.MERCHANTSTORE_URL)
-                .params("member_id", CommonMethod.getUid(getActivity()))
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(Response<String> response) {
-                        try {
-                            JSONObject j1 = new JSONObject(response.body().toString());
-                            if (j1.getString("event").equals("200")) {
-                                store_id = j1.getJSONObject("data").getString("store_id");
-                                storeType = j1.getJSONObject("data").getString("store_type");
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
     }
 }
