@@ -87,17 +87,16 @@ public class EditAddressActivity extends BaseActivity {
                 } else if (etAddressDetail.getText().toString().equals("")) {
                     promptDialog.showError("详细地址不能为空");
                 } else {
-                    initSave();
+                    initSaveArea();
                 }
             }
         });
     }
 
     /**
-     * Geocodes the region and detail as NormalAddressActivity does, then saves an ordinary (COMMON)
-     * address, the list that AddressMessageActivity shows first.
+     * Geocodes the region and detail as NormalAddressActivity does, then saves the address there.
      */
-    private void initSave() {
+    private void initSaveArea() {
         promptDialog.showLoading("正在保存");
         OkGo.<String>get("http://restapi.amap.com/v3/geocode/geo?address=" + city.getText().toString()
                 + etAddressDetail.getText().toString() + "&output=JSON" + "&key=" + "YOUR_AMAP_KEY")
@@ -111,36 +110,9 @@ public class EditAddressActivity extends BaseActivity {
                                 promptDialog.showError("定位失败");
                                 return;
                             }
+                            // location is "longitude,latitude"
                             String[] location = geocodes.getJSONObject(0).getString("location").split(",");
-                            OkGo.<String>post(URL.SAVEWATERADDRESS)
-                                    .params("member_id", CommonMethod.getUid(EditAddressActivity.this))
-                                    .params("province_id", proID)
-                                    .params("city_id", cityID)
-                                    .params("country_id", areaID)
-                                    .params("contact", etName.getText().toString())
-                                    .params("mobile", etPhone.getText().toString())
-                                    .params("address", etAddressDetail.getText().toString())
-                                    .params("longitude", location[0])
-                                    .params("latitude", location[1])
-                                    .params("is_default", "1")
-                                    .params("identity_name", "COMMON")
-                                    .execute(new StringCallback() {
-                                        @Override
-                                        public void onSuccess(Response<String> response) {
-                                            try {
-                                                JSONObject j1 = new JSONObject(response.body().toString());
-                                                if (j1.getString("event").equals("200")) {
-                                                    promptDialog.dismissImmediately();
-                                                    Toast.makeText(EditAddressActivity.this, j1.getString("message"), Toast.LENGTH_SHORT).show();
-                                                    finish();
-                                                } else {
-                                                    promptDialog.showError(j1.getString("message"));
-                                                }
-                                            } catch (JSONException e) {
-                                                e.printStackTrace();
-                                            }
-                                        }
-                                    });
+                            initSave(location[0], location[1]);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -150,6 +122,41 @@ public class EditAddressActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         promptDialog.showError("请检查网络");
+                    }
+                });
+    }
+
+    /**
+     * Saves an ordinary (COMMON) address, the list that AddressMessageActivity shows first, and closes.
+     */
+    private void initSave(String longitude, String latitude) {
+        OkGo.<String>post(URL.SAVEWATERADDRESS)
+                .params("member_id", CommonMethod.getUid(EditAddressActivity.this))
+                .params("province_id", proID)
+                .params("city_id", cityID)
+                .params("country_id", areaID)
+                .params("contact", etName.getText().toString())
+                .params("mobile", etPhone.getText().toString())
+                .params("address", etAddressDetail.getText().toString())
+                .params("longitude", longitude)
+                .params("latitude", latitude)
+                .params("is_default", "1")
+                .params("identity_name", "COMMON")
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        try {
+                            JSONObject j1 = new JSONObject(response.body().toString());
+                            if (j1.getString("event").equals("200")) {
+                                promptDialog.dismissImmediately();
+                                Toast.makeText(EditAddressActivity.this, j1.getString("message"), Toast.LENGTH_SHORT).show();
+                                finish();
+                            } else {
+                                promptDialog.showError(j1.getString("message"));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
     }
