@@ -1,6 +1,5 @@
 package com.example.administrator.igy.activity.merchant;
 
-import com.example.administrator.igy.R;
 import com.example.administrator.igy.http.URL;
 
 import org.json.JSONObject;
@@ -15,7 +14,6 @@ import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOME
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.MERCHANT;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.center;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.pause;
-import static com.example.administrator.igy.activity.merchant.ToolsSteps.textIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static standin.phone.Phone.post;
@@ -23,10 +21,6 @@ import static standin.phone.Phone.post;
 /** The store's offline orders: what members paid at the shop, and the purchases the store recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class OffOrderActivityTest {
-
-    private static String row(Phone phone, int id) {
-        return textIn(phone, "lv_off_order", id, 0);
-    }
 
     @Test
     public void bothSidesListTheOrdersJustMade() throws Exception {
@@ -48,18 +42,18 @@ public class OffOrderActivityTest {
         phone.tap("线下订单");
         assertTrue(phone.top() instanceof OffOrderActivity);
         pause(phone);
-        assertEquals("订单编号:" + paid.getString("order_num"), row(phone, R.id.tv_off_user_order_ordernum));
-        assertEquals("付款人:13800000073", row(phone, R.id.tv_off_user_order_phone));
-        assertEquals("88.0元", row(phone, R.id.tv_off_user_order_money1));
-        assertEquals("79.2元", row(phone, R.id.tv_off_user_order_money2));
-        assertEquals("交易成功", row(phone, R.id.tv_off_order_statu));
+        assertEquals("订单编号:" + paid.getString("order_num"), phone.text("tv_off_user_order_ordernum#0"));
+        assertEquals("付款人:13800000073", phone.text("tv_off_user_order_phone#0"));
+        assertEquals("88.0元", phone.text("tv_off_user_order_money1#0"));
+        assertEquals("79.2元", phone.text("tv_off_user_order_money2#0"));
+        assertEquals("交易成功", phone.text("tv_off_order_statu#0"));
 
         phone.tap("商家订单");
         pause(phone);
-        assertEquals("订单编号:" + record.getString("order_num"), row(phone, R.id.tv_off_user_order_ordernum));
-        assertEquals("订单金额:15.0", row(phone, R.id.tv_off_user_order_text1));
-        assertEquals("让利比:10%", row(phone, R.id.tv_off_user_order_time));
-        assertEquals("付款人:13800000071", row(phone, R.id.tv_off_shops_order_text2));
-        assertEquals("交易成功", row(phone, R.id.tv_off_order_statu));
+        assertEquals("订单编号:" + record.getString("order_num"), phone.text("tv_off_user_order_ordernum#0"));
+        assertEquals("订单金额:15.0", phone.text("tv_off_user_order_text1#0"));
+        assertEquals("让利比:10%", phone.text("tv_off_user_order_time#0"));
+        assertEquals("付款人:13800000071", phone.text("tv_off_shops_order_text2#0"));
+        assertEquals("交易成功", phone.text("tv_off_order_statu#0"));
     }
 }

@@ -2,7 +2,6 @@ package com.example.administrator.igy.activity.merchant;
 
 import android.content.Intent;
 
-import com.example.administrator.igy.R;
 import com.example.administrator.igy.activity.mine.TopshopsLogisticsActivity;
 import com.example.administrator.igy.http.URL;
 
@@ -18,7 +17,6 @@ import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOME
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.center;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.logIn;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.pause;
-import static com.example.administrator.igy.activity.merchant.ToolsSteps.textIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static standin.phone.Phone.post;
@@ -26,8 +24,6 @@ import static standin.phone.Phone.post;
 /** The brand store's mall orders, and shipping one. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsOrderActivityTest {
-
-    private static final String LIST = "lv_top_shops_order";
 
     @Test
     public void theStoreShipsAPaidOrderWhoseBuyerThenSeesTheTrackingNumber() throws Exception {
@@ -44,12 +40,12 @@ public class ShopsOrderActivityTest {
         phone.tap("商城订单");
         assertTrue(phone.top() instanceof ShopsOrderActivity);
         pause(phone);
-        assertEquals("桂花乌龙茶 200g", textIn(phone, LIST, R.id.tv_item_shops_order_title, 0));
-        assertEquals("共2件", textIn(phone, LIST, R.id.tv_item_shops_order_num1, 0));
-        assertEquals("¥ 146.0", textIn(phone, LIST, R.id.tv_item_shops_order_money1, 0));
-        assertEquals("收件人: 卫东", textIn(phone, LIST, R.id.tv_item_shops_order_name, 0));
-        assertEquals("地址: 浙江省宁波市海曙区中山东路1号", textIn(phone, LIST, R.id.tv_item_shops_order_address, 0));
-        assertEquals("等待发货", textIn(phone, LIST, R.id.tv_item_shops_order_status, 0));
+        assertEquals("桂花乌龙茶 200g", phone.text("tv_item_shops_order_title#0"));
+        assertEquals("共2件", phone.text("tv_item_shops_order_num1#0"));
+        assertEquals("¥ 146.0", phone.text("tv_item_shops_order_money1#0"));
+        assertEquals("收件人: 卫东", phone.text("tv_item_shops_order_name#0"));
+        assertEquals("地址: 浙江省宁波市海曙区中山东路1号", phone.text("tv_item_shops_order_address#0"));
+        assertEquals("等待发货", phone.text("tv_item_shops_order_status#0"));
 
         phone.tap("tv_shops_order_affirm");
         assertTrue(phone.top() instanceof ShipmentsActivity);
@@ -62,7 +58,7 @@ public class ShopsOrderActivityTest {
         phone.tap("tv_shipments_commit");
         assertTrue(phone.top() instanceof ShopsOrderActivity);
         assertTrue(phone.texts().contains("发货成功"));
-        assertEquals("已发货", textIn(phone, LIST, R.id.tv_item_shops_order_status, 0));
+        assertEquals("已发货", phone.text("tv_item_shops_order_status#0"));
 
         // the buyer's logistics screen
         logIn(CUSTOMER);

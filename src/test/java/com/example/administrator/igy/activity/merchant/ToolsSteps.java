@@ -2,17 +2,12 @@ package com.example.administrator.igy.activity.merchant;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.example.administrator.igy.activity.home.guide.StartActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.phone.Phone;
 
@@ -64,26 +59,5 @@ public class ToolsSteps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         phone.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    /** The views of one id in the rows of a list, top to bottom. */
-    public static List<View> column(Phone phone, String listId, int id) {
-        List<View> found = new ArrayList<>();
-        collect(phone.find(listId), id, found);
-        return found;
-    }
-
-    private static void collect(View v, int id, List<View> found) {
-        if (v.getId() == id) {
-            found.add(v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), id, found);
-            }
-        }
-    }
-
-    public static String textIn(Phone phone, String listId, int id, int row) {
-        return ((TextView) column(phone, listId, id).get(row)).getText().toString();
     }
 }
