@@ -1,6 +1,6 @@
 // The start: launches the app's launcher screen under Robolectric against the stand-in server, then reads commands
-// from standard input (screen, tap, type, row, swipe, back, open, broadcast, shot, where) and answers each; the run
-// ends when the app has closed its last screen. Run by stubs/phone/start.
+// from standard input (screen, tap, type, row, swipe, back, open, broadcast, shot, where), each after the time it came,
+// and answers each; the run ends when the app has closed its last screen. Run by stubs/phone/start.
 package standin.phone;
 
 import android.content.ComponentName;
@@ -20,6 +20,7 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.time.Instant;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -55,6 +56,8 @@ public class PhoneSession {
         });
         reader.setDaemon(true);
         reader.start();
+        long lastCame = 0;
+        long lastStarted = 0;
         while (true) {
             String line = lines.poll(50, TimeUnit.MILLISECONDS);
             if (line == null) {
@@ -64,7 +67,18 @@ public class PhoneSession {
             if (line == END) {
                 break;
             }
-            line = line.trim();
+            // a command runs as long after the one before as it came after it: a piped script's pauses stay, also
+            // for the commands that came while the app was starting
+            String[] stamped = line.split(" ", 2);
+            long came = Long.parseLong(stamped[0]);
+            lastCame = lastCame == 0 ? came : lastCame;
+            while (Instant.now().toEpochMilli() < lastStarted + came - lastCame) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            lastCame = came;
+            lastStarted = Instant.now().toEpochMilli();
+            line = stamped.length > 1 ? stamped[1].trim() : "";
             if (line.isEmpty()) {
                 continue;
             }

@@ -27,6 +27,7 @@ import com.bumptech.glide.Glide;
 import com.example.administrator.igy.Bean.HomeBannerImgBean;
 import com.example.administrator.igy.Bean.HomeNoticeBean;
 import com.example.administrator.igy.R;
+import com.example.administrator.igy.activity.bottomshops.BottomSearchActivity;
 import com.example.administrator.igy.activity.bottomshops.ShopsBottomListActivity;
 import com.example.administrator.igy.activity.bottomshops.ShopsDetailActivity;
 import com.example.administrator.igy.activity.home.NoticeActivity;
@@ -166,6 +167,13 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
             @Override
             public void onClick(View view) {
                 promptDialog.showError("正在开发中，敬请期待");
+            }
+        });
+        //搜索商家
+        cycleView.findViewById(R.id.tv_hometop_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getActivity(), BottomSearchActivity.class));
             }
         });
         imgUp.setOnClickListener(new View.OnClickListener() {

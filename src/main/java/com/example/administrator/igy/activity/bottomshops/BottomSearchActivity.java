@@ -1,5 +1,6 @@
 package com.example.administrator.igy.activity.bottomshops;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -50,7 +51,9 @@ public class BottomSearchActivity extends BaseActivity {
         search.setOnClickSearch(new ICallBack() {
             @Override
             public void SearchAciton(String string) {
-
+                Intent intent = new Intent(BottomSearchActivity.this, ShopsShopsListActivity.class);
+                intent.putExtra("content", string);
+                startActivity(intent);
             }
         });
 

@@ -1,6 +1,5 @@
 package com.example.administrator.igy.activity.bottomshops;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -13,7 +12,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -27,14 +25,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopsShopsListActivityTest {
 
     @Test
-    public void keywordFindsShopsNearestFirstAndAnUnknownOneShowsTheServersMessage() {
+    public void theLifeTabsSearchFindsShopsNearestFirstAndAnUnknownOneShowsTheServersMessage() {
         Phone phone = new Phone();
         // the location SDK keeps the start's fix, which the list screen reads as its last known location
         phone.open(StartActivity.class);
         phone.where(23.13, 113.32);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopsShopsListActivity.class);
-        intent.putExtra("content", "茶");
-        phone.open(intent);
+        phone.tap("生活");
+        phone.tap("tv_hometop_search");
+        phone.type("请输入搜索内容", "茶");
+        phone.tap("搜索");
+        assertTrue(phone.top() instanceof ShopsShopsListActivity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         ListView list = ((PullToRefreshListView) phone.find("lv_shops_shops")).getRefreshableView();
@@ -50,5 +50,7 @@ public class ShopsShopsListActivityTest {
         phone.tap("搜索");
         assertTrue(phone.texts(), phone.texts().contains("没有找到与“寿司”相关的商家"));
         assertEquals(View.VISIBLE, phone.top().findViewById(R.id.ll_bottom_shops_shops_baoqian).getVisibility());
+        phone.tap("img_shops_shops_list_back"); // past the search screen too
+        assertTrue(phone.top() instanceof StartActivity);
     }
 }

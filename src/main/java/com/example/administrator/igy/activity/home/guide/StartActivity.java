@@ -16,12 +16,14 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.example.administrator.igy.R;
+import com.example.administrator.igy.activity.mine.mienmerchant.MerchantActivity1;
 import com.example.administrator.igy.fragment.HomeFragment;
 import com.example.administrator.igy.fragment.HomeTopFragment;
 import com.example.administrator.igy.fragment.MerchantFragment2;
 import com.example.administrator.igy.fragment.MerchantFragment3;
 import com.example.administrator.igy.fragment.MerchantFragment5;
 import com.example.administrator.igy.fragment.MerchantFragment6;
+import com.example.administrator.igy.fragment.MineFragment;
 import com.example.administrator.igy.fragment.TopShoppingFragment;
 import com.example.administrator.igy.http.URL;
 import com.example.administrator.igy.utils.CommonMethod;
@@ -39,12 +41,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 启动页与主界面：底部四个标签（首页、本地生活、商城、商家）
+ * 启动页与主界面：底部五个标签（首页、本地生活、商城、商家、我的）
  */
 public class StartActivity extends AppCompatActivity implements View.OnClickListener, AMapLocationListener {
 
     private TextView[] tabs;
-    private Fragment[] fragments = new Fragment[4];
+    private Fragment[] fragments = new Fragment[5];
     private int current = -1;
     private String uid;
     private String storeKey = "";
@@ -56,7 +58,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_start);
         EventBus.getDefault().register(this);
         tabs = new TextView[]{(TextView) findViewById(R.id.tv_start_home), (TextView) findViewById(R.id.tv_start_life),
-                (TextView) findViewById(R.id.tv_start_mall), (TextView) findViewById(R.id.tv_start_merchant)};
+                (TextView) findViewById(R.id.tv_start_mall), (TextView) findViewById(R.id.tv_start_merchant),
+                (TextView) findViewById(R.id.tv_start_mine)};
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }
@@ -65,6 +68,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         fragments[0] = new HomeFragment(this);
         fragments[1] = new HomeTopFragment(this);
         fragments[2] = new TopShoppingFragment();
+        fragments[4] = new MineFragment();
         showTab(0);
         initMerchant();
     }
@@ -170,6 +174,17 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                         }
                     }
                 });
+    }
+
+    /**
+     * 我的 → 商家入驻：没有店铺的会员去入驻，有店铺的会员去商家标签
+     */
+    public void merchantEntry() {
+        if (storeKey.equals("NONE")) {
+            startActivity(new Intent(this, MerchantActivity1.class));
+        } else {
+            showTab(3);
+        }
     }
 
     private void setMerchant(String key, Fragment fragment, String storeId, String storeType) {

@@ -1,5 +1,7 @@
 package com.example.administrator.igy.activity.home.water;
 
+import com.example.administrator.igy.activity.home.guide.StartActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +20,9 @@ public class StudentAddressListActivityTest {
     public void editACampusAddressThroughThePickers() {
         Phone phone = new Phone();
         studentAddress(newMember(), "孙八");
-        phone.open(StudentAddressListActivity.class);
+        phone.open(StartActivity.class);
+        phone.tap("我的");
+        phone.tap("学生地址");
         String texts = phone.texts();
         assertTrue(texts.contains("孙八"));
         assertTrue(texts.contains("杭州城西大学"));

@@ -30,7 +30,9 @@ public class MerchantActivity1Test {
         MerchantSteps.photo();
         phone = new Phone();
         phone.open(StartActivity.class);
-        phone.open(MerchantActivity1.class);
+        phone.tap("我的");
+        phone.tap("商家入驻");
+        assertTrue(phone.top() instanceof MerchantActivity1);
         phone.tap("tv_shops_enter");
         phone.tap("rl_shops_shops");
         assertTrue(phone.top() instanceof ShopsInfoAndLogoActivity);
@@ -80,5 +82,9 @@ public class MerchantActivity1Test {
         assertEquals("已上传", phone.text("tv_shops_info_logo1"));
         phone.tap("tv_shops_info_commit1");
         assertTrue(phone.texts().contains("店铺正在审核中，请耐心等待"));
+        phone.tap("我的");
+        phone.tap("商家入驻"); // a member with a store goes to the 商家 tab
+        assertTrue(phone.top() instanceof StartActivity);
+        phone.find("tv_shops_info_commit1");
     }
 }
