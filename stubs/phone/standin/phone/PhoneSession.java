@@ -56,8 +56,8 @@ public class PhoneSession {
         });
         reader.setDaemon(true);
         reader.start();
-        long lastCame = 0;
-        long lastStarted = 0;
+        // how much later than it came the command before started
+        long lag = 0;
         while (true) {
             String line = lines.poll(50, TimeUnit.MILLISECONDS);
             if (line == null) {
@@ -71,13 +71,11 @@ public class PhoneSession {
             // for the commands that came while the app was starting
             String[] stamped = line.split(" ", 2);
             long came = Long.parseLong(stamped[0]);
-            lastCame = lastCame == 0 ? came : lastCame;
-            while (Instant.now().toEpochMilli() < lastStarted + came - lastCame) {
+            while (Instant.now().toEpochMilli() < came + lag) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            lastCame = came;
-            lastStarted = Instant.now().toEpochMilli();
+            lag = Instant.now().toEpochMilli() - came;
             line = stamped.length > 1 ? stamped[1].trim() : "";
             if (line.isEmpty()) {
                 continue;
