@@ -101,6 +101,9 @@ public class PhoneSession {
                     case "swipe":
                         phone.swipe(w[1], Integer.parseInt(w[2]));
                         break;
+                    case "pull":
+                        phone.pull(w[1], !"up".equals(w.length > 2 ? w[2].trim() : "down"));
+                        break;
                     case "open":
                     case "broadcast":
                         String[] parts = line.split(" ");
@@ -137,7 +140,7 @@ public class PhoneSession {
                         break;
                     default:
                         System.out.println("commands: screen, tap <id|text>, type <id|hint> <text>, row <list id> <n>, "
-                                + "swipe <list id> <n>, back, open <Activity> [k=v ...], broadcast <action> [k=v ...], "
+                                + "swipe <list id> <n>, pull <list id> [down|up], back, open <Activity> [k=v ...], broadcast <action> [k=v ...], "
                                 + "shot <file.png>, where <latitude> <longitude>");
                         continue;
                 }
