@@ -53,6 +53,7 @@ public class HomeGridViewAdapter extends BaseAdapter {
         }else {
             mHolder = (ViewHolder) convertView.getTag();
         }
+        mHolder.text.setText(text1[i]);
 
         return convertView;
     }

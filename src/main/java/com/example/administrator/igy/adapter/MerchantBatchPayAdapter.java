@@ -136,8 +136,12 @@ public class MerchantBatchPayAdapter extends BaseAdapter1<MerchantBatchPayAdapte
                                             JSONObject data = j1.getJSONObject("data");
                                             // An empty server name shows a placeholder saying the
                                             // user has no verified real name and payment is
-                                            // unaffected.
-                                            if(data.getString("name").equals("")){
+                                            // unaffected. A holder rebound to another row since
+                                            // the lookup leaves its views alone: the name goes to
+                                            // this row's slot.
+                                            if (holder.getLayoutPosition()!=position){
+                                                listname.set(position,data.getString("name").equals("")?"用户暂未实名(不影响付款)":data.getString("name"));
+                                            }else if(data.getString("name").equals("")){
                                                 holder.tvName.setText("用户暂未实名(不影响付款)");
                                             }else{
                                                 // setText on tvName fires waName, which copies the
@@ -151,11 +155,11 @@ public class MerchantBatchPayAdapter extends BaseAdapter1<MerchantBatchPayAdapte
                                             // Clearing the field runs waPhone again with empty
                                             // text, which goes through its clearing branch.
                                             // Message 0 carries the server's message text.
-                                            holder.etPhone.setText("");
+                                            if (holder.getLayoutPosition()==position) holder.etPhone.setText("");
                                             listID.set(position,"");
                                             mDataList.set(position,"");
                                             handler.sendMessage(handler.obtainMessage(0,j1.getString("message")));
-                                            holder.tvName.setText("");
+                                            if (holder.getLayoutPosition()==position) holder.tvName.setText("");
                                             listname.set(position,"");
 
                                         }

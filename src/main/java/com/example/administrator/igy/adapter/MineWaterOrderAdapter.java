@@ -111,6 +111,7 @@ public class MineWaterOrderAdapter extends BaseAdapter {
             holder.logistics.setVisibility(View.VISIBLE);
         } else if (mlist.get(position).getOrder_status().equals("ACCEPTED")) {
             holder.state.setText("已领取");
+            holder.logistics.setVisibility(View.VISIBLE);
         } else if (mlist.get(position).getOrder_status().equals("DELIVERYING")) {
             holder.state.setText("配送中");
             holder.logistics.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ public class textAdapter extends BaseExpandableListAdapter {
     }
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return this.childArray.get(childPosition);
+        return this.groupArray.get(groupPosition).getWater_group().get(childPosition);
     }
     @Override
     public long getGroupId(int groupPosition) {
@@ -83,6 +83,9 @@ public class textAdapter extends BaseExpandableListAdapter {
         // The image name is appended to a fixed base URL, and Glide loads it into img
         // asynchronously.
         Glide.with(context).load("http://shop-img.example/water/big/"+groupArray.get(groupPosition).getWater_group().get(childPosition).getImage_url()).into(img);
+        // A rebuilt row shows the count and the check that its bean keeps.
+        num.setText(groupArray.get(groupPosition).getWater_group().get(childPosition).getNum()+"");
+        check.setImageResource(groupArray.get(groupPosition).getWater_group().get(childPosition).isCheck() ? R.mipmap.gou_xuan : R.mipmap.yuan_kuang);
         // The listeners capture the final positions, so a click always edits the bean this row was
         // built for.
         add.setOnClickListener(new View.OnClickListener() {
@@ -97,9 +100,11 @@ public class textAdapter extends BaseExpandableListAdapter {
         subtract.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This mirrors add: a count of 2 gives the label "1" and stores 1.
-                num.setText(groupArray.get(groupPosition).getWater_group().get(childPosition).getNum()-1+"");
-                groupArray.get(groupPosition).getWater_group().get(childPosition).setNum(groupArray.get(groupPosition).getWater_group().get(childPosition).getNum()-1);
+                // This mirrors add: a count of 2 gives the label "1" and stores 1. A count of 0 stays 0.
+                if (groupArray.get(groupPosition).getWater_group().get(childPosition).getNum() > 0) {
+                    num.setText(groupArray.get(groupPosition).getWater_group().get(childPosition).getNum()-1+"");
+                    groupArray.get(groupPosition).getWater_group().get(childPosition).setNum(groupArray.get(groupPosition).getWater_group().get(childPosition).getNum()-1);
+                }
             }
         });
         check.setOnClickListener(new View.OnClickListener() {

@@ -6,9 +6,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.administrator.igy.R;
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.home.water.WaterFlow;
 import com.example.administrator.igy.activity.home.water.WaterListActivity;
+import com.example.administrator.igy.http.URL;
+import com.example.administrator.igy.utils.CommonMethod;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import standin.Server;
 import standin.phone.Phone;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +35,7 @@ public class MineWaterOrderActivityTest {
     /** Row n of the order list (0 = the newest order), once the delayed load has answered. */
     private static View row(Phone phone, int n) {
         ListView list = ((PullToRefreshListView) phone.find("lv_water_order")).getRefreshableView();
-        return list.getChildAt(list.getHeaderViewsCount() + n);
+        return list.getChildAt(list.getHeaderViewsCount() + n - list.getFirstVisiblePosition());
     }
 
     private static String text(View row, int id) {
@@ -36,7 +43,7 @@ public class MineWaterOrderActivityTest {
     }
 
     @Test
-    public void paidAndUnpaidOrdersAndTheLogisticsOfThePaidOne() {
+    public void paidAndUnpaidOrdersAndTheLogisticsOfThePaidOne() throws Exception {
         Phone phone = new Phone();
         WaterFlow.waterList(phone);
         WaterFlow.order(phone, 3);
@@ -60,6 +67,18 @@ public class MineWaterOrderActivityTest {
         assertEquals("城西便民水站", text(paid, R.id.tv_mine_water_order_store_name));
         assertEquals("18.9L/桶", text(paid, R.id.tv_mine_water_order_standard));
         assertEquals("等待处理", text(paid, R.id.tv_mine_water_order_state));
+
+        // the store has taken the unpaid order: the refreshed list shows it accepted, with its logistics button
+        JSONObject orders = Phone.post(URL.MINEWATERORDER_URL, "member_id", CommonMethod.getUid(phone.top()), "pageNum", "1");
+        orders.getJSONArray("list").getJSONObject(0).put("order_status", "ACCEPTED");
+        try (ServerOverride o = ServerOverride.answer(URL.MINEWATERORDER_URL, req -> Server.ok("加载成功", new JsonParser().parse(orders.toString())))) {
+            phone.pull("lv_water_order", true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            phone.settle();
+        }
+        assertEquals("已领取", text(row(phone, 0), R.id.tv_mine_water_order_state));
+        assertEquals(View.VISIBLE, row(phone, 0).findViewById(R.id.tv_mine_water_order_logistics).getVisibility());
+        paid = row(phone, 1);
 
         paid.findViewById(R.id.tv_mine_water_order_logistics).performClick();
         phone.settle();

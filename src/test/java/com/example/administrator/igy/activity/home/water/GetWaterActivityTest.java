@@ -41,8 +41,14 @@ public class GetWaterActivityTest {
         phone.tap("tv_payment_commit");
         assertEquals("请选择取水数量", phone.texts().trim());
         phone.shown();
+        phone.tap("img_payment_subtract");
+        assertEquals("0", phone.text("tv_payment_num"));
         phone.tap("img_payment_add");
         phone.tap("img_payment_add");
+        // the group closed and opened again rebuilds the row from its ticket
+        phone.row("elv_payment", 0);
+        phone.row("elv_payment", 0);
+        assertEquals("2", phone.text("tv_payment_num"));
         phone.tap("tv_payment_commit");
         assertEquals("取水成功，请等待水店配送", phone.toast());
 
