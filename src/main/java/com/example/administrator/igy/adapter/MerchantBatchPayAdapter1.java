@@ -33,6 +33,10 @@ public class MerchantBatchPayAdapter1 extends BaseAdapter implements View.OnClic
         this.isDelete = isDelete;
     }
 
+    public void setDelete(boolean isDelete) {
+        this.isDelete = isDelete;
+    }
+
     @Override
     public int getCount() {
         return list.size();

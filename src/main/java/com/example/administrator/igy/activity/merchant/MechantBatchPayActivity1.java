@@ -79,6 +79,7 @@ public class MechantBatchPayActivity1 extends BaseActivity implements MerchantBa
             @Override
             public void onClick(View view) {
                 isDelete=!isDelete;
+                adapter.setDelete(isDelete);
                 adapter.notifyDataSetChanged();
             }
         });

@@ -181,6 +181,11 @@ public class MerchantBatchPayActivity extends BaseActivity implements MerchantBa
                     InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     inputmanger.hideSoftInputFromWindow(view1.getWindowToken(), 0);
                 }
+                // Each filled row's amount needs the rate, as the commit button does.
+                if (etRate.getText().toString().equals("")){
+                    promptDialog.showError("请输入让利比");
+                    return;
+                }
                 // par2 is rebuilt on every click.
                 par2 = new ArrayList<>();
                 for (int i = 0; i <listID.size() ; i++) {
@@ -213,9 +218,9 @@ public class MerchantBatchPayActivity extends BaseActivity implements MerchantBa
                                     Map<String, String> pars = new HashMap<String, String>();
                                     pars.put("target_member_id", listID.get(i));
                                     // Amount is the row's money times the rate percent, in
-                                    // hundredths, cut to int with no rounding: 12.5 at rate 20
-                                    // gives 12.5*20*0.01*100 = 250.
-                                    pars.put("amount", "" + (int) (Double.parseDouble(listMoney.get(i)) * Double.parseDouble(etRate.getText().toString()) * 0.01 * 100));
+                                    // hundredths, rounded to the nearest one: 12.5 at rate 20
+                                    // gives 12.5*20*0.01*100 = 250, and 2.9 at rate 10 gives 29.
+                                    pars.put("amount", "" + Math.round(Double.parseDouble(listMoney.get(i)) * Double.parseDouble(etRate.getText().toString()) * 0.01 * 100));
                                     par2.add(pars);
                                     istrue1 = true;
                                 }
@@ -307,8 +312,8 @@ public class MerchantBatchPayActivity extends BaseActivity implements MerchantBa
                             Map<String, String> par = new HashMap<String, String>();
                             par.put("target_member_id", listID.get(i));
                             // Same hundredths calculation as the add button: money times rate
-                            // percent times 100, truncated.
-                            par.put("amount", "" + (int) (Double.parseDouble(listMoney.get(i)) * Double.parseDouble(etRate.getText().toString()) * 0.01 * 100));
+                            // percent times 100, rounded.
+                            par.put("amount", "" + Math.round(Double.parseDouble(listMoney.get(i)) * Double.parseDouble(etRate.getText().toString()) * 0.01 * 100));
                             par1.add(par);
                             isture=true;
                         }

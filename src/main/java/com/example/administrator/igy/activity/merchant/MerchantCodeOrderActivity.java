@@ -43,7 +43,7 @@ public class MerchantCodeOrderActivity extends BaseActivity1 {
     private Toast toast;
     private EditText etPaswd;
     private boolean isBalance = false;
-    private String total_cash = "", uid;
+    private String total_cash = "0", uid;
     private String money, ratio, store_type, amountPayable, orderType, target_memberId, memberId, storeName, storeType, store_name;
     private PromptDialog promptDialog;
 

@@ -54,7 +54,7 @@ public class MerchantOrderActivity extends BaseActivity1 {
     private long amount_payable;
     private String payment_amount;
     private String money;
-    private String total_cash;
+    private String total_cash = "0";
     private String store_name;
     private String order_num;
     private String order_id;
@@ -94,9 +94,9 @@ public class MerchantOrderActivity extends BaseActivity1 {
         rlBalance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    // payment_amount comes from the intent, and total_cash is only set once
-                    // initBalanceData has returned event 200. Both must be numeric strings here,
-                    // or parseDouble throws.
+                    // payment_amount comes from the intent. total_cash is "0" until
+                    // initBalanceData has returned event 200, so a tap before that (or after a
+                    // failed request) is refused as a balance too small.
                     double moneyI = Double.parseDouble(payment_amount);
                 Log.i("onClick: ", "" + moneyI);
                 double total_cashI = Double.parseDouble(total_cash);

@@ -161,12 +161,24 @@ public class MerchantPayActivity extends BaseActivity {
                     promptDialog.showError("商家不可在自己店消费");
                     return;
                 }
+                if(targetMemberId.equals("") || etPhone.getText().toString().length()!=11){
+                    promptDialog.showError("提交失败,请正确输入消费者手机号");
+                    return;
+                }
+                if(money.equals("")){
+                    promptDialog.showError("提交失败,没有输入消费金额");
+                    return;
+                }
+                if(ratio.equals("")){
+                    promptDialog.showError("提交失败,没有输入让利比");
+                    return;
+                }
                 Log.i("onClick: ",storeType+"1");
                 OkGo.<String>post(URL.SHOPORDERINFO_URL)
                         .params("member_id",uid)
                         .params("store_type", storeType)
                         .params("target_member_id",targetMemberId)
-                        .params("amount",(int)(Double.parseDouble(payment_amount.getText().toString())*100))
+                        .params("amount",Math.round(Double.parseDouble(payment_amount.getText().toString())*100))
                         .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -178,18 +190,6 @@ public class MerchantPayActivity extends BaseActivity {
                                 if(!isTrue){
                                     promptDialog.showError("用户数据异常");
                                 }else {
-                                    if(targetMemberId.equals("") || etPhone.getText().toString().length()!=11){
-                                        promptDialog.showError("提交失败,请正确输入消费者手机号");
-                                        return;
-                                    }
-                                    if(money.equals("")){
-                                        promptDialog.showError("提交失败,没有输入消费金额");
-                                        return;
-                                    }
-                                    if(ratio.equals("")){
-                                        promptDialog.showError("提交失败,没有输入让利比");
-                                        return;
-                                    }
                                     Intent intent=new Intent(MerchantPayActivity.this,MerchantOrderActivity.class);
                                     intent.putExtra("targetMemberId",targetMemberId);
                                     intent.putExtra("money",money);
@@ -231,6 +231,11 @@ public class MerchantPayActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 ratio=s+"";
+                if(ratio.startsWith(".")){
+                    etRatio.setText("");
+                    promptDialog.showError("输入格式错误");
+                    return;
+                }
                 if(!money.equals("")){
                     Double money1=Double.parseDouble(money);
                     if(ratio.equals("")){

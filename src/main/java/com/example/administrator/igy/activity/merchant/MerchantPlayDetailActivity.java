@@ -112,14 +112,14 @@ public class MerchantPlayDetailActivity extends BaseActivity1 {
                     Log.i("onClick: ",""+Double.parseDouble(money));
                     Log.i("onClick: ",""+(int)Double.parseDouble(money));//取整
                     Log.i("onClick: ",""+(int)(Double.parseDouble(money))*100);//取整
-                    // The amount is sent in hundredths and truncated toward zero, not rounded:
-                    // "12.5" is sent as 1250.
+                    // The amount is sent in hundredths, rounded to the nearest one so that a
+                    // product just below it in floating point is not cut: "1.13" is sent as 113.
                     OkGo.<String>post(URL.SANORDERINFO_URL)
                             .params("member_id",uid)
                             .params("store_type",store_type)//店铺类型
                             .params("target_member_id",result)//店铺member_id
                             .params("site_order_id",site_order_id)
-                            .params("amount",(int)(Double.parseDouble(money)*100))
+                            .params("amount",Math.round(Double.parseDouble(money)*100))
                             .params("discount",discount+"")
                             .execute(new StringCallback() {
                                 @Override

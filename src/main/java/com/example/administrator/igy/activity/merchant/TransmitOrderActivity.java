@@ -38,7 +38,7 @@ public class TransmitOrderActivity extends BaseActivity{
     private RelativeLayout rlWinxin,rlZhifubao,rlYinlian,rlDaE,rlBalance;
     private EditText etPaswd;
     private ImageView imgWXCheck,imgZFBCheck,imgYLCheck;
-    private String uid,total_cash;
+    private String uid,total_cash="0";
     private PromptDialog promptDialog;
     private String channel="";
     private boolean isBalance=false;
@@ -144,7 +144,7 @@ public class TransmitOrderActivity extends BaseActivity{
     }
 
     private void initPassWord() {
-        PostRequest<String> params = OkGo.<String>post("http://10.10.2.18:17317/member/api/1.0/judge/payPassword")
+        PostRequest<String> params = OkGo.<String>post(URL.PASSWORD_URL)
                 .params("member_id", uid)
                 .params("password", etPaswd.getText().toString());
         params.execute(new StringCallback() {

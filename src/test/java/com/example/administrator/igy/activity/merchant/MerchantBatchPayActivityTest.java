@@ -63,4 +63,22 @@ public class MerchantBatchPayActivityTest {
         assertTrue(phone.texts().contains("请检查输入的手机号、金额"));
         assertTrue(phone.top() instanceof MerchantBatchPayActivity);
     }
+
+    @Test
+    public void theAddButtonWantsARateAndTheOrderKeepsEveryCent() {
+        Phone phone = new Phone();
+        logIn(MERCHANT);
+        phone.open(withMember(MerchantBatchPayActivity.class));
+        fill(phone, 1, "13800000072", "2.9");
+        phone.type("edit_batch_pay_rate", "");
+        phone.tap("tv_batch_pay_foot_add");
+        assertTrue(phone.texts().contains("请输入让利比"));
+        assertTrue(phone.top() instanceof MerchantBatchPayActivity);
+
+        phone.type("edit_batch_pay_rate", "10");
+        assertEquals("0.29", phone.text("tv_batch_pay_total_money"));
+        phone.tap("tv_batch_pay_commit");
+        assertTrue(phone.top() instanceof MerchantOrderActivity);
+        assertEquals("¥ 0.29", phone.text("tv_merchant_order_money"));
+    }
 }

@@ -1,10 +1,12 @@
 package com.example.administrator.igy.activity.merchant;
 
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.home.guide.StartActivity;
 import com.example.administrator.igy.activity.mine.banlance.BankCardChangePawdActivity;
 import com.example.administrator.igy.activity.mine.banlance.BankCardMoneyActivity;
 import com.example.administrator.igy.activity.play.DefeatedActivity;
 import com.example.administrator.igy.activity.play.TransmitSuccessActivity;
+import com.example.administrator.igy.http.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +74,15 @@ public class TransmitOrderActivityTest {
         phone.tap("rl_play_zhifubao");
         assertTrue(phone.top() instanceof DefeatedActivity);
         assertEquals(100000, Db.num(Db.member("10052"), "cash"));
+    }
+
+    @Test
+    public void aBalanceThatDidNotLoadRefusesTheBalanceOption() {
+        Phone phone = loggedIn("10052", "13800000052");
+        try (ServerOverride o = ServerOverride.failing(URL.BALANCE_URL)) {
+            openLoveOrder(phone);
+        }
+        assertTrue(phone.texts().contains("抱歉，余额不足，请选择其他支付方式"));
+        assertTrue(phone.top() instanceof TransmitOrderActivity);
     }
 }
