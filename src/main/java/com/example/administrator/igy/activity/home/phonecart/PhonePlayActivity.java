@@ -45,7 +45,7 @@ public class PhonePlayActivity extends BaseActivity1 {
     private String body = "";
     private String channel = "";
     private boolean isBalance = false;
-    private String total_cash = "";
+    private String total_cash = "0";
 
     private String goodsName;
 

@@ -137,11 +137,12 @@ public class SelectPhoneNumActivity extends BaseActivity1 {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Every keystroke clears the list and sends a new page-1 request. Each response
-                // that arrives appends its rows to mList.
+                // Every keystroke clears the list and sends a new page-1 request. A response for
+                // an older search text is dropped when it arrives.
                 phone_number = search.getText().toString();
                 pageNum = 1;
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 initData();
             }
 
@@ -161,6 +162,9 @@ public class SelectPhoneNumActivity extends BaseActivity1 {
                     InputMethodManager imm = (InputMethodManager) search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     phone_number = search.getText().toString();
+                    pageNum = 1;
+                    mList.clear();
+                    adapter.notifyDataSetChanged();
                     initData();
                 }
                 return isSearch;
@@ -211,6 +215,7 @@ public class SelectPhoneNumActivity extends BaseActivity1 {
         Log.i("initData: ", phone_number);
         Log.i("initData: ", store_id);
         Log.i("initData: ", card_type);
+        final String asked = phone_number;
         OkGo.<String>post(URL.PHONENUMLIST_URL)
                 .params("province_id", province_id)
                 .params("city_id", city_id)
@@ -221,6 +226,9 @@ public class SelectPhoneNumActivity extends BaseActivity1 {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (!asked.equals(phone_number)) {
+                            return;
+                        }
                         // Gson fills the list, then card_number, phone_number, card_type and id
                         // are overwritten with org.json's getString values at the same index. This
                         // relies on both parses giving the same order and length.

@@ -1,6 +1,10 @@
 package com.example.administrator.igy.activity.home.phonecart;
 
+import android.widget.EditText;
+
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.play.PhoneSuccessActivity;
+import com.example.administrator.igy.http.URL;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
@@ -8,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Db;
+import standin.Server;
 import standin.phone.Phone;
 
 import static org.junit.Assert.assertEquals;
@@ -104,5 +109,37 @@ public class PhoneCartActivityTest {
         phone.tap("rl_play_yu_e");
         assertTrue(phone.texts().contains("抱歉，余额不足，请选择其他支付方式"));
         assertFalse(phone.shown().contains("确认支付"));
+    }
+
+    @Test
+    public void theBalanceOptionBeforeTheBalanceCameIsRefused() {
+        Phone.logIn("10003", "13800000003");
+        Phone phone = new Phone();
+        try (ServerOverride o = ServerOverride.failing(URL.BALANCE_URL)) {
+            PhoneCardFlow.order(phone, 0);
+        }
+        phone.tap("rl_play_yu_e");
+        assertTrue(phone.texts().contains("抱歉，余额不足，请选择其他支付方式"));
+    }
+
+    @Test
+    public void aLateAnswerForAnOlderSearchTextAddsNoRows() {
+        Phone.logIn("10001", "13800000001");
+        Phone phone = new Phone();
+        PhoneCardFlow.numbers(phone, 0);
+        Server.Handler own = Server.route(URL.PHONENUMLIST_URL, null);
+        Server.route(URL.PHONENUMLIST_URL, own);
+        EditText search = (EditText) phone.find("et_select_phone_search");
+        try (ServerOverride o = ServerOverride.answer(URL.PHONENUMLIST_URL, req -> {
+            if (req.p("phone_number").equals("86")) {
+                Thread.sleep(1000);
+            }
+            return own.handle(req);
+        })) {
+            search.setText("86");
+            search.setText("888");
+            phone.settle();
+        }
+        assertEquals(1, cells(phone));
     }
 }
