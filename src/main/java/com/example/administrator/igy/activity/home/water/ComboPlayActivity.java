@@ -46,7 +46,7 @@ public class ComboPlayActivity extends BaseActivity1 {
     private String body="";
     private String order_num;
     private String order_id;
-    private String total_cash;
+    private String total_cash = "0";
     private TextView tvMoney;
     private TextView tvBalance;
     private RelativeLayout rlBalance;
@@ -86,8 +86,8 @@ public class ComboPlayActivity extends BaseActivity1 {
             public void onClick(View v) {
                 // amount is in cents while total_cash is the balance string from the server,
                 // compared here as yuan; 1250 cents becomes 12.5 before the comparison. total_cash
-                // is set only when the balance response arrives, so it must have loaded before
-                // this tap.
+                // is "0" until the balance response arrives, so a tap before that (or after it
+                // failed) gets the 余额不足 message.
                 double total_priceI=Double.parseDouble(amount)/100;
                 double total_cashI=Double.parseDouble(total_cash);
                 if (total_priceI>total_cashI){

@@ -1,7 +1,9 @@
 package com.example.administrator.igy.activity.home.water;
 
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.play.ComboSuccessActivity;
 import com.example.administrator.igy.activity.play.DefeatedActivity;
+import com.example.administrator.igy.http.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +57,15 @@ public class ComboPlayActivityTest {
         phone.tap("rl_play_zhifubao");
         assertTrue(phone.top() instanceof DefeatedActivity);
         assertEquals(before, cash("10003"));
+    }
+
+    @Test
+    public void theBalanceOptionBeforeTheBalanceCameIsRefused() {
+        Phone phone = new Phone();
+        try (ServerOverride o = ServerOverride.failing(URL.BALANCE_URL)) {
+            orderCombo(phone);
+        }
+        phone.tap("rl_play_yu_e");
+        assertTrue(phone.texts().contains("抱歉，余额不足，请选择其他支付方式"));
     }
 }
