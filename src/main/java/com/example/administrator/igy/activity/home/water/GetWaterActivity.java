@@ -124,7 +124,7 @@ public class GetWaterActivity extends BaseActivity1 {
                     }, 1000);
                 } else {
                     // The page number moves forward before the request, and the new page is
-                    // appended to mlist on success.
+                    // appended to mlist on success; a failed request moves it back.
                     pageNum++;
                     initListData();
                     adapter.notifyDataSetChanged();
@@ -221,6 +221,10 @@ public class GetWaterActivity extends BaseActivity1 {
                         }, 1000);
                     } else {
                         promptDialog.showError("加载失败");
+                        listView.onRefreshComplete();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -230,6 +234,10 @@ public class GetWaterActivity extends BaseActivity1 {
             @Override
             public void onError(Response<String> response) {
                 promptDialog.showError("加载失败");
+                listView.onRefreshComplete();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 super.onError(response);
             }
         });
@@ -264,6 +272,7 @@ public class GetWaterActivity extends BaseActivity1 {
     public void onEventMainThread(TwentyfourEvent message) {
         msg = message.getMsg();
         Log.i("onEventMainThread: ", msg);
+        pageNum = 1;
         mlist.clear();
         initData();
         initListData();

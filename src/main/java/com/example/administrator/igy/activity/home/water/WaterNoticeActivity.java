@@ -129,6 +129,8 @@ public class WaterNoticeActivity extends BaseActivity1 {
                                 if (data.getJSONArray("list").length() == 0) {
                                     baoqian.setVisibility(View.VISIBLE);
                                     mRecyclerView.setVisibility(View.GONE);
+                                    mRecyclerView.loadMoreComplete();
+                                    mRecyclerView.refreshComplete();
                                 } else {
                                     mRecyclerView.setVisibility(View.VISIBLE);
                                     baoqian.setVisibility(View.GONE);
@@ -137,7 +139,7 @@ public class WaterNoticeActivity extends BaseActivity1 {
                                     mList.addAll(noticeBean.getData().getList());
                                     mAdapter.notifyDataSetChanged();
                                     // This one reply handler serves both refresh and load-more, so
-                                    // both indicators are ended after one second.
+                                    // both indicators are ended, here after one second.
                                     mRecyclerView.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -148,10 +150,20 @@ public class WaterNoticeActivity extends BaseActivity1 {
                                 }
                             } else {
                                 promptDialog.showError(j1.getString("message"));
+                                mRecyclerView.loadMoreComplete();
+                                mRecyclerView.refreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        promptDialog.showError("请检查网络");
+                        mRecyclerView.loadMoreComplete();
+                        mRecyclerView.refreshComplete();
                     }
                 });
     }

@@ -1,19 +1,32 @@
 package com.example.administrator.igy.activity.home.water;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.administrator.igy.R;
+import com.example.administrator.igy.ServerOverride;
+import com.example.administrator.igy.http.URL;
+import com.example.administrator.igy.utils.TwentyfourEvent;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Db;
+import standin.Server;
 import standin.phone.Phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +69,44 @@ public class GetWaterActivityTest {
         assertEquals("取水", ((TextView) row.findViewById(R.id.tv_item_water_detail_type)).getText().toString());
         row = list.getChildAt(list.getHeaderViewsCount() + 1);
         assertEquals("购买农夫山泉10桶水票，水票+10", ((TextView) row.findViewById(R.id.tv_item_water_detail_notes)).getText().toString());
+    }
+
+    private static int rows(Phone phone) {
+        ListView list = ((PullToRefreshListView) phone.find("lv_water_detail")).getRefreshableView();
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedAgainAndAReloadAfterPagingStartsAtPageOne() {
+        Phone.logIn("10003", "13800000003");
+        Phone phone = new Phone();
+        try (ServerOverride records = ServerOverride.answer(URL.WATERDETAIL_URL, req -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (int i = 1; i <= 15; i++) {
+                JsonObject r = new JsonObject();
+                r.addProperty("notes", "记录" + i);
+                r.addProperty("type", "取水");
+                r.addProperty("create_time", "2019-06-01 09:00:00");
+                rows.add(r);
+            }
+            return Server.ok("加载成功", Db.page(rows, req.p("pageNum")));
+        })) {
+            phone.open(new Intent(RuntimeEnvironment.getApplication(), GetWaterActivity.class).putExtra("store_id", "ws1"));
+            phone.shown();
+            assertEquals(10, rows(phone));
+            phone.row("lv_water_detail", 9);
+            try (ServerOverride o = ServerOverride.failing(URL.WATERDETAIL_URL)) {
+                WaterFlow.pull(phone, "lv_water_detail", -400);
+            }
+            assertFalse(((PullToRefreshListView) phone.find("lv_water_detail")).isRefreshing());
+            phone.shown();
+            WaterFlow.pull(phone, "lv_water_detail", -400);
+            phone.shown();
+            assertEquals(15, rows(phone));
+
+            EventBus.getDefault().post(new TwentyfourEvent("取水成功"));
+            phone.settle();
+            assertEquals(10, rows(phone));
+        }
     }
 }

@@ -3,8 +3,10 @@ package com.example.administrator.igy.activity.home.water;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.home.NoticeWbeActivity;
 import com.example.administrator.igy.activity.home.ServedPage;
+import com.example.administrator.igy.http.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +46,16 @@ public class WaterNoticeActivityTest {
         Phone phone = new Phone();
         open(phone, "nope");
         assertEquals("水店不存在", phone.texts().trim());
+    }
+
+    @Test
+    public void aRefreshAnsweredWithAnotherEventEndsItsSpinner() {
+        Phone phone = new Phone();
+        open(phone, "ws1");
+        phone.shown();
+        try (ServerOverride o = ServerOverride.event(URL.WATERNOTICELIST, "500")) {
+            WaterFlow.pull(phone, "rcy_water_notice", 400);
+        }
+        assertEquals("刷新完成", WaterFlow.refreshStatus(phone, "rcy_water_notice"));
     }
 }
