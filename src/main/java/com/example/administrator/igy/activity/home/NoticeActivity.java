@@ -130,6 +130,7 @@ public class NoticeActivity extends BaseActivity1 {
                                 if (data.getJSONArray("list").length() == 0) {
                                     baoqian.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
+                                    listView.onRefreshComplete();
                                 } else {
                                     listView.setVisibility(View.VISIBLE);
                                     baoqian.setVisibility(View.GONE);
@@ -148,6 +149,7 @@ public class NoticeActivity extends BaseActivity1 {
                                 // Any event other than "200" shows the same fixed failure text,
                                 // not the server message.
                                 promptDialog.showError("加载失败");
+                                listView.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -158,6 +160,7 @@ public class NoticeActivity extends BaseActivity1 {
                     public void onError(Response<String> response) {
                         // Network and HTTP failures get the same prompt as a non-200 event.
                         promptDialog.showError("加载失败");
+                        listView.onRefreshComplete();
                         super.onError(response);
                     }
                 });

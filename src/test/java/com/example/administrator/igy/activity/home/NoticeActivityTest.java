@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.http.URL;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -15,6 +16,7 @@ import java.time.Duration;
 
 import standin.phone.Phone;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,5 +42,18 @@ public class NoticeActivityTest {
         assertTrue(page, page.contains("系统维护通知") && page.contains("3月20日凌晨2:00至4:00系统维护，期间暂停下单。"));
         phone.tap("img_notice_web_back");
         assertTrue(phone.top() instanceof NoticeActivity);
+    }
+
+    @Test
+    public void aRefreshAnsweredWithAnotherEventEndsItsSpinner() {
+        Phone phone = new Phone();
+        phone.open(NoticeActivity.class);
+        PullToRefreshListView pull = (PullToRefreshListView) phone.find("lv_notice");
+        try (ServerOverride o = ServerOverride.event(URL.NOTICELIST_URL, "500")) {
+            pull.setRefreshing();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            phone.settle();
+        }
+        assertFalse(pull.isRefreshing());
     }
 }
