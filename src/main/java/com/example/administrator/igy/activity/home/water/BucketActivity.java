@@ -181,6 +181,7 @@ public class BucketActivity extends BaseActivity2 {
                                     promptDialog.dismissImmediately();
                                     baoqian.setVisibility(View.VISIBLE);
                                     mRecyclerView.setVisibility(View.GONE);
+                                    mRecyclerView.refreshComplete();
                                 } else {
                                     promptDialog.dismissImmediately();
                                     baoqian.setVisibility(View.GONE);
@@ -200,6 +201,7 @@ public class BucketActivity extends BaseActivity2 {
                                 }
                             } else {
                                 promptDialog.showError(j1.getString("message"));
+                                mRecyclerView.refreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -210,6 +212,7 @@ public class BucketActivity extends BaseActivity2 {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         promptDialog.showError("请检查网络");
+                        mRecyclerView.refreshComplete();
                     }
                 });
     }

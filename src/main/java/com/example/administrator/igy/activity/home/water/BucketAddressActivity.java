@@ -174,6 +174,10 @@ public class BucketAddressActivity extends BaseActivity2{
                     public void onError(Response<String> response) {
                         super.onError(response);
                         promptDialog.showError("请检查网络");
+                        // The page that failed is asked for again by the next load-more.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 });
     }

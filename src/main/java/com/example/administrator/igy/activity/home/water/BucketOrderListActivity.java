@@ -139,6 +139,8 @@ public class BucketOrderListActivity extends BaseActivity1 {
                                     promptDialog.dismiss();
                                     baoqian.setVisibility(View.VISIBLE);
                                     mRecyclerView.setVisibility(View.GONE);
+                                    mRecyclerView.loadMoreComplete();
+                                    mRecyclerView.refreshComplete();
                                 } else {
                                     promptDialog.dismiss();
                                     baoqian.setVisibility(View.GONE);
@@ -165,6 +167,8 @@ public class BucketOrderListActivity extends BaseActivity1 {
                                 // Any event other than "200" shows the server's own message
                                 // instead of data.
                                 promptDialog.showError(jsonObject.getString("message"));
+                                mRecyclerView.loadMoreComplete();
+                                mRecyclerView.refreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -175,6 +179,8 @@ public class BucketOrderListActivity extends BaseActivity1 {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         promptDialog.showError("请检查网络");
+                        mRecyclerView.loadMoreComplete();
+                        mRecyclerView.refreshComplete();
                     }
                 });
     }

@@ -1,6 +1,10 @@
 package com.example.administrator.igy.activity.home.water;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.example.administrator.igy.ServerOverride;
+import com.example.administrator.igy.http.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,5 +97,57 @@ public class BucketAddressActivityTest {
         assertTrue(phone.texts().contains("该地址没有押桶"));
         pause(phone);
         assertTrue(phone.top() instanceof BucketOrderListActivity);
+    }
+
+    @Test
+    public void refreshesAnsweredWithAnotherEventEndTheirSpinners() {
+        Phone phone = new Phone();
+        address(newMember(), "周九", "文三路4号", 2);
+        preview(phone);
+        phone.tap("tv_bucket_order_commit");
+        phone.tap("tv_bucket_success_complete");
+
+        phone.open(BucketAddressActivity.class);
+        addressRow(phone, 0);
+        assertTrue(phone.top() instanceof BucketActivity);
+        pause(phone);
+        try (ServerOverride o = ServerOverride.event(URL.BUCKETINFO, "500")) {
+            WaterFlow.pull(phone, "rcy_bucket", 400);
+        }
+        assertEquals("刷新完成", WaterFlow.refreshStatus(phone, "rcy_bucket"));
+
+        pause(phone);
+        phone.back();
+        pause(phone);
+        phone.swipe("rcy_bucket1", 0);
+        phone.tap("退桶订单");
+        assertTrue(phone.top() instanceof BucketOrderListActivity);
+        pause(phone);
+        try (ServerOverride o = ServerOverride.event(URL.BUCKETORDERLIST, "500")) {
+            WaterFlow.pull(phone, "rcy_bucket_order_list", 400);
+        }
+        assertEquals("刷新完成", WaterFlow.refreshStatus(phone, "rcy_bucket_order_list"));
+    }
+
+    @Test
+    public void aFailedLoadMoreOfAddressesIsAskedForAgain() {
+        Phone phone = new Phone();
+        String member = newMember();
+        for (int i = 1; i <= 11; i++) {
+            address(member, "吴" + i, "文三路" + i + "号", 0);
+        }
+        phone.open(BucketAddressActivity.class);
+        pause(phone);
+        RecyclerView list = (RecyclerView) phone.find("rcy_bucket1");
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollToPosition(firstPage - 1);
+        pause(phone);
+        try (ServerOverride o = ServerOverride.failing(URL.BUCKETADDRESSINFO)) {
+            WaterFlow.pull(phone, "rcy_bucket1", -400);
+        }
+        pause(phone);
+        WaterFlow.pull(phone, "rcy_bucket1", -400);
+        pause(phone);
+        assertEquals(firstPage + 1, list.getAdapter().getItemCount());
     }
 }
