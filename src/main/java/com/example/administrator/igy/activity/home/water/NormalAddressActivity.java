@@ -274,8 +274,7 @@ public class NormalAddressActivity extends BaseActivity1 {
                             JSONObject jsonObject = new JSONObject(s);
                             if(jsonObject.getString("info").equals("OK")){
                                 if(jsonObject.getJSONArray("geocodes").length()==0){
-
-
+                                    promptDialog.showError("定位失败");
                                 }else{
                                     JSONArray geocodes = jsonObject.getJSONArray("geocodes");
                                     for (int i = 0; i<geocodes.length();i++){
@@ -286,8 +285,8 @@ public class NormalAddressActivity extends BaseActivity1 {
                                         String arr[];
                                         arr  = temp.split(",");
                                         // The fields must be set before initSave, which sends them
-                                        // as the coordinates. initSave runs once for each returned
-                                        // geocode, each time with that entry's values.
+                                        // as the coordinates. initSave runs once, with the first
+                                        // returned geocode's values.
                                         longitude = arr[0];
                                         latitude = arr[1];
                                         SharedPreferences shared=getSharedPreferences("flag", 0);
@@ -298,6 +297,7 @@ public class NormalAddressActivity extends BaseActivity1 {
                                         // place before the save request starts.
                                         edit.commit();
                                         initSave();
+                                        break;
                                     }
                                 }
                             }else{

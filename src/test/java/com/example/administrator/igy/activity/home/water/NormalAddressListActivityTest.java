@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.example.administrator.igy.activity.mine.mysetting.CitySelectActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.Db;
 import standin.phone.Phone;
 
 import static com.example.administrator.igy.activity.home.water.AddressFixtures.newMember;
@@ -51,5 +53,28 @@ public class NormalAddressListActivityTest {
         String texts = phone.texts();
         assertTrue(texts.contains("王五"));
         assertTrue(texts.contains("浙江省杭州市西湖区文三路5号"));
+    }
+
+    @Test
+    public void anAddressTheGeocoderCannotPlaceIsRefused() {
+        Phone phone = new Phone();
+        newMember();
+        phone.open(NormalAddressActivity.class);
+        phone.type("et_normal_address_name", "王五");
+        phone.type("et_normal_address_phone", "13907000001");
+        phone.tap("et_normal_address_area");
+        phone.row("lv_city_select_province", 0);
+        phone.row("lv_city_select_city", 0);
+        phone.row("lv_city_select_area", 0);
+        phone.type("et_normal_address_detail", "文三路6号");
+        JsonObject area = Db.find("areas", "id", "330106");
+        String location = Db.str(area, "location");
+        area.addProperty("location", "");
+        try {
+            phone.tap("tv_normal_address_next");
+        } finally {
+            area.addProperty("location", location);
+        }
+        assertTrue(phone.texts().contains("定位失败"));
     }
 }
