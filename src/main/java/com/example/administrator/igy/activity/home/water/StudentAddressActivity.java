@@ -553,6 +553,10 @@ public class StudentAddressActivity extends BaseMineActivity {
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                // An empty list shows an empty picker; confirming it picks nothing.
+                if (options1 >= roomList.size()) {
+                    return;
+                }
                 // options1 indexes the names and the ids alike. They stay aligned only because
                 // both lists are filled in the same loop, row by row. With 3 rooms, index 2 is the
                 // third name and its id.
@@ -627,6 +631,9 @@ public class StudentAddressActivity extends BaseMineActivity {
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                if (options1 >= FloorList.size()) {
+                    return;
+                }
                 etFloor.setText(FloorList.get(options1));
                 FloorID = FloorIDList.get(options1);
             }
@@ -693,6 +700,9 @@ public class StudentAddressActivity extends BaseMineActivity {
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                if (options1 >= buildList.size()) {
+                    return;
+                }
                 etBuilding.setText(buildList.get(options1));
                 buildID = buildIDList.get(options1);
             }
@@ -770,6 +780,9 @@ public class StudentAddressActivity extends BaseMineActivity {
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                if (options1 >= schoolList.size()) {
+                    return;
+                }
                 // The four school lists are parallel and filled from the same rows, so one index
                 // picks the name, company id, store id and address together.
                 etSchool.setText(schoolList.get(options1));

@@ -418,7 +418,14 @@ public class StudentAddressEditActivity extends BaseActivity1 {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("保存失败");
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        promptDialog.showError("请检查网络");
                     }
                 });
     }
@@ -476,6 +483,10 @@ public class StudentAddressEditActivity extends BaseActivity1 {
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(StudentAddressEditActivity.this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                // An empty list shows an empty picker; confirming it picks nothing.
+                if (options1 >= roomList.size()) {
+                    return;
+                }
                 // options1 is the single column index. The same index picks the name for display
                 // and the id for roomID.
                 etRoom.setText(roomList.get(options1));
@@ -544,6 +555,9 @@ public class StudentAddressEditActivity extends BaseActivity1 {
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(StudentAddressEditActivity.this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                if (options1 >= FloorList.size()) {
+                    return;
+                }
                 etFloor.setText(FloorList.get(options1));
                 FloorID = FloorIDList.get(options1);
             }
@@ -609,6 +623,9 @@ public class StudentAddressEditActivity extends BaseActivity1 {
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(StudentAddressEditActivity.this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                if (options1 >= buildList.size()) {
+                    return;
+                }
                 etBuild.setText(buildList.get(options1));
                 buildID = buildIDList.get(options1);
             }

@@ -1,11 +1,15 @@
 package com.example.administrator.igy.activity.home.water;
 
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.home.guide.StartActivity;
+import com.example.administrator.igy.http.URL;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.Server;
 import standin.phone.Phone;
 
 import static com.example.administrator.igy.activity.home.water.AddressFixtures.newMember;
@@ -49,5 +53,32 @@ public class StudentAddressListActivityTest {
         assertTrue(texts.contains("周九"));
         assertTrue(texts.contains("2号楼"));
         assertTrue(texts.contains("101"));
+    }
+
+    @Test
+    public void anEmptyFloorListAndAFailedSaveLeaveTheFormUsable() {
+        Phone phone = new Phone();
+        studentAddress(newMember(), "孙八");
+        phone.open(StartActivity.class);
+        phone.tap("我的");
+        phone.tap("学生地址");
+        phone.tap("ll_item_student_address_list_edit");
+        phone.tap("et_student_address_edit_building");
+        phone.tap("2号楼");
+        phone.tap("确定");
+        try (ServerOverride o = ServerOverride.answer(URL.SCHOOLFLOORLIST, req -> Server.ok("加载成功", new JsonArray()))) {
+            phone.tap("et_student_address_edit_floor");
+            phone.tap("确定");
+        }
+        assertTrue(phone.top() instanceof StudentAddressEditActivity);
+        phone.tap("et_student_address_edit_floor");
+        phone.tap("确定");
+        phone.tap("et_student_address_edit_doorplate");
+        phone.tap("确定");
+        try (ServerOverride o = ServerOverride.failing(URL.SAVEWATERSTUDENTADDRESS)) {
+            phone.tap("tv_student_address_edit_save");
+        }
+        String texts = phone.texts();
+        assertTrue(texts, texts.contains("请检查网络"));
     }
 }
