@@ -174,13 +174,14 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      */
     public void saveMyBitmap(Bitmap mBitmap, String bitName) {
         // The file name is bitName plus ".jpg", so "igy" gives /sdcard/igy.jpg. An existing file
-        // is overwritten at JPEG quality 100.
+        // is overwritten at JPEG quality 100; a file that cannot be opened is not written.
         File f = new File("/sdcard/" + bitName + ".jpg");
         FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
