@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.example.administrator.igy.ServerOverride;
+import com.example.administrator.igy.activity.home.water.WaterFlow;
 import com.example.administrator.igy.http.URL;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -49,10 +50,9 @@ public class NoticeActivityTest {
         Phone phone = new Phone();
         phone.open(NoticeActivity.class);
         PullToRefreshListView pull = (PullToRefreshListView) phone.find("lv_notice");
+        phone.shown();
         try (ServerOverride o = ServerOverride.event(URL.NOTICELIST_URL, "500")) {
-            pull.setRefreshing();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            phone.settle();
+            WaterFlow.pull(phone, "lv_notice", 400);
         }
         assertFalse(pull.isRefreshing());
     }
