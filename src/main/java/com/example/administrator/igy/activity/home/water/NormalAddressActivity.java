@@ -307,6 +307,12 @@ public class NormalAddressActivity extends BaseActivity1 {
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        promptDialog.showError("请检查网络");
+                    }
                 });
 
 
@@ -365,6 +371,12 @@ public class NormalAddressActivity extends BaseActivity1 {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        promptDialog.showError("请检查网络");
                     }
                 });
 

@@ -3,7 +3,9 @@ package com.example.administrator.igy.activity.home.water;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.mine.mysetting.CitySelectActivity;
+import com.example.administrator.igy.http.URL;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -76,5 +78,11 @@ public class NormalAddressListActivityTest {
             area.addProperty("location", location);
         }
         assertTrue(phone.texts().contains("定位失败"));
+
+        phone.shown();
+        try (ServerOverride o = ServerOverride.failing(URL.SAVEWATERADDRESS)) {
+            phone.tap("tv_normal_address_next");
+        }
+        assertTrue(phone.texts().contains("请检查网络"));
     }
 }
