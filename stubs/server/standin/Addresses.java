@@ -525,7 +525,7 @@ class Addresses {
         return Server.ok("加载成功", Db.page(rows, r.p("pageNum")));
     }
 
-    /** MINEBARRELORDER_URL: member_id. The member's bucket-deposit orders, newest first. */
+    /** MINEBARRELORDER_URL: member_id, pageNum. The member's bucket-deposit orders, newest first. */
     private static Server.Reply barrelOrders(Server.Req r) {
         if (Db.member(r.p("member_id")) == null) {
             return Server.fail("410", "请先登录");
@@ -545,6 +545,6 @@ class Addresses {
             row.addProperty("order_status", Db.str(o, "status").equals(Db.WAITPAY) ? "WAITPAY" : "SUCCESS");
             rows.add(0, row);
         }
-        return Server.ok("加载成功", Db.page(rows, "1"));
+        return Server.ok("加载成功", Db.page(rows, r.p("pageNum")));
     }
 }

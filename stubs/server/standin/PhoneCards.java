@@ -209,12 +209,12 @@ class PhoneCards {
         return order == null || !Db.str(order, "order_type").equals("PHONE_CARD") ? null : order;
     }
 
-    /** MINECARTORDER_URL: member_id. data.list: the member's card orders, newest first; one page. */
+    /** MINECARTORDER_URL: member_id, pageNum. data.list: the member's card orders, newest first. */
     private static Server.Reply orders(Server.Req r) {
         if (Db.member(r.p("member_id")) == null) {
             return Server.fail("410", "请先登录");
         }
-        JsonArray list = new JsonArray();
+        List<JsonObject> list = new ArrayList<>();
         List<JsonObject> mine = Db.findAll("orders", "member_id", r.p("member_id"));
         for (int i = mine.size() - 1; i >= 0; i--) {
             JsonObject o = mine.get(i);
@@ -230,10 +230,7 @@ class PhoneCards {
             row.addProperty("amount_paid", Db.num(o, "amount"));
             list.add(row);
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("lastPage", 1);
-        data.add("list", list);
-        return Server.ok("加载成功", data);
+        return Server.ok("加载成功", Db.page(list, r.p("pageNum")));
     }
 
     /** CARTLOGISTICS_URL: id (the order). data: shipper_name, logisticcode, traces[{time, content}], newest first. */

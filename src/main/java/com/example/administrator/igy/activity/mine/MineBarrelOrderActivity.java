@@ -112,13 +112,14 @@ public class MineBarrelOrderActivity extends BaseMineActivity {
     }
 
     /**
-     * Posts the member id. On status "200" it reads lastPage, then either shows the empty-state
+     * Posts the member id and the page. On status "200" it reads lastPage, then either shows the empty-state
      * layout or appends the parsed items and notifies the adapter.
      */
     private void initData() {
         promptDialog.showLoading("正在加载");
         OkGo.<String>post(URL.MINEBARRELORDER_URL)
                 .params("member_id", uid)
+                .params("pageNum", pageNum)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -137,6 +138,7 @@ public class MineBarrelOrderActivity extends BaseMineActivity {
                                 if (data.getJSONArray("list").length() == 0) {
                                     baoqian.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
+                                    listView.onRefreshComplete();
                                 } else {
                                     baoqian.setVisibility(View.GONE);
                                     listView.setVisibility(View.VISIBLE);
@@ -157,6 +159,7 @@ public class MineBarrelOrderActivity extends BaseMineActivity {
                                 }
                             } else {
                                 promptDialog.showError("加载失败");
+                                listView.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -167,6 +170,7 @@ public class MineBarrelOrderActivity extends BaseMineActivity {
                     @Override
                     public void onError(Response<String> response) {
                         promptDialog.showError("加载失败");
+                        listView.onRefreshComplete();
                         super.onError(response);
                     }
                 });

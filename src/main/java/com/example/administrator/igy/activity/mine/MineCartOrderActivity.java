@@ -116,6 +116,7 @@ public class MineCartOrderActivity extends BaseMineActivity implements MineCartO
         promptDialog.showLoading("正在加载");
         OkGo.<String>post(URL.MINECARTORDER_URL)
                 .params("member_id", uid)
+                .params("pageNum", pageNum)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -134,6 +135,7 @@ public class MineCartOrderActivity extends BaseMineActivity implements MineCartO
                                 if (data.getJSONArray("list").length() == 0) {
                                     baoqian.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
+                                    listView.onRefreshComplete();
                                 } else {
                                     listView.setVisibility(View.VISIBLE);
                                     baoqian.setVisibility(View.GONE);
@@ -154,6 +156,7 @@ public class MineCartOrderActivity extends BaseMineActivity implements MineCartO
                             } else {
                                 // Shows the server's own message text. A missing "message" key
                                 // throws and is caught below.
+                                listView.onRefreshComplete();
                                 promptDialog.showError(jsonObject.getString("message"));
                             }
                         } catch (JSONException e) {
@@ -165,6 +168,7 @@ public class MineCartOrderActivity extends BaseMineActivity implements MineCartO
                     @Override
                     public void onError(Response<String> response) {
                         promptDialog.showError("加载失败");
+                        listView.onRefreshComplete();
                         super.onError(response);
                     }
                 });

@@ -132,8 +132,8 @@ public class MineEnvoyActivity extends BaseMineActivity {
             @Override
             public void onClick(View v) {
                 // Each tab resets paging and clears the list before reloading, so rows from the
-                // other generation are not mixed in. The adapter is notified only when the
-                // response is appended.
+                // other generation are not mixed in; a late reply for the other tab is dropped in
+                // initData.
                 pageNum = 1;
                 isOne = true;
                 // The selected tab gets black text and a green underline, the other grey text and
@@ -147,6 +147,7 @@ public class MineEnvoyActivity extends BaseMineActivity {
                 tvTwoText2.setTextColor(Color.parseColor("#B2B2B2"));
                 line2.setBackgroundColor(Color.parseColor("#ffffff"));
                 mlist.clear();
+                adapter.notifyDataSetChanged();
                 initData();
             }
         });
@@ -165,6 +166,7 @@ public class MineEnvoyActivity extends BaseMineActivity {
                 tvTwoText2.setTextColor(Color.parseColor("#000000"));
                 line2.setBackgroundColor(Color.parseColor("#35bb8a"));
                 mlist.clear();
+                adapter.notifyDataSetChanged();
                 initData();
 
             }
@@ -184,12 +186,17 @@ public class MineEnvoyActivity extends BaseMineActivity {
             url = URL.MINEENVOYTWO_URL;
         }
         promptDialog.showLoading("正在加载");
+        final boolean one = isOne;
         OkGo.<String>post(url)
                 .params("member_id", uid)
                 .params("pageNum", pageNum)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // A reply for the tab that is no longer selected is dropped.
+                        if (one != isOne) {
+                            return;
+                        }
                         String json = response.body().toString();
                         Log.i("onSuccess: ", json);
                         try {
@@ -207,6 +214,7 @@ public class MineEnvoyActivity extends BaseMineActivity {
                                 if (jsonObject1.getJSONArray("list").length() == 0) {
                                     baoqian.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
+                                    listView.onRefreshComplete();
                                 } else {
                                     listView.setVisibility(View.VISIBLE);
                                     baoqian.setVisibility(View.GONE);
@@ -229,12 +237,27 @@ public class MineEnvoyActivity extends BaseMineActivity {
                             } else {
                                 // Shows the server's own message text. A missing "message" key
                                 // throws and is caught below.
+                                listView.onRefreshComplete();
                                 promptDialog.showError(jsonObject.getString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        if (one != isOne) {
+                            return;
+                        }
+                        // A page that failed to load is asked for again by the next pull-up.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        promptDialog.showError("加载失败");
+                        listView.onRefreshComplete();
+                        super.onError(response);
                     }
                 });
     }

@@ -155,6 +155,7 @@ public class MineWaterOrderActivity extends BaseMineActivity {
                                         if (list.length() == 0) {
                                             baoqian.setVisibility(View.VISIBLE);
                                             listView.setVisibility(View.GONE);
+                                            listView.onRefreshComplete();
                                         } else {
                                             baoqian.setVisibility(View.GONE);
                                             listView.setVisibility(View.VISIBLE);
@@ -194,6 +195,7 @@ public class MineWaterOrderActivity extends BaseMineActivity {
                                         }
                                     } else {
                                         promptDialog.showError("加载失败");
+                                        listView.onRefreshComplete();
                                     }
 
                                 } catch (JSONException e) {
@@ -204,6 +206,7 @@ public class MineWaterOrderActivity extends BaseMineActivity {
                             @Override
                             public void onError(Response<String> response) {
                                 promptDialog.showError("加载失败");
+                                listView.onRefreshComplete();
                                 super.onError(response);
                             }
                         });

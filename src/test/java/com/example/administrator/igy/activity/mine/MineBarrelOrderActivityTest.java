@@ -1,15 +1,22 @@
 package com.example.administrator.igy.activity.mine;
 
+import com.example.administrator.igy.ServerOverride;
+import com.example.administrator.igy.http.URL;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.Db;
 import standin.phone.Phone;
 
 import static com.example.administrator.igy.activity.home.water.AddressFixtures.address;
 import static com.example.administrator.igy.activity.home.water.AddressFixtures.newMember;
 import static com.example.administrator.igy.activity.home.water.AddressFixtures.pause;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +42,28 @@ public class MineBarrelOrderActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit().clear().apply();
         phone.open(MineBarrelOrderActivity.class);
         assertTrue(phone.texts().contains("加载失败"));
+    }
+
+    @Test
+    public void aPullUpAddsTheNextPageAndAFailedRefreshEndsItsSpinner() {
+        Phone phone = new Phone();
+        String member = newMember();
+        for (int i = 0; i < 11; i++) {
+            JsonObject o = Db.createOrder(member, "COM_PAY_BARREL", 3000);
+            o.addProperty("goods_name", "纯净水空桶");
+            o.addProperty("quantity", 1);
+        }
+        phone.open(MineBarrelOrderActivity.class);
+        pause(phone);
+        assertEquals(10, Pull.rows(phone, "lv_barrel_order"));
+        Pull.up(phone, "lv_barrel_order");
+        pause(phone);
+        assertEquals(11, Pull.rows(phone, "lv_barrel_order"));
+
+        try (ServerOverride o = ServerOverride.failing(URL.MINEBARRELORDER_URL)) {
+            Pull.down(phone, "lv_barrel_order");
+            pause(phone);
+        }
+        assertFalse(Pull.refreshing(phone, "lv_barrel_order"));
     }
 }

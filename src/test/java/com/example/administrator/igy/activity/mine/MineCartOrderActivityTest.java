@@ -9,13 +9,20 @@ import com.example.administrator.igy.activity.home.phonecart.PhoneCardFlow;
 import com.example.administrator.igy.activity.play.PhoneSuccessActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.example.administrator.igy.ServerOverride;
+import com.example.administrator.igy.http.URL;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.Db;
 import standin.phone.Phone;
 
+import static com.example.administrator.igy.activity.home.water.AddressFixtures.newMember;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +96,25 @@ public class MineCartOrderActivityTest {
         stale.findViewById(R.id.tv_mine_cart_confirm).performClick();
         phone.settle();
         assertEquals("确认失败", phone.toast());
+    }
+
+    @Test
+    public void aPullUpAddsTheNextPageAndARefreshAnsweredOtherwiseEndsItsSpinner() {
+        Phone phone = new Phone();
+        String member = newMember();
+        for (int i = 0; i < 11; i++) {
+            Db.createOrder(member, "", 2900).addProperty("order_type", "PHONE_CARD");
+        }
+        phone.open(MineCartOrderActivity.class);
+        phone.shown();
+        assertEquals(10, Pull.rows(phone, "lv_cart_order"));
+        Pull.up(phone, "lv_cart_order");
+        phone.shown();
+        assertEquals(11, Pull.rows(phone, "lv_cart_order"));
+
+        try (ServerOverride o = ServerOverride.event(URL.MINECARTORDER_URL, "500")) {
+            Pull.down(phone, "lv_cart_order");
+        }
+        assertFalse(Pull.refreshing(phone, "lv_cart_order"));
     }
 }

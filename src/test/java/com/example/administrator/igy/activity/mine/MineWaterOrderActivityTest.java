@@ -10,15 +10,22 @@ import com.example.administrator.igy.activity.home.water.WaterFlow;
 import com.example.administrator.igy.activity.home.water.WaterListActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.example.administrator.igy.ServerOverride;
+import com.example.administrator.igy.http.URL;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import standin.Db;
 import standin.phone.Phone;
 
+import static com.example.administrator.igy.activity.home.water.AddressFixtures.newMember;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +74,27 @@ public class MineWaterOrderActivityTest {
         String shown = phone.shown();
         assertTrue(shown, shown.contains("等待处理") && shown.contains("水店：城西便民水站"));
         assertTrue(shown, shown.indexOf("订单已支付，等待水店接单") < shown.indexOf("订单已提交"));
+    }
+
+    @Test
+    public void aRefreshAnsweredOtherwiseOrFailedEndsItsSpinner() {
+        Phone phone = new Phone();
+        Db.createOrder(newMember(), "COM_PAY_WATER", 1000);
+        phone.open(MineWaterOrderActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        phone.settle();
+        assertEquals(1, Pull.rows(phone, "lv_water_order"));
+        try (ServerOverride o = ServerOverride.event(URL.MINEWATERORDER_URL, "500")) {
+            Pull.down(phone, "lv_water_order");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            phone.settle();
+        }
+        assertFalse(Pull.refreshing(phone, "lv_water_order"));
+        try (ServerOverride o = ServerOverride.failing(URL.MINEWATERORDER_URL)) {
+            Pull.down(phone, "lv_water_order");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            phone.settle();
+        }
+        assertFalse(Pull.refreshing(phone, "lv_water_order"));
     }
 }
