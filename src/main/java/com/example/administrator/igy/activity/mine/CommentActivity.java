@@ -176,10 +176,18 @@ public class CommentActivity extends BaseActivity{
                             }
                         });
                         builder2.show();
+                    } else {
+                        promptDialog.showError(jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                promptDialog.showError("\u8bf7\u68c0\u67e5\u7f51\u7edc");
+                super.onError(response);
             }
         });
     }

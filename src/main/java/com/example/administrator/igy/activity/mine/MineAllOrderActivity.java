@@ -160,6 +160,8 @@ public class MineAllOrderActivity extends BaseActivity1 implements MineAllOrderA
                         if (jsonArray.length() == 0) {
                             baoqian.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
+                            recyclerView.loadMoreComplete();
+                            recyclerView.refreshComplete();
                         } else {
                             baoqian.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
@@ -182,13 +184,25 @@ public class MineAllOrderActivity extends BaseActivity1 implements MineAllOrderA
 
                         }
                     } else {
+                        recyclerView.loadMoreComplete();
+                        recyclerView.refreshComplete();
                         promptDialog.showError(jsonObject.getString("message"));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
                 }
 
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                promptDialog.showError("加载失败");
+                recyclerView.loadMoreComplete();
+                recyclerView.refreshComplete();
+                super.onError(response);
             }
         });
 

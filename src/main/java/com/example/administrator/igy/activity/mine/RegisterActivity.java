@@ -209,6 +209,11 @@ public class RegisterActivity extends BaseActivity {
                         }
                     }
 
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("请检查网络");
+                        super.onError(response);
+                    }
                 });
     }
 

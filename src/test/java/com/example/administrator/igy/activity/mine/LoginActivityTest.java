@@ -2,7 +2,9 @@ package com.example.administrator.igy.activity.mine;
 
 import android.widget.EditText;
 
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.home.guide.StartActivity;
+import com.example.administrator.igy.http.URL;
 import com.example.administrator.igy.utils.CommonMethod;
 
 import org.junit.Test;
@@ -59,5 +61,19 @@ public class LoginActivityTest {
         phone.tap("tv_login");
         assertTrue(phone.texts().contains("密码错误"));
         assertEquals("0", CommonMethod.getUid(phone.top()));
+    }
+
+    @Test
+    public void aRegistrationThatFailsSaysSo() {
+        Phone phone = new Phone();
+        phone.open(RegisterActivity.class);
+        phone.type("edit_register_account", "13900000012");
+        phone.tap("btn_register_code");
+        fillRegister(phone, "13900000012", Db.lastCode("13900000012"));
+        try (ServerOverride o = ServerOverride.failing(URL.REGISTER_URL)) {
+            phone.tap("tv_register");
+        }
+        assertTrue(phone.top() instanceof RegisterActivity);
+        assertTrue(phone.texts().contains("请检查网络"));
     }
 }

@@ -3,10 +3,12 @@ package com.example.administrator.igy.activity.mine;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.merchant.ShipmentsActivity;
 import com.example.administrator.igy.activity.play.TopshopsSuccessActivity;
 import com.example.administrator.igy.activity.topshops.TopShopsCommentActivity;
 import com.example.administrator.igy.activity.topshops.TopShopsPlayActivity;
+import com.example.administrator.igy.http.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -105,5 +107,38 @@ public class MineAllOrderActivityTest {
         String shown = phone.shown();
         assertTrue(shown.contains("洗完头发很顺滑"));
         assertTrue(shown.contains("郑十"));
+    }
+
+    @Test
+    public void aRefreshAnsweredOtherwiseEndsItsSpinnerAndTheNextPullLoads() throws Exception {
+        Phone phone = new Phone();
+        createOrder("g4", "gg:1", 1, "wa91");
+        logIn(BUYER);
+        phone.open(MineAllOrderActivity.class);
+        phone.shown();
+        try (ServerOverride o = ServerOverride.event(URL.ALLORDER_URL, "500")) {
+            Pull.down(phone, "rcy_mine_all_order");
+        }
+        assertFalse(Pull.refreshing(phone, "rcy_mine_all_order"));
+        Pull.down(phone, "rcy_mine_all_order");
+        assertEquals("草本洗发水", first(phone, "tv_mine_all_order_title"));
+    }
+
+    @Test
+    public void aCommentAnsweredOtherwiseOrFailedShowsWhy() {
+        Phone phone = new Phone();
+        logIn(BUYER);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
+        intent.putExtra("order_id", "none");
+        phone.open(intent);
+        phone.type("et_comment", "很好");
+        try (ServerOverride o = ServerOverride.event(URL.COMMENTCOMMIT_URL, "500")) {
+            phone.tap("tv_comment_commit");
+        }
+        assertTrue(phone.texts().contains("事件500"));
+        try (ServerOverride o = ServerOverride.failing(URL.COMMENTCOMMIT_URL)) {
+            phone.tap("tv_comment_commit");
+        }
+        assertTrue(phone.texts().contains("\u8bf7\u68c0\u67e5\u7f51\u7edc"));
     }
 }

@@ -17,6 +17,7 @@ import java.util.Collections;
 import standin.Server;
 import standin.phone.Phone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -72,6 +73,8 @@ public class MineEnvoyActivityTest {
         })) {
             // the second tab's reply is slow; the first tab is tapped again before it comes
             phone.find("ll_mine_envoy_two").performClick();
+            // the emptied list is told at once, so a layout before the reply finds no rows
+            assertEquals(0, Pull.rows(phone, "lv_mine_envoy"));
             phone.tap("ll_mine_envoy_one");
         }
         String shown = phone.shown();

@@ -6,8 +6,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.time.Duration;
 
@@ -15,7 +17,7 @@ import standin.phone.Phone;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A finger pulling a pull-to-refresh list down from its top or up from its end, as far as a refresh needs. */
+/** A finger pulling a pull-to-refresh list (or an XRecyclerView) down from its top or up from its end, as far as a refresh needs. */
 public class Pull {
 
     public static void down(Phone phone, String listId) {
@@ -37,8 +39,14 @@ public class Pull {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** Whether the list's refresh header still spins (an XRecyclerView's header then reads 正在刷新...). */
     public static boolean refreshing(Phone phone, String listId) {
-        return ((PullToRefreshBase<?>) phone.find(listId)).isRefreshing();
+        View list = phone.find(listId);
+        if (list instanceof XRecyclerView) {
+            TextView status = (TextView) ((XRecyclerView) list).getDefaultRefreshHeaderView().getChildAt(0);
+            return status.getText().toString().equals("正在刷新...");
+        }
+        return ((PullToRefreshBase<?>) list).isRefreshing();
     }
 
     private static void drag(Phone phone, String listId, int sign) {

@@ -104,6 +104,7 @@ public class BankCardBranchActivity extends BaseActivity1 {
                 // before loading.
                 pageNum = 1;
                 mlist.clear();
+                adapter.notifyDataSetChanged();
                 searchInput = etSearch.getText().toString();
                 initData();
             }
@@ -167,9 +168,11 @@ public class BankCardBranchActivity extends BaseActivity1 {
                             if (jobj.getString("code").equals("10000")) {
                                 JSONObject json1 = jobj.getJSONObject("result").getJSONObject("result");
                                 // A null "list" means the card has no branch list. The method
-                                // returns before lastPage or any rows are changed.
+                                // ends the refresh and returns before lastPage or any rows are
+                                // changed.
                                 if (json1.isNull("list")) {
                                     promptDialog.showError("该卡未开通");
+                                    listView.onRefreshComplete();
                                     return;
                                 }else{
                                     promptDialog.showSuccess("加载成功");
@@ -206,6 +209,7 @@ public class BankCardBranchActivity extends BaseActivity1 {
                                 }, 1000);
                             }else{
                                 promptDialog.showError("加载失败");
+                                listView.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -215,6 +219,7 @@ public class BankCardBranchActivity extends BaseActivity1 {
                     @Override
                     public void onError(Response<String> response) {
                         promptDialog.showError("加载失败");
+                        listView.onRefreshComplete();
                         super.onError(response);
                     }
                 });

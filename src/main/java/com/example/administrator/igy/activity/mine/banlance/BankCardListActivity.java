@@ -174,12 +174,23 @@ public class BankCardListActivity extends BaseActivity1 {
 
                                 }
                             } else {
-                                // Any event other than "200" shows the server's message.
+                                // Any event other than "200" ends the spinners and shows the
+                                // server's message.
+                                mRecyclerView.loadMoreComplete();
+                                mRecyclerView.refreshComplete();
                                 promptDialog.showError(json.getString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        mRecyclerView.loadMoreComplete();
+                        mRecyclerView.refreshComplete();
+                        super.onError(response);
                     }
                 });
     }

@@ -57,7 +57,11 @@ public class BankCardMoneyActivity extends BaseActivity1 {
      * check.
      */
     private double cash=0;
-    private String single_max;
+    /**
+     * Starts at "0" so that a confirm tap before the load (or after a failed one) parses; the tap
+     * is then ignored, as the balance text is still empty.
+     */
+    private String single_max = "0";
     private String bankID="";
 
     @Override

@@ -129,6 +129,8 @@ public class DepositDetailActivity extends BaseActivity {
                         if (jsonObject.getJSONObject("data").getJSONArray("list").length()==0){
                             baoqian.setVisibility(View.VISIBLE);
                             mRecyclerView.setVisibility(View.GONE);
+                            mRecyclerView.loadMoreComplete();
+                            mRecyclerView.refreshComplete();
                         }else {
                             baoqian.setVisibility(View.GONE);
                             mRecyclerView.setVisibility(View.VISIBLE);
@@ -149,13 +151,23 @@ public class DepositDetailActivity extends BaseActivity {
                             },1000);
                         }
                     }else {
-                        // Any event other than "200" only shows the server message. mList and
-                        // lastPage stay as they were.
+                        // Any event other than "200" ends the spinners and shows the server
+                        // message. mList and lastPage stay as they were.
+                        mRecyclerView.loadMoreComplete();
+                        mRecyclerView.refreshComplete();
                         promptDialog.showError(jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                promptDialog.showError("加载失败");
+                mRecyclerView.loadMoreComplete();
+                mRecyclerView.refreshComplete();
+                super.onError(response);
             }
         });
     }

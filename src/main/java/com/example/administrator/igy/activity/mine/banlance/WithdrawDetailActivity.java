@@ -148,6 +148,7 @@ public class WithdrawDetailActivity extends BaseActivity1 {
                                 if (jsonArray.length() == 0) {
                                     baoqian.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
+                                    listView.onRefreshComplete();
                                 } else {
                                     listView.setVisibility(View.VISIBLE);
                                     baoqian.setVisibility(View.GONE);
@@ -166,11 +167,19 @@ public class WithdrawDetailActivity extends BaseActivity1 {
                                     }, 1000);
                                 }
                             } else {
+                                listView.onRefreshComplete();
                                 promptDialog.showError(jsonObject.getString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        listView.onRefreshComplete();
+                        super.onError(response);
                     }
                 });
     }

@@ -93,6 +93,9 @@ public class MerchantActivity2 extends BaseMineActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (isDestroyed()) {
+                            return;
+                        }
 
                         String re = response.body().toString();
 

@@ -1,5 +1,9 @@
 package com.example.administrator.igy.activity.mine.banlance;
 
+import com.example.administrator.igy.ServerOverride;
+import com.example.administrator.igy.activity.mine.Pull;
+import com.example.administrator.igy.http.URL;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -8,6 +12,7 @@ import standin.Db;
 import standin.phone.Phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -92,5 +97,48 @@ public class BankCardActivityTest {
         assertTrue(phone.top() instanceof UnbundleBankCardActivity);
         assertTrue(phone.texts().contains("支付密码错误"));
         assertEquals("card1", Db.str(Db.find("bank_cards", "member_id", "10001"), "id"));
+    }
+
+    @Test
+    public void aNewBranchSearchEmptiesTheListAtOnce() {
+        Phone.logIn("10002", "13800000002");
+        Phone phone = new Phone();
+        phone.open(BankCardActivity.class);
+        fillCard(phone, "6227001234567890123");
+        phone.tap("tv_bankcard_branch");
+        assertTrue(Pull.rows(phone, "lv_bankcard_branch") > 0);
+        phone.type("et_bankcard_branch_search", "朝阳");
+        phone.find("tv_bankcard_branch_search").performClick();
+        // the list is told before the reply comes, so a touch or layout meanwhile finds no stale rows
+        assertEquals(0, Pull.rows(phone, "lv_bankcard_branch"));
+        phone.settle();
+        assertTrue(phone.shown().contains("建设银行北京朝阳支行"));
+    }
+
+    @Test
+    public void aPullOnABranchListOfAnUnknownBankEndsItsSpinner() {
+        Phone.logIn("10002", "13800000002");
+        Phone phone = new Phone();
+        phone.open(BankCardActivity.class);
+        fillCard(phone, "6200001234567890");
+        phone.tap("tv_bankcard_branch");
+        Pull.down(phone, "lv_bankcard_branch");
+        assertFalse(Pull.refreshing(phone, "lv_bankcard_branch"));
+    }
+
+    @Test
+    public void aRefreshOfTheBankListThatFailsOrIsAnsweredOtherwiseEndsItsSpinner() {
+        Phone.logIn("10002", "13800000002");
+        Phone phone = new Phone();
+        phone.open(BankCardListActivity.class);
+        phone.shown();
+        try (ServerOverride o = ServerOverride.event(URL.BANKINFO, "500")) {
+            Pull.down(phone, "rcy_bank_list");
+        }
+        assertFalse(Pull.refreshing(phone, "rcy_bank_list"));
+        try (ServerOverride o = ServerOverride.failing(URL.BANKINFO)) {
+            Pull.down(phone, "rcy_bank_list");
+        }
+        assertFalse(Pull.refreshing(phone, "rcy_bank_list"));
     }
 }

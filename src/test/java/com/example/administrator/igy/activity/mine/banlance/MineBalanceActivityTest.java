@@ -2,6 +2,10 @@ package com.example.administrator.igy.activity.mine.banlance;
 
 import android.view.View;
 
+import com.example.administrator.igy.ServerOverride;
+import com.example.administrator.igy.activity.mine.Pull;
+import com.example.administrator.igy.http.URL;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,6 +14,7 @@ import standin.Db;
 import standin.phone.Phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +105,40 @@ public class MineBalanceActivityTest {
         phone.tap("我知道了");
         assertTrue(phone.top() instanceof BankCardActivity);
         assertEquals(View.VISIBLE, phone.find("tv_bankcard_confirm").getVisibility());
+    }
+
+    @Test
+    public void aConfirmTapWhenTheAccountFailedToLoadDoesNothing() {
+        Phone.logIn("10001", "13800000001");
+        Phone phone = new Phone();
+        phone.open(MineBalanceActivity.class);
+        long before = cash("10001");
+        try (ServerOverride o = ServerOverride.failing(URL.BANKCARDFINANCE_URL)) {
+            withdraw(phone, "100", "666666");
+        }
+        assertTrue(phone.top() instanceof BankCardMoneyActivity);
+        assertEquals(before, cash("10001"));
+    }
+
+    @Test
+    public void aRefreshOfTheRecordsThatFailsOrIsAnsweredOtherwiseEndsItsSpinner() {
+        Phone.logIn("10001", "13800000001");
+        Phone phone = new Phone();
+        phone.open(MineBalanceActivity.class);
+        withdraw(phone, "100", "666666");
+        phone.tap("ll_balance_item_tixianmingxi");
+        phone.shown();
+        try (ServerOverride o = ServerOverride.failing(URL.WITHDRAWDETAIL_URL)) {
+            Pull.down(phone, "lv_withdraw_detail");
+        }
+        assertFalse(Pull.refreshing(phone, "lv_withdraw_detail"));
+        phone.back();
+
+        phone.tap("ll_balance_item_freeze");
+        phone.shown();
+        try (ServerOverride o = ServerOverride.event(URL.DEPOSITLIST_URL, "500")) {
+            Pull.down(phone, "rcy_deposit_detail");
+        }
+        assertFalse(Pull.refreshing(phone, "rcy_deposit_detail"));
     }
 }

@@ -1,14 +1,23 @@
 package com.example.administrator.igy.activity.mine.mienmerchant;
 
 import com.example.administrator.igy.activity.home.guide.StartActivity;
+import android.content.Intent;
+
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.merchant.AgainShopsInfoAndLogoActivity;
+import com.example.administrator.igy.http.URL;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Merchant;
+import standin.Server;
 import standin.phone.Phone;
 
 import static com.example.administrator.igy.activity.mine.mienmerchant.MerchantSteps.upload;
@@ -52,5 +61,24 @@ public class MerchantActivity4Test {
         phone.tap("tv_start_merchant");
         assertEquals("清泉水站", phone.text("tv_merchant_shops_name"));
         assertEquals("水店商家", phone.text("tv_merchant_shops_type"));
+    }
+
+    @Test
+    public void theStoreDetailAnsweredAfterTheScreenWasLeftIsDropped() {
+        phone = new Phone();
+        Phone.logIn("10071", "13800000071");
+        JsonObject data = new JsonObject();
+        data.addProperty("name", "韩记小馆");
+        data.addProperty("image_url", "logo.png");
+        data.addProperty("max_trade", 5000);
+        try (ServerOverride o = ServerOverride.answer(URL.MERCHANDETAIL_URL, req -> Server.ok("加载成功", data))) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantActivity2.class);
+            intent.putExtra("store_type", "SHOP_STORE");
+            // the screen is left (Back) before its detail answers
+            ActivityController<MerchantActivity2> screen = Robolectric.buildActivity(MerchantActivity2.class, intent).setup();
+            screen.pause().stop().destroy();
+            phone.settle();
+            assertTrue(screen.get().isDestroyed());
+        }
     }
 }
