@@ -16,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import standin.Merchant;
 import standin.Server;
 import standin.phone.Phone;
@@ -71,14 +74,19 @@ public class MerchantActivity4Test {
         data.addProperty("name", "韩记小馆");
         data.addProperty("image_url", "logo.png");
         data.addProperty("max_trade", 5000);
-        try (ServerOverride o = ServerOverride.answer(URL.MERCHANDETAIL_URL, req -> Server.ok("加载成功", data))) {
+        CountDownLatch left = new CountDownLatch(1);
+        try (ServerOverride o = ServerOverride.answer(URL.MERCHANDETAIL_URL, req -> {
+            left.await(10, TimeUnit.SECONDS);
+            return Server.ok("加载成功", data);
+        })) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantActivity2.class);
             intent.putExtra("store_type", "SHOP_STORE");
             // the screen is left (Back) before its detail answers
             ActivityController<MerchantActivity2> screen = Robolectric.buildActivity(MerchantActivity2.class, intent).setup();
             screen.pause().stop().destroy();
+            left.countDown();
+            // the late reply starts no image load on the destroyed screen (which would throw)
             phone.settle();
-            assertTrue(screen.get().isDestroyed());
         }
     }
 }
