@@ -112,8 +112,8 @@ public class MineBarrelOrderActivity extends BaseMineActivity {
     }
 
     /**
-     * Posts the member id and the page. On status "200" it reads lastPage, then either shows the empty-state
-     * layout or appends the parsed items and notifies the adapter.
+     * Posts the member id and the page. On status "200" it reads lastPage, then either shows the
+     * empty-state layout or appends the parsed items and notifies the adapter.
      */
     private void initData() {
         promptDialog.showLoading("正在加载");
