@@ -77,8 +77,6 @@ public class MineWaterOrderActivityTest {
         orders.getJSONArray("list").getJSONObject(0).put("order_status", "ACCEPTED");
         try (ServerOverride o = ServerOverride.answer(URL.MINEWATERORDER_URL, req -> Server.ok("加载成功", new JsonParser().parse(orders.toString())))) {
             phone.pull("lv_water_order", true);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            phone.settle();
         }
         assertEquals("已领取", text(row(phone, 0), R.id.tv_mine_water_order_state));
         assertEquals(View.VISIBLE, row(phone, 0).findViewById(R.id.tv_mine_water_order_logistics).getVisibility());
