@@ -88,11 +88,12 @@ public class IndustryActivity extends BaseActivity1 {
                                 IndustryBean2 industryBean2 = gson.fromJson(json, IndustryBean2.class);
                                 // The list given to adapter2 is refilled in place, not replaced.
                                 // The highlight resets to the first child, which is what confirm
-                                // sends when no child has been tapped.
+                                // sends, as no child of this entry has been tapped yet.
                                 industrylist2.clear();
                                 industrylist2.addAll(industryBean2.getData());
                                 adapter2.setSelectItem(0);
                                 adapter2.notifyDataSetChanged();
+                                isClick2=true;
                             }
                         });
             }
@@ -112,9 +113,10 @@ public class IndustryActivity extends BaseActivity1 {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               // If no child was tapped, the first child is sent. This needs at least one loaded
-               // child, because get(0) throws on an empty list.
-               if (isClick1){
+               // If no child was tapped, the first child is sent. With no child loaded (not yet
+               // answered, or the entry has none) nothing is posted and the picker just closes.
+               if (isClick2 && industrylist2.isEmpty()){
+               }else if (isClick1){
                    if (isClick2){
                        // The event text is the name and the id joined by a comma, name first.
                        EventBus.getDefault().post(new TwentyeightEvent(industrylist2.get(0).getName()+","+industrylist2.get(0).getId()));
