@@ -139,8 +139,8 @@ public class OffOrderActivity extends BaseActivity1 {
         tvUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Switching tabs empties both lists but keeps pageNum, so the new tab loads
-                // whatever page was current.
+                // Switching tabs empties both lists and starts the new tab at page 1.
+                pageNum = 1;
                 mList1.clear();
                 mList.clear();
                 isUserData = true;
@@ -158,6 +158,7 @@ public class OffOrderActivity extends BaseActivity1 {
         tvShops.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                pageNum = 1;
                 mList1.clear();
                 mList.clear();
                 isUserData = false;
@@ -200,6 +201,7 @@ public class OffOrderActivity extends BaseActivity1 {
                                 if(data.getJSONArray("list").length() == 0){
                                     baoqian.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
+                                    listView.onRefreshComplete();
                                 }else{
                                     listView.setVisibility(View.VISIBLE);
                                     baoqian.setVisibility(View.GONE);
@@ -220,11 +222,18 @@ public class OffOrderActivity extends BaseActivity1 {
 
                             }else{
                                 promptDialog.showError(jsonObject.getString("message"));
+                                listView.onRefreshComplete();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        listView.onRefreshComplete();
                     }
                 });
     }
@@ -255,6 +264,7 @@ public class OffOrderActivity extends BaseActivity1 {
                                 if(data.getJSONArray("list").length() == 0){
                                     baoqian.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
+                                    listView.onRefreshComplete();
                                 }else{
                                     listView.setVisibility(View.VISIBLE);
                                     baoqian.setVisibility(View.GONE);
@@ -273,11 +283,18 @@ public class OffOrderActivity extends BaseActivity1 {
 
                             }else{
                                 promptDialog.showError(jsonObject.getString("message"));
+                                listView.onRefreshComplete();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        listView.onRefreshComplete();
                     }
                 });
     }

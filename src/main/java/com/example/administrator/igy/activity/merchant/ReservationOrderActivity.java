@@ -191,6 +191,8 @@ public class ReservationOrderActivity extends BaseActivity1 implements Reservati
                                 if (newsArray.length() == 0) {
                                     baoqian.setVisibility(View.VISIBLE);
                                     mRecyclerView.setVisibility(View.GONE);
+                                    mRecyclerView.loadMoreComplete();
+                                    mRecyclerView.refreshComplete();
                                 } else {
                                     baoqian.setVisibility(View.GONE);
                                     mRecyclerView.setVisibility(View.VISIBLE);
@@ -208,11 +210,20 @@ public class ReservationOrderActivity extends BaseActivity1 implements Reservati
                                 }
                             } else {
                                 promptDialog.showError(j1.getString("message"));
+                                mRecyclerView.loadMoreComplete();
+                                mRecyclerView.refreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        mRecyclerView.loadMoreComplete();
+                        mRecyclerView.refreshComplete();
                     }
                 });
     }

@@ -144,6 +144,7 @@ public class ShopsOrderActivity extends BaseActivity1 {
                                 if (jsonArray.length() == 0) {
                                     baoqian.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
+                                    listView.onRefreshComplete();
                                 } else {
                                     listView.setVisibility(View.VISIBLE);
                                     baoqian.setVisibility(View.GONE);
@@ -163,10 +164,24 @@ public class ShopsOrderActivity extends BaseActivity1 {
                                 }
                             } else {
                                 promptDialog.showError(jsonObject.getString("message"));
+                                // A failed pull-up goes back to the page it came from.
+                                if (pageNum > 1) {
+                                    pageNum--;
+                                }
+                                listView.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        listView.onRefreshComplete();
                     }
                 });
     }
@@ -175,6 +190,7 @@ public class ShopsOrderActivity extends BaseActivity1 {
     public void onEventMainThread(FortysixEvent event) {
         message1="发货成功";
         event.getMsg();
+        pageNum = 1;
         mList.clear();
         initData();
     }

@@ -1,6 +1,8 @@
 package com.example.administrator.igy.activity.merchant;
 
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.http.URL;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -9,12 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.phone.Phone;
 
+import static com.example.administrator.igy.activity.merchant.PullSteps.pull;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOMER;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOMER2;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.MERCHANT;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.center;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.pause;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static standin.phone.Phone.post;
 
@@ -55,5 +59,32 @@ public class OffOrderActivityTest {
         assertEquals("让利比:10%", phone.text("tv_off_user_order_time#0"));
         assertEquals("付款人:13800000071", phone.text("tv_off_shops_order_text2#0"));
         assertEquals("交易成功", phone.text("tv_off_order_statu#0"));
+    }
+
+    /** Eleven members paid at the shop (two pages): after paging on, 商家订单 opens at its first page. */
+    @Test
+    public void theOtherTabOpensAtItsFirstPageAndAFailedLoadEnds() throws Exception {
+        Phone phone = new Phone();
+        JSONObject record = post(URL.SHOPORDERINFO_URL, "member_id", MERCHANT, "store_type", "SHOP_STORE",
+                "target_member_id", CUSTOMER, "amount", "1500");
+        for (int i = 0; i < 11; i++) {
+            post(URL.SANORDERINFO_URL, "member_id", CUSTOMER2, "store_type", "SHOP_STORE",
+                    "target_member_id", MERCHANT, "site_order_id", "", "amount", "100", "discount", "10");
+        }
+        center(phone);
+        phone.tap("线下订单");
+        pause(phone);
+        phone.row("lv_off_order", 9); // the last row of page 1 shows
+        pull(phone, "lv_off_order", -600);
+        phone.tap("商家订单");
+        pause(phone);
+        assertEquals("订单编号:" + record.getString("order_num"), phone.text("tv_off_user_order_ordernum#0"));
+
+        try (ServerOverride o = ServerOverride.failing(URL.OFFORDERUSER_URL)) {
+            phone.tap("用户订单");
+            assertTrue(phone.texts(), phone.texts().contains("加载失败"));
+            pull(phone, "lv_off_order", 600);
+        }
+        assertFalse(((PullToRefreshListView) phone.find("lv_off_order")).isRefreshing());
     }
 }

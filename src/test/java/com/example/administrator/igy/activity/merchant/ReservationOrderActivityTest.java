@@ -1,6 +1,10 @@
 package com.example.administrator.igy.activity.merchant;
 
+import android.widget.TextView;
+
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.http.URL;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +14,7 @@ import java.time.LocalDate;
 
 import standin.phone.Phone;
 
+import static com.example.administrator.igy.activity.merchant.PullSteps.pull;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOMER;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOMER2;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.MERCHANT;
@@ -67,5 +72,30 @@ public class ReservationOrderActivityTest {
         pause(phone);
         assertEquals("订单已分配", phone.text("tv_item_mine_reservation_order_statue#1"));
         assertEquals("已留靠窗位", phone.text("tv_item_mine_reservation_order_result#1"));
+    }
+
+    /** A pull whose load answers another event, or fails, ends; the next pull loads the list. */
+    @Test
+    public void aPullWhoseLoadIsRefusedOrFailsEnds() throws Exception {
+        Phone phone = new Phone();
+        book(CUSTOMER, "卫东", "13:00", "2", "");
+        center(phone);
+        phone.tap("订座管理");
+        pause(phone);
+        XRecyclerView list = (XRecyclerView) phone.find("rcy_merchant_reservation_order");
+        TextView header = (TextView) list.getDefaultRefreshHeaderView().getChildAt(0);
+        try (ServerOverride o = ServerOverride.event(URL.SHOPRESERVATIONORDER, "500")) {
+            pull(phone, "rcy_merchant_reservation_order", 600);
+            assertEquals("刷新完成", header.getText().toString());
+        }
+        try (ServerOverride o = ServerOverride.failing(URL.SHOPRESERVATIONORDER)) {
+            pull(phone, "rcy_merchant_reservation_order", 600);
+            assertTrue(phone.texts(), phone.texts().contains("加载失败"));
+            assertEquals("刷新完成", header.getText().toString());
+        }
+        pause(phone);
+        pull(phone, "rcy_merchant_reservation_order", 600);
+        pause(phone);
+        assertTrue(phone.texts(), phone.texts().contains("卫东"));
     }
 }

@@ -1,9 +1,13 @@
 package com.example.administrator.igy.activity.merchant;
 
 import android.content.Intent;
+import android.widget.ListView;
+
+import com.example.administrator.igy.ServerOverride;
 
 import com.example.administrator.igy.activity.mine.TopshopsLogisticsActivity;
 import com.example.administrator.igy.http.URL;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -13,11 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.phone.Phone;
 
+import static com.example.administrator.igy.activity.merchant.PullSteps.pull;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOMER;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.center;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.logIn;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.pause;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static standin.phone.Phone.post;
 
@@ -67,5 +73,48 @@ public class ShopsOrderActivityTest {
         phone.open(logistics);
         pause(phone);
         assertTrue(phone.texts().contains("【圆通速递】商家已发货，运单号YT7001"));
+    }
+
+    /** Twelve orders (two pages): a refused pull-up loads page 2 on the next pull; shipping lists page 1 again. */
+    @Test
+    public void aRefusedPullUpAndAShippingAfterPagingOnKeepThePages() throws Exception {
+        Phone phone = new Phone();
+        JSONObject order = null;
+        for (int i = 0; i < 12; i++) {
+            order = post(URL.TOPSHOPSCREAT_URL, "goods_id", "g71", "member_id", CUSTOMER, "address_id", "wa72",
+                    "properties", "", "quantity", "1");
+        }
+        post(URL.THIRDPLAY_URL, "business_type", "BUY_SHOP", "order_id", order.getString("order_id"),
+                "order_num", order.getString("order_num"), "amount", order.getString("total_price"), "channel", "bnce",
+                "subject", "爱公益商城", "body", "", "member_id", CUSTOMER);
+        center(phone);
+        phone.tap("线上店铺");
+        phone.tap("商城订单");
+        pause(phone);
+        PullToRefreshListView pulled = (PullToRefreshListView) phone.find("lv_top_shops_order");
+        ListView list = pulled.getRefreshableView();
+        phone.row("lv_top_shops_order", 9);
+        try (ServerOverride o = ServerOverride.event(URL.SHOPSORDER_URL, "500")) {
+            pull(phone, "lv_top_shops_order", -600);
+            assertFalse(pulled.isRefreshing());
+        }
+        pause(phone);
+        pull(phone, "lv_top_shops_order", -600);
+        pause(phone);
+        assertTrue(rows(list) > 10);
+
+        phone.row("lv_top_shops_order", 0);
+        phone.tap("tv_shops_order_affirm#0");
+        phone.type("et_shipment_number", "YT7002");
+        phone.tap("rl_shipsments_type");
+        phone.tap("圆通速递");
+        phone.tap("tv_shipments_commit");
+        assertTrue(phone.top() instanceof ShopsOrderActivity);
+        assertEquals(10, rows(list));
+        assertEquals("已发货", phone.text("tv_item_shops_order_status#0"));
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }
