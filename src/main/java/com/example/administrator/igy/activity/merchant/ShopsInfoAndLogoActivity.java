@@ -144,8 +144,6 @@ public class ShopsInfoAndLogoActivity extends BaseActivity1 {
                         promptDialog.showError("图片未完全上传");
                     }else {
                         promptDialog.showLoading("提交中...");
-                        // Only onSuccess is handled. A network failure leaves the loading prompt
-                        // showing.
                         OkGo.<String>post(URL.APPLYSHOP_URL)
                                 .params("id",msg)
                                 .execute(new StringCallback() {
@@ -174,6 +172,11 @@ public class ShopsInfoAndLogoActivity extends BaseActivity1 {
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
+                                    }
+
+                                    @Override
+                                    public void onError(Response<String> response) {
+                                        promptDialog.showError("请检查网络");
                                     }
                                 });
                     }

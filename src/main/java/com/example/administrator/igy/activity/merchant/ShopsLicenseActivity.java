@@ -221,7 +221,12 @@ public class ShopsLicenseActivity extends BaseActivity {
             tvUpload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
+                    // The storage token comes from initToken; until it answers there is nothing to
+                    // upload with.
+                    if (token == null) {
+                        promptDialog.showError("请先选择图片");
+                        return;
+                    }
                     promptDialog.showLoading("正在上传");
 
                     HashMap<String, String> params = new HashMap<String, String>();
@@ -237,10 +242,12 @@ public class ShopsLicenseActivity extends BaseActivity {
                                 public void complete(String key, ResponseInfo info, JSONObject res) {
                                     Log.i("qiniu1", key + ",\r\n " + info + ",\r\n " + res);
                                     // Only a successful upload is recorded on the server. Other
-                                    // outcomes are logged and leave the loading prompt up.
+                                    // outcomes are logged and shown as a failure.
                                     if (info.isOK()) {
 
                                         initUpLoadSave();
+                                    } else {
+                                        promptDialog.showError("上传失败");
                                     }
 
                                 }
@@ -299,11 +306,19 @@ public class ShopsLicenseActivity extends BaseActivity {
 
                                 dialog.show();
 
+                            } else {
+                                promptDialog.showError(jsonObject.getString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("上传失败");
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("请检查网络");
                     }
                 });
     }

@@ -1,7 +1,9 @@
 package com.example.administrator.igy.activity.mine.mienmerchant;
 
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.home.guide.StartActivity;
 import com.example.administrator.igy.activity.merchant.ShopsInfoAndLogoActivity;
+import com.example.administrator.igy.http.URL;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,6 +76,10 @@ public class MerchantActivity1Test {
         assertEquals("已上传", phone.text("tv_shops_info_signage"));
         assertEquals("已上传", phone.text("tv_shops_info_logo"));
         assertEquals("已上传", phone.text("tv_shops_info_license"));
+        try (ServerOverride o = ServerOverride.failing(URL.APPLYSHOP_URL)) {
+            phone.tap("tv_shops_info_commit");
+            assertTrue(phone.texts().contains("请检查网络"));
+        }
         phone.tap("tv_shops_info_commit");
 
         phone.settle(); // the screens that closed together go once the calls they made have answered
