@@ -156,11 +156,12 @@ public class ShopsInfoActivity extends BaseActivity1 {
                 Log.i("initUpdataSave: ", industryID+"1");
                 Log.i("initUpdataSave: ", etAddress.getText().toString());
                 Log.i("initUpdataSave: ", discount1 + "");
-                Log.i("initUpdataSave: ", longitude);
-                Log.i("initUpdataSave: ", latitude);
+                Log.i("initUpdataSave: ", longitude2 + "");
+                Log.i("initUpdataSave: ", latitude2 + "");
 
-                // The update reads name, phone and address straight from the fields. The create
-                // request sends the watcher copies instead.
+                // The update reads name, phone and address straight from the fields, and sends the
+                // current coordinates (the loaded ones until an address is geocoded). The create
+                // request sends the watcher copies and the geocoded strings instead.
                 OkGo.<String>post(URL.UPDATASAVESHOPS_URL)
                         .params("id", store_id)
                         .params("member_id", uid)
@@ -176,8 +177,8 @@ public class ShopsInfoActivity extends BaseActivity1 {
                         .params("address", etAddress.getText().toString())
                         .params("discount", discount1+"")
                         .params("location", "")
-                        .params("longitude", longitude)
-                        .params("latitude", latitude)
+                        .params("longitude", longitude2)
+                        .params("latitude", latitude2)
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {

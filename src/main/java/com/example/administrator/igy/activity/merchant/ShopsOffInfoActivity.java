@@ -108,8 +108,8 @@ public class ShopsOffInfoActivity extends BaseActivity1 {
                                         // never runs, so nothing is saved and no message appears.
                                         if (jsonObject.getString("info").equals("OK")) {
                                             JSONArray jsonArray1 = jsonObject.getJSONArray("geocodes");
-                                            // Validation and the save run once for each entry in
-                                            // geocodes, using that entry's coordinates.
+                                            // Validation and the save run once, with the first
+                                            // entry's coordinates.
                                             for (int i = 0; i < jsonArray1.length(); i++) {
                                                 JSONObject geocodes = jsonArray1.getJSONObject(i);
                                                 String location = geocodes.getString("location");
@@ -128,6 +128,7 @@ public class ShopsOffInfoActivity extends BaseActivity1 {
                                                 } else {
                                                     initSave();
                                                 }
+                                                break;
                                             }
                                         }else {
                                             promptDialog.showError("定位失败");
