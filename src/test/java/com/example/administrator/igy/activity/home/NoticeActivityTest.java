@@ -52,7 +52,7 @@ public class NoticeActivityTest {
         PullToRefreshListView pull = (PullToRefreshListView) phone.find("lv_notice");
         phone.shown();
         try (ServerOverride o = ServerOverride.event(URL.NOTICELIST_URL, "500")) {
-            WaterFlow.pull(phone, "lv_notice", 400);
+            phone.pull("lv_notice", true);
         }
         assertFalse(pull.isRefreshing());
     }

@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.phone.Phone;
 
-import static com.example.administrator.igy.activity.merchant.PullSteps.pull;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOMER;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOMER2;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.MERCHANT;
@@ -75,7 +74,7 @@ public class OffOrderActivityTest {
         phone.tap("线下订单");
         pause(phone);
         phone.row("lv_off_order", 9); // the last row of page 1 shows
-        pull(phone, "lv_off_order", -600);
+        phone.pull("lv_off_order", false);
         phone.tap("商家订单");
         pause(phone);
         assertEquals("订单编号:" + record.getString("order_num"), phone.text("tv_off_user_order_ordernum#0"));
@@ -83,7 +82,7 @@ public class OffOrderActivityTest {
         try (ServerOverride o = ServerOverride.failing(URL.OFFORDERUSER_URL)) {
             phone.tap("用户订单");
             assertTrue(phone.texts(), phone.texts().contains("加载失败"));
-            pull(phone, "lv_off_order", 600);
+            phone.pull("lv_off_order", true);
         }
         assertFalse(((PullToRefreshListView) phone.find("lv_off_order")).isRefreshing());
     }

@@ -14,7 +14,6 @@ import java.time.LocalDate;
 
 import standin.phone.Phone;
 
-import static com.example.administrator.igy.activity.merchant.PullSteps.pull;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOMER;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOMER2;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.MERCHANT;
@@ -85,16 +84,16 @@ public class ReservationOrderActivityTest {
         XRecyclerView list = (XRecyclerView) phone.find("rcy_merchant_reservation_order");
         TextView header = (TextView) list.getDefaultRefreshHeaderView().getChildAt(0);
         try (ServerOverride o = ServerOverride.event(URL.SHOPRESERVATIONORDER, "500")) {
-            pull(phone, "rcy_merchant_reservation_order", 600);
+            phone.pull("rcy_merchant_reservation_order", true);
             assertEquals("刷新完成", header.getText().toString());
         }
         try (ServerOverride o = ServerOverride.failing(URL.SHOPRESERVATIONORDER)) {
-            pull(phone, "rcy_merchant_reservation_order", 600);
+            phone.pull("rcy_merchant_reservation_order", true);
             assertTrue(phone.texts(), phone.texts().contains("加载失败"));
             assertEquals("刷新完成", header.getText().toString());
         }
         pause(phone);
-        pull(phone, "rcy_merchant_reservation_order", 600);
+        phone.pull("rcy_merchant_reservation_order", true);
         pause(phone);
         assertTrue(phone.texts(), phone.texts().contains("卫东"));
     }

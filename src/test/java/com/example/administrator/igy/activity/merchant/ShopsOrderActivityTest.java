@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.phone.Phone;
 
-import static com.example.administrator.igy.activity.merchant.PullSteps.pull;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.CUSTOMER;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.center;
 import static com.example.administrator.igy.activity.merchant.ToolsSteps.logIn;
@@ -95,11 +94,11 @@ public class ShopsOrderActivityTest {
         ListView list = pulled.getRefreshableView();
         phone.row("lv_top_shops_order", 9);
         try (ServerOverride o = ServerOverride.event(URL.SHOPSORDER_URL, "500")) {
-            pull(phone, "lv_top_shops_order", -600);
+            phone.pull("lv_top_shops_order", false);
             assertFalse(pulled.isRefreshing());
         }
         pause(phone);
-        pull(phone, "lv_top_shops_order", -600);
+        phone.pull("lv_top_shops_order", false);
         pause(phone);
         assertTrue(rows(list) > 10);
 

@@ -117,10 +117,10 @@ public class MineAllOrderActivityTest {
         phone.open(MineAllOrderActivity.class);
         phone.shown();
         try (ServerOverride o = ServerOverride.event(URL.ALLORDER_URL, "500")) {
-            Pull.down(phone, "rcy_mine_all_order");
+            phone.pull("rcy_mine_all_order", true);
         }
         assertFalse(Pull.refreshing(phone, "rcy_mine_all_order"));
-        Pull.down(phone, "rcy_mine_all_order");
+        phone.pull("rcy_mine_all_order", true);
         assertEquals("草本洗发水", first(phone, "tv_mine_all_order_title"));
     }
 

@@ -56,12 +56,12 @@ public class MineBarrelOrderActivityTest {
         phone.open(MineBarrelOrderActivity.class);
         pause(phone);
         assertEquals(10, Pull.rows(phone, "lv_barrel_order"));
-        Pull.up(phone, "lv_barrel_order");
+        phone.pull("lv_barrel_order", false);
         pause(phone);
         assertEquals(11, Pull.rows(phone, "lv_barrel_order"));
 
         try (ServerOverride o = ServerOverride.failing(URL.MINEBARRELORDER_URL)) {
-            Pull.down(phone, "lv_barrel_order");
+            phone.pull("lv_barrel_order", true);
             pause(phone);
         }
         assertFalse(Pull.refreshing(phone, "lv_barrel_order"));

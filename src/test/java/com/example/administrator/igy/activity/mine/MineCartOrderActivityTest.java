@@ -108,12 +108,12 @@ public class MineCartOrderActivityTest {
         phone.open(MineCartOrderActivity.class);
         phone.shown();
         assertEquals(10, Pull.rows(phone, "lv_cart_order"));
-        Pull.up(phone, "lv_cart_order");
+        phone.pull("lv_cart_order", false);
         phone.shown();
         assertEquals(11, Pull.rows(phone, "lv_cart_order"));
 
         try (ServerOverride o = ServerOverride.event(URL.MINECARTORDER_URL, "500")) {
-            Pull.down(phone, "lv_cart_order");
+            phone.pull("lv_cart_order", true);
         }
         assertFalse(Pull.refreshing(phone, "lv_cart_order"));
     }

@@ -86,11 +86,11 @@ public class MineEnvoyActivityTest {
         Phone phone = team();
         phone.shown();
         try (ServerOverride o = ServerOverride.failing(URL.MINEENVOYONE_URL)) {
-            Pull.down(phone, "lv_mine_envoy");
+            phone.pull("lv_mine_envoy", true);
         }
         assertFalse(Pull.refreshing(phone, "lv_mine_envoy"));
         try (ServerOverride o = ServerOverride.event(URL.MINEENVOYONE_URL, "500")) {
-            Pull.down(phone, "lv_mine_envoy");
+            phone.pull("lv_mine_envoy", true);
         }
         assertFalse(Pull.refreshing(phone, "lv_mine_envoy"));
     }

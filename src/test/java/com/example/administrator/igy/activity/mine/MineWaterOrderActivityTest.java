@@ -99,13 +99,13 @@ public class MineWaterOrderActivityTest {
         phone.settle();
         assertEquals(1, Pull.rows(phone, "lv_water_order"));
         try (ServerOverride o = ServerOverride.event(URL.MINEWATERORDER_URL, "500")) {
-            Pull.down(phone, "lv_water_order");
+            phone.pull("lv_water_order", true);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             phone.settle();
         }
         assertFalse(Pull.refreshing(phone, "lv_water_order"));
         try (ServerOverride o = ServerOverride.failing(URL.MINEWATERORDER_URL)) {
-            Pull.down(phone, "lv_water_order");
+            phone.pull("lv_water_order", true);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             phone.settle();
         }

@@ -112,7 +112,7 @@ public class BucketAddressActivityTest {
         assertTrue(phone.top() instanceof BucketActivity);
         pause(phone);
         try (ServerOverride o = ServerOverride.event(URL.BUCKETINFO, "500")) {
-            WaterFlow.pull(phone, "rcy_bucket", 400);
+            phone.pull("rcy_bucket", true);
         }
         assertEquals("刷新完成", WaterFlow.refreshStatus(phone, "rcy_bucket"));
 
@@ -124,7 +124,7 @@ public class BucketAddressActivityTest {
         assertTrue(phone.top() instanceof BucketOrderListActivity);
         pause(phone);
         try (ServerOverride o = ServerOverride.event(URL.BUCKETORDERLIST, "500")) {
-            WaterFlow.pull(phone, "rcy_bucket_order_list", 400);
+            phone.pull("rcy_bucket_order_list", true);
         }
         assertEquals("刷新完成", WaterFlow.refreshStatus(phone, "rcy_bucket_order_list"));
     }
@@ -143,10 +143,10 @@ public class BucketAddressActivityTest {
         list.scrollToPosition(firstPage - 1);
         pause(phone);
         try (ServerOverride o = ServerOverride.failing(URL.BUCKETADDRESSINFO)) {
-            WaterFlow.pull(phone, "rcy_bucket1", -400);
+            phone.pull("rcy_bucket1", false);
         }
         pause(phone);
-        WaterFlow.pull(phone, "rcy_bucket1", -400);
+        phone.pull("rcy_bucket1", false);
         pause(phone);
         assertEquals(firstPage + 1, list.getAdapter().getItemCount());
     }

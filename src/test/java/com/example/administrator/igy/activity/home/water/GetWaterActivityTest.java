@@ -102,11 +102,11 @@ public class GetWaterActivityTest {
             assertEquals(10, rows(phone));
             phone.row("lv_water_detail", 9);
             try (ServerOverride o = ServerOverride.failing(URL.WATERDETAIL_URL)) {
-                WaterFlow.pull(phone, "lv_water_detail", -400);
+                phone.pull("lv_water_detail", false);
             }
             assertFalse(((PullToRefreshListView) phone.find("lv_water_detail")).isRefreshing());
             phone.shown();
-            WaterFlow.pull(phone, "lv_water_detail", -400);
+            phone.pull("lv_water_detail", false);
             phone.shown();
             assertEquals(15, rows(phone));
 

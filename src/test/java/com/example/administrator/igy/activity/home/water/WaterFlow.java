@@ -1,9 +1,6 @@
 package com.example.administrator.igy.activity.home.water;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -11,13 +8,10 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import standin.Db;
 import standin.phone.Phone;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The steps of the water tests. Members 10003 (default address wa3 bound to water store ws1) and 10004
@@ -75,24 +69,6 @@ public class WaterFlow {
         phone.tap("rl_play_yu_e");
         phone.type("et_play_password", password);
         phone.tap("tv_play_confirm");
-    }
-
-    /** A finger on the middle of the view drags it down (dy > 0) or up by dy pixels and lifts: a pull to refresh or to load more. */
-    public static void pull(Phone phone, String id, int dy) {
-        View v = phone.find(id);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        View window = v.getRootView();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y + dy, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        phone.settle();
     }
 
     /** The status line of an XRecyclerView's refresh header, e.g. 正在刷新... while it refreshes. */

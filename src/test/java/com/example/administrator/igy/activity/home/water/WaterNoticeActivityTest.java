@@ -54,7 +54,7 @@ public class WaterNoticeActivityTest {
         open(phone, "ws1");
         phone.shown();
         try (ServerOverride o = ServerOverride.event(URL.WATERNOTICELIST, "500")) {
-            WaterFlow.pull(phone, "rcy_water_notice", 400);
+            phone.pull("rcy_water_notice", true);
         }
         assertEquals("刷新完成", WaterFlow.refreshStatus(phone, "rcy_water_notice"));
     }

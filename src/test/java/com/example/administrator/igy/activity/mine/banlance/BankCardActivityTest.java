@@ -122,7 +122,7 @@ public class BankCardActivityTest {
         phone.open(BankCardActivity.class);
         fillCard(phone, "6200001234567890");
         phone.tap("tv_bankcard_branch");
-        Pull.down(phone, "lv_bankcard_branch");
+        phone.pull("lv_bankcard_branch", true);
         assertFalse(Pull.refreshing(phone, "lv_bankcard_branch"));
     }
 
@@ -133,11 +133,11 @@ public class BankCardActivityTest {
         phone.open(BankCardListActivity.class);
         phone.shown();
         try (ServerOverride o = ServerOverride.event(URL.BANKINFO, "500")) {
-            Pull.down(phone, "rcy_bank_list");
+            phone.pull("rcy_bank_list", true);
         }
         assertFalse(Pull.refreshing(phone, "rcy_bank_list"));
         try (ServerOverride o = ServerOverride.failing(URL.BANKINFO)) {
-            Pull.down(phone, "rcy_bank_list");
+            phone.pull("rcy_bank_list", true);
         }
         assertFalse(Pull.refreshing(phone, "rcy_bank_list"));
     }

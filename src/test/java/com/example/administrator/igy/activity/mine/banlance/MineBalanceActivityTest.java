@@ -129,7 +129,7 @@ public class MineBalanceActivityTest {
         phone.tap("ll_balance_item_tixianmingxi");
         phone.shown();
         try (ServerOverride o = ServerOverride.failing(URL.WITHDRAWDETAIL_URL)) {
-            Pull.down(phone, "lv_withdraw_detail");
+            phone.pull("lv_withdraw_detail", true);
         }
         assertFalse(Pull.refreshing(phone, "lv_withdraw_detail"));
         phone.back();
@@ -137,7 +137,7 @@ public class MineBalanceActivityTest {
         phone.tap("ll_balance_item_freeze");
         phone.shown();
         try (ServerOverride o = ServerOverride.event(URL.DEPOSITLIST_URL, "500")) {
-            Pull.down(phone, "rcy_deposit_detail");
+            phone.pull("rcy_deposit_detail", true);
         }
         assertFalse(Pull.refreshing(phone, "rcy_deposit_detail"));
     }
