@@ -129,7 +129,10 @@ public class HomeFragment extends Fragment implements XBanner.XBannerAdapter {
     private PromptDialog promptDialog;
 
 
-    // 初始化构造函数
+    // 初始化构造函数：系统重建页面时用无参构造，mcontext 在 onCreateView 里取宿主 Activity
+    public HomeFragment() {
+    }
+
     public HomeFragment(Context context) {
         this.mcontext = context;
     }
@@ -139,11 +142,15 @@ public class HomeFragment extends Fragment implements XBanner.XBannerAdapter {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_shoppingcart, container, false);
+        mcontext = getActivity();
         iconFont = FontManager.getTypeface(getActivity(), "fontawesome-webfont.ttf");
         promptDialog = new PromptDialog(getActivity());
-        // Registered here and unregistered in onDestroy. FourEvent arrives in onEventMainThread
-        // while the fragment is registered.
-        EventBus.getDefault().register(this);
+        // Registered here and unregistered in onDestroy. A view made again while the fragment
+        // lives is already registered. FourEvent arrives in onEventMainThread while the fragment
+        // is registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         sp = getActivity().getSharedPreferences("flag", Context.MODE_PRIVATE);
         // The saved city is sent as the "address" parameter of the banner request. It is empty if
         // none has been saved.
@@ -154,6 +161,9 @@ public class HomeFragment extends Fragment implements XBanner.XBannerAdapter {
         uid = CommonMethod.getUid(getActivity());
         ImmersionBar.with(this).init();
         adapter2 = new HomeListViewAdapter(longList, getActivity());
+        // A view made again while the fragment lives loads its rows anew, not after the old ones.
+        longList.clear();
+        bannerImglist.clear();
         initView();
         initBannerData();
         initNoticeData1();
@@ -258,6 +268,7 @@ public class HomeFragment extends Fragment implements XBanner.XBannerAdapter {
             public void onRefresh(RefreshLayout refreshlayout) {
                 //刷新数据
                 longList.clear();
+                adapter2.notifyDataSetChanged();
                 bannerImglist.clear();
                 pageNum = 1;
                 initBannerData();
@@ -306,11 +317,11 @@ public class HomeFragment extends Fragment implements XBanner.XBannerAdapter {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                if (longList.size() != 0) {
+                if (position >= 2 && longList.size() != 0) {
                     // Data rows start at list position 2, after the header rows that
                     // PullToRefreshListView and initView place in front of the adapter. So
                     // position 2 maps to longList index 0, and every lookup in this handler
-                    // subtracts 2.
+                    // subtracts 2. A tap on the cycleView header (position 1) opens nothing.
                     if (longList.get(position - 2).getJump_switch() == 1) {
                         // goods_id is either a single token, which opens the store detail page
                         // with a computed distance, or "TYPE#id". For example, "SHOP_STORE#12"
@@ -321,7 +332,12 @@ public class HomeFragment extends Fragment implements XBanner.XBannerAdapter {
                             String type = strings[0];
                             // The user's position is read from the "latitude"/"longitude"
                             // preferences, and the item's position from the bean. Both are passed
-                            // latitude first, matching getDistance's parameter order.
+                            // latitude first, matching getDistance's parameter order. Before a
+                            // location is saved there is no distance, and no page opens.
+                            if (sp.getString("latitude", "").equals("")) {
+                                promptDialog.showError("\u5b9a\u4f4d\u5931\u8d25");
+                                return;
+                            }
                             double x1 = Double.parseDouble(sp.getString("latitude", ""));
                             double y1 = Double.parseDouble(sp.getString("longitude", ""));
                             double x2 = longList.get(position - 2).getLatitude();
@@ -1131,6 +1147,10 @@ public class HomeFragment extends Fragment implements XBanner.XBannerAdapter {
                         String strings[] = bannerImglist.get(position).getGoods_id().split("#");
                         if (strings.length == 1) {
                             String type = strings[0];
+                            if (sp.getString("latitude", "").equals("")) {
+                                promptDialog.showError("\u5b9a\u4f4d\u5931\u8d25");
+                                return;
+                            }
                             double x1 = Double.parseDouble(sp.getString("latitude", ""));
                             double y1 = Double.parseDouble(sp.getString("longitude", ""));
                             double x2 = bannerImglist.get(position).getLatitude();

@@ -107,18 +107,26 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
 
     /**
      * mcontext is used to inflate the notice popup and the marquee items, and to start the notice
-     * screen from them.
+     * screen from them. It is the host activity, taken again in onCreateView, so the no-argument
+     * constructor that the system uses to restore the fragment leaves nothing unset.
      */
+    public HomeTopFragment(){
+    }
+
     public HomeTopFragment(Context mcontext){
         this.mcontext=mcontext;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_hometop, container, false);
+        mcontext = getActivity();
         iconFont = FontManager.getTypeface(getActivity(), "fontawesome-webfont.ttf");
         promptDialog = new PromptDialog(getActivity());
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister in onDestroy. A view made again while the fragment lives is
+        // already registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Every preference read and write in this fragment uses the "flag" file.
         sp = getActivity().getSharedPreferences("flag", 0);
         city=sp.getString("city1","");
@@ -126,6 +134,9 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
         // Read once per view creation. The notice request and the notice read use this value.
         uid= CommonMethod.getUid(getActivity());
         adapter2 = new HomeListViewAdapter(longList,getActivity());
+        // A view made again while the fragment lives loads its rows anew, not after the old ones.
+        longList.clear();
+        bannerImglist.clear();
         // Views must exist before the requests start, since their callbacks touch imgDefault,
         // mBannerNet and marqueeView1.
         initView();
@@ -211,6 +222,7 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
                 // initBannerData appends to both lists. Clearing them first keeps a pull-down from
                 // duplicating banners and rows.
                 longList.clear();
+                adapter2.notifyDataSetChanged();
                 bannerImglist.clear();
                 pageNum=1;
                 initBannerData();
@@ -244,9 +256,9 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // List positions include two header rows in front of the data, with cycleView
-                // being one of them. Position 2 is longList index 0. Only rows whose jump_switch
-                // is 1 navigate anywhere.
-                if(longList.get(position-2).getJump_switch()==1) {
+                // being one of them. Position 2 is longList index 0. A tap on cycleView
+                // (position 1) opens nothing. Only rows whose jump_switch is 1 navigate anywhere.
+                if(position>=2&&longList.get(position-2).getJump_switch()==1) {
                     // goods_id has two forms. A single part is routed to the shop detail screen by
                     // the row's store_id. Two parts read as "STORETYPE#goodsId". Any other count
                     // of parts does nothing.
@@ -254,7 +266,12 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
                     if (strings.length == 1) {
                         String store_id = strings[0];
                         // Stored coordinates are strings. They are parsed here to measure the
-                        // distance from the user to the row's store.
+                        // distance from the user to the row's store. Before a location is stored
+                        // there is no distance, and no page opens.
+                        if (sp.getString("latitude", "").equals("")) {
+                            promptDialog.showError("定位失败");
+                            return;
+                        }
                         double lat2 = Double.parseDouble(sp.getString("latitude", ""));
                         double lon2 = Double.parseDouble(sp.getString("longitude", ""));
                         double distance = getDistance(lat2, lon2, longList.get(position - 2).getLatitude(), longList.get(position - 2).getLongitude());
@@ -711,6 +728,7 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
 
                             } else {
                                 promptDialog.showError(jsonObject.getString("message"));
+                                listView.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -719,7 +737,9 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        // A failed request swaps the banner for the no-connection image.
+                        // A failed request swaps the banner for the no-connection image and ends
+                        // the pull indicator.
+                        listView.onRefreshComplete();
                         imgDefault.setVisibility(View.VISIBLE);
                         mBannerNet.setVisibility(View.GONE);
                         Glide.with(getActivity()).load(R.drawable.nointernet).into(imgDefault);
@@ -881,6 +901,10 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
                     String[] strings = bannerImglist.get(position).getGoods_id().split("#");
                     if (strings.length == 1) {
                         String store_id = strings[0];
+                        if (sp.getString("latitude", "").equals("")) {
+                            promptDialog.showError("定位失败");
+                            return;
+                        }
                         double lat2 = Double.parseDouble(sp.getString("latitude", ""));
                         double lon2 = Double.parseDouble(sp.getString("longitude", ""));
                         double distance = getDistance(lat2, lon2, bannerImglist.get(position).getLatitude(), bannerImglist.get(position).getLongitude());

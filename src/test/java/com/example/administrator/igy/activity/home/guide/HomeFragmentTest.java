@@ -1,6 +1,11 @@
 package com.example.administrator.igy.activity.home.guide;
 
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.example.administrator.igy.activity.bottomshops.ShopsDetailActivity;
 import com.example.administrator.igy.activity.home.NoticeActivity;
@@ -17,11 +22,16 @@ import com.example.administrator.igy.activity.home.water.WaterStoreActivity;
 import com.example.administrator.igy.activity.mine.LoginActivity;
 import com.example.administrator.igy.activity.mine.mysetting.AddressMessageActivity;
 import com.example.administrator.igy.activity.topshops.TopShopsDetailAcivity;
+import com.example.administrator.igy.fragment.HomeFragment;
+import com.example.administrator.igy.fragment.HomeTopFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import standin.phone.Phone;
@@ -33,6 +43,7 @@ import static com.example.administrator.igy.activity.home.guide.HomeTabs.newMemb
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.open;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,5 +183,42 @@ public class HomeFragmentTest {
         phone.back();
         phone.tap("home_middle_hairdressing");
         assertTrue(phone.top() instanceof PhoneCartActivity);
+    }
+
+    @Test
+    public void bothHomeTabsComeBackWhenTheirViewsAreMadeAgainAndWhenTheAppIsRestored() {
+        Phone phone = new Phone();
+        StartActivity start = (StartActivity) open(phone, 1);
+        FragmentManager fm = start.getSupportFragmentManager();
+        for (Fragment tab : fm.getFragments()) {
+            if (tab instanceof HomeFragment || tab instanceof HomeTopFragment) {
+                fm.beginTransaction().detach(tab).commitNow();
+                fm.beginTransaction().attach(tab).commitNow();
+            }
+        }
+        phone.settle();
+        assertEquals(2, rows(phone));
+
+        start.recreate();
+        phone.settle();
+        assertNotSame(start, phone.top());
+        assertTrue(phone.top() instanceof StartActivity);
+    }
+
+    @Test
+    public void tapsThatCanOpenNothingLeaveTheHomeTabAsItIs() {
+        Phone phone = new Phone();
+        open(phone, 0);
+        // the header row of the banner and the tiles
+        ListView list = ((PullToRefreshListView) phone.find("fragment_home_listView")).getRefreshableView();
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        // a shop banner before any location has been saved
+        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit()
+                .remove("latitude").remove("longitude").commit();
+        ((ViewPager) HomeTabs.banner(phone).getChildAt(0)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        phone.row("banner_1", 2);
+        assertTrue(phone.top() instanceof StartActivity);
+        assertTrue(phone.texts().contains("定位失败"));
     }
 }

@@ -1,6 +1,11 @@
 package com.example.administrator.igy.activity.home.guide;
 
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.example.administrator.igy.ServerOverride;
 
 import com.example.administrator.igy.activity.bottomshops.ShopsBottomListActivity;
 import com.example.administrator.igy.activity.bottomshops.ShopsDetailActivity;
@@ -8,10 +13,17 @@ import com.example.administrator.igy.activity.home.NoticeWbeActivity;
 import com.example.administrator.igy.activity.home.water.DetailActivity;
 import com.example.administrator.igy.activity.topshops.TopShopsDetailAcivity;
 import com.example.administrator.igy.http.URL;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 
 import standin.phone.Phone;
 
@@ -21,6 +33,7 @@ import static com.example.administrator.igy.activity.home.guide.HomeTabs.newMemb
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.open;
 import static com.example.administrator.igy.activity.home.guide.HomeTabs.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +105,45 @@ public class HomeTopFragmentTest {
         assertTrue(phone.top() instanceof NoticeWbeActivity);
         assertEquals(URL.prefix + "/system/api/1.0/notice/info/n5",
                 shadowOf((WebView) phone.find("notice_webview")).getLastLoadedUrl());
+    }
+
+    @Test
+    public void tapsThatCanOpenNothingLeaveTheTabAsItIs() {
+        Phone phone = new Phone();
+        open(phone, 1);
+        // the header row of the banner, the search bar and the tiles
+        ListView list = ((PullToRefreshListView) phone.find("fragment_home_listView")).getRefreshableView();
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        // a shop row and a shop banner before any location has been saved
+        RuntimeEnvironment.getApplication().getSharedPreferences("flag", 0).edit()
+                .remove("latitude").remove("longitude").commit();
+        phone.row("fragment_home_listView", 0);
+        assertTrue(phone.top() instanceof StartActivity);
+        assertTrue(phone.texts().contains("定位失败"));
+        phone.row("banner_1", 0);
+        assertTrue(phone.top() instanceof StartActivity);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPullDownWhoseReloadFailsEndsItsSpinner() throws Exception {
+        Phone phone = new Phone();
+        open(phone, 1);
+        PullToRefreshListView pull = (PullToRefreshListView) phone.find("fragment_home_listView");
+        // what a finished pull does (the drag itself never gets that far here: the list's loading header has no
+        // height under the test's layout)
+        Method setState = PullToRefreshBase.class.getDeclaredMethod("setState", PullToRefreshBase.State.class, boolean[].class);
+        setState.setAccessible(true);
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        try (ServerOverride o = ServerOverride.failing(URL.HOMEBANNERIMG_URL)) {
+            setState.invoke(pull, PullToRefreshBase.State.REFRESHING, new boolean[]{true});
+            ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(pull)).onPullDownToRefresh(pull);
+            phone.settle();
+        }
+        // the failed reload shows the no-connection picture
+        assertEquals(View.VISIBLE, phone.find("img_default_home").getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(pull.isRefreshing());
     }
 }
