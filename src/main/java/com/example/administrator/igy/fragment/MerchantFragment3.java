@@ -54,8 +54,12 @@ public class MerchantFragment3 extends Fragment implements View.OnClickListener{
 
         View view =inflater.inflate(R.layout.activity_merchant_shops,container,false);
         uid = CommonMethod.getUid(getActivity());
-        // Unregistered in onDestroy. FortyEvent can reload the header while registered.
-        EventBus.getDefault().register(this);
+        // Unregistered in onDestroy. FortyEvent can reload the header while registered. A view
+        // made again while the fragment lives is already registered and starts its tabs anew.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        tabTitle.clear();
         tabTitle.add("线下店铺");
         tabTitle.add("线上店铺");
         // Arguments must be set and carry store_type. A missing bundle throws here, and a null

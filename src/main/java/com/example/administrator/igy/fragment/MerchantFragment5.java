@@ -48,8 +48,11 @@ public class MerchantFragment5 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shop_logo_and_info,container,false);
         // Registered so the upload events below can mark images as uploaded after their edit
-        // screens finish. Unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        // screens finish. Unregistered in onDestroy, so a view made again while the fragment
+        // lives is already registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         promptDialog = new PromptDialog(getActivity());
         // Arguments must be set and carry store_id and store_type. A missing bundle throws a
         // NullPointerException.

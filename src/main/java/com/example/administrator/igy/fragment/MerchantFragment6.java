@@ -48,7 +48,8 @@ public class MerchantFragment6 extends Fragment {
         return view;
     }
     private void initData() {
-        // The loading dialog is dismissed only on the "200" path, right before navigating.
+        // The loading dialog is dismissed on the "200" path, right before navigating, and gives
+        // way to an error on any other answer or a failed request.
         promptDialog.showLoading("正在加载");
         OkGo.<String>post(URL.MERCHANTSTORE_URL)
                 .params("member_id",uid)
@@ -76,6 +77,12 @@ public class MerchantFragment6 extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        promptDialog.showError("请检查网络");
                     }
                 });
     }

@@ -1,5 +1,9 @@
 package com.example.administrator.igy.fragment;
 
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
 import com.example.administrator.igy.activity.bottomshops.ShopsDetailActivity;
 import com.example.administrator.igy.activity.home.guide.StartActivity;
 import com.example.administrator.igy.activity.merchant.ShopsLogoActivity;
@@ -93,5 +97,20 @@ public class MerchantFragment3Test {
         String logo = Db.str(Db.find("stores", "id", "10002"), "logo_image");
         assertTrue(logo.startsWith("store/logo/"));
         assertArrayEquals(photo, Qiniu.file(logo));
+    }
+
+    @Test
+    public void theCenterComesBackWithItsTwoTabsWhenItsViewIsMadeAgain() {
+        center();
+        FragmentManager fm = ((StartActivity) phone.top()).getSupportFragmentManager();
+        for (Fragment tab : fm.getFragments()) {
+            if (tab instanceof MerchantFragment3) {
+                fm.beginTransaction().detach(tab).commitNow();
+                fm.beginTransaction().attach(tab).commitNow();
+            }
+        }
+        phone.settle();
+        assertEquals("李四茶庄", phone.text("tv_merchant_shops_name"));
+        assertEquals(2, ((TabLayout) phone.find("shops_table")).getTabCount());
     }
 }

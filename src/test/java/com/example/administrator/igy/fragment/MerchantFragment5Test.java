@@ -1,5 +1,8 @@
 package com.example.administrator.igy.fragment;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
 import com.example.administrator.igy.activity.home.guide.StartActivity;
 import com.example.administrator.igy.activity.merchant.ShopsInfoActivity;
 import com.example.administrator.igy.activity.mine.mienmerchant.MerchantSteps;
@@ -60,5 +63,23 @@ public class MerchantFragment5Test {
         phone.back();
         phone.tap("tv_shops_info_commit1");
         assertTrue(phone.texts().contains("店铺正在审核中，请耐心等待"));
+    }
+
+    @Test
+    public void theApplicationStepComesBackWhenItsViewIsMadeAgain() throws Exception {
+        Phone.logIn("10032", "13800000032");
+        phone = new Phone();
+        phone.open(StartActivity.class);
+        phone.tap("tv_start_merchant");
+        FragmentManager fm = ((StartActivity) phone.top()).getSupportFragmentManager();
+        for (Fragment tab : fm.getFragments()) {
+            if (tab instanceof MerchantFragment5) {
+                fm.beginTransaction().detach(tab).commitNow();
+                fm.beginTransaction().attach(tab).commitNow();
+            }
+        }
+        phone.settle();
+        assertEquals("已上传", phone.text("tv_shops_info_signage1"));
+        assertEquals("未上传", phone.text("tv_shops_info_logo1"));
     }
 }

@@ -6,7 +6,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.example.administrator.igy.ServerOverride;
-
 import com.example.administrator.igy.activity.bottomshops.ShopsBottomListActivity;
 import com.example.administrator.igy.activity.bottomshops.ShopsDetailActivity;
 import com.example.administrator.igy.activity.home.NoticeWbeActivity;
