@@ -80,6 +80,9 @@ public class TopShoppingFragment extends Fragment implements XBanner.XBannerAdap
         // The adapter must exist before initView, because setHeader attaches the inflated header
         // to it.
         initView(view);
+        // A view made again while the fragment lives lists from the first page again.
+        mlist.clear();
+        pageNum = 1;
         initData();
         // initView has to run first: initData and initBanner use banner, imgDefault and the header
         // buttons, which are only found once setHeader has run.
@@ -273,8 +276,8 @@ public class TopShoppingFragment extends Fragment implements XBanner.XBannerAdap
 
                                 Gson gson = new Gson();
                                 TopshopsListBean topshopsListBean = gson.fromJson(json, TopshopsListBean.class);
-                                // Pages accumulate: nothing in this fragment clears mlist, so each
-                                // successful page is appended after the earlier ones.
+                                // Pages accumulate: mlist is cleared only when the view is made, so
+                                // each successful page is appended after the earlier ones.
                                 mlist.addAll(topshopsListBean.getData().getList());
                                 adapter.addDatas(mlist);
                                 Log.i("onSuccess: ", mlist.size() + "");
@@ -351,8 +354,9 @@ public class TopShoppingFragment extends Fragment implements XBanner.XBannerAdap
 
     private void initBanner() {
 
-        // One placeholder entry gives the banner a single page. Its value is never read, because
-        // loadBanner ignores the model.
+        // One placeholder entry gives the banner a single page, also on a view made again. Its
+        // value is never read, because loadBanner ignores the model.
+        imgesUrl.clear();
         imgesUrl.add("1");
 
         /**

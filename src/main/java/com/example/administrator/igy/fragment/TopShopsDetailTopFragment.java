@@ -89,8 +89,10 @@ public class TopShopsDetailTopFragment extends BaseFragment implements XBanner.X
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_listview, container, false);
         listview = (VerticalListView)rootView.findViewById(R.id.listView);
-        //注册
-        EventBus.getDefault().register(this);
+        //注册（视图重建时已注册过）
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The uid read here is replaced whenever a TwentytwoEvent arrives.
         uid= CommonMethod.getUid(getActivity());
         //对话框
@@ -347,8 +349,10 @@ public class TopShopsDetailTopFragment extends BaseFragment implements XBanner.X
 
     /**
      * Checks stock for the chosen goods, properties and quantity. The pay button is hidden and the
-     * progress bar shown while the request runs. The order screen opens only when the server
-     * answers event "200" and the quantity does not exceed the returned stock.
+     * progress bar shown while the request runs; any answer, an unreadable one or a failed request
+     * shows the button again. The order screen opens only when the server answers event "200" and
+     * the quantity does not exceed the returned stock. A reply that comes after the page has gone
+     * is dropped.
      */
     private void initNum(final String id, final String properties, final String quantity) {
 
@@ -361,6 +365,9 @@ public class TopShopsDetailTopFragment extends BaseFragment implements XBanner.X
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String json=response.body().toString();
                         Log.i("onSuccess: ",json);
                         try {
@@ -404,8 +411,21 @@ public class TopShopsDetailTopFragment extends BaseFragment implements XBanner.X
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mProgressBar.setVisibility(View.GONE);
+                            tvPayment.setVisibility(View.VISIBLE);
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        mProgressBar.setVisibility(View.GONE);
+                        tvPayment.setVisibility(View.VISIBLE);
+                        Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -440,6 +460,10 @@ public class TopShopsDetailTopFragment extends BaseFragment implements XBanner.X
                 .execute(new StringCallback(){
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // A reply that comes after the page has gone is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String json=response.body().toString();
 
                         Log.i("onSuccess888: ",json);

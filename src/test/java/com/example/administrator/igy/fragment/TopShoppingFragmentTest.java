@@ -1,25 +1,42 @@
 package com.example.administrator.igy.fragment;
 
+import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.example.administrator.igy.R;
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.topshops.TopShopsDetailAcivity;
+import com.example.administrator.igy.activity.topshops.TopShopsOrderActivity;
 import com.example.administrator.igy.activity.topshops.TopshopsListActivity;
 import com.example.administrator.igy.activity.topshops.classify.ClassifyActivity;
 import com.example.administrator.igy.activity.topshops.love.FiveLoveActivity;
 import com.example.administrator.igy.http.URL;
 import com.lzy.widget.VerticalSlide;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
+import standin.Server;
 import standin.phone.Phone;
 
+import static com.example.administrator.igy.activity.topshops.MallFlow.BUYER;
+import static com.example.administrator.igy.activity.topshops.MallFlow.logIn;
+import static com.example.administrator.igy.activity.topshops.MallFlow.openDetail;
 import static com.example.administrator.igy.activity.topshops.MallFlow.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -111,5 +128,54 @@ public class TopShoppingFragmentTest {
         phone.shown();
         assertEquals(Arrays.asList("快充充电器 20W", "每日坚果礼盒 750g", "西湖龙井 250g"),
                 rows(phone, "lv_topshos_fivelove", R.id.tv_topshops_title_item));
+    }
+
+    @Test
+    public void theMallTabListsItsGoodsOnceWhenItsViewIsMadeAgain() {
+        Phone phone = new Phone();
+        AppCompatActivity host = (AppCompatActivity) phone.open(MallTabHostActivity.class);
+        int count = ((RecyclerView) phone.find("lv_fragment_topshops")).getAdapter().getItemCount();
+        FragmentManager fm = host.getSupportFragmentManager();
+        Fragment tab = fm.getFragments().get(0);
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        phone.settle();
+        assertEquals(count, ((RecyclerView) phone.find("lv_fragment_topshops")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStockCheckThatFailsGivesThePayButtonBack() {
+        logIn(BUYER);
+        Phone phone = new Phone();
+        openDetail(phone, "g2");
+        phone.tap("rl_topshops_property");
+        phone.tap("原味");
+        try (ServerOverride o = ServerOverride.failing(URL.TOPSHOPSNEXT_URL)) {
+            phone.tap("tv_pop_topshops_payment");
+        }
+        assertEquals("请检查网络", phone.toast());
+        assertEquals(View.VISIBLE, phone.find("tv_pop_topshops_payment").getVisibility());
+        phone.tap("tv_pop_topshops_payment");
+        assertTrue(phone.top() instanceof TopShopsOrderActivity);
+    }
+
+    @Test
+    public void aGoodsPageLeftBeforeItsDetailCameIgnoresTheLateReply() throws Exception {
+        Phone phone = new Phone();
+        byte[] detail = new JSONObject().put("event", "200").put("message", "")
+                .put("data", Phone.post(URL.TOPSHOPSDETAIL_URL, "id", "g2")).toString().getBytes(StandardCharsets.UTF_8);
+        CountDownLatch left = new CountDownLatch(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopShopsDetailAcivity.class);
+        intent.putExtra("id", "g2");
+        intent.putExtra("top", "ListView");
+        intent.putExtra("bottom", "WebView");
+        try (ServerOverride o = ServerOverride.answer(URL.TOPSHOPSDETAIL_URL, req -> {
+            left.await();
+            return new Server.Reply(200, "application/json", detail);
+        })) {
+            Robolectric.buildActivity(TopShopsDetailAcivity.class, intent).setup().pause().stop().destroy();
+            left.countDown();
+            phone.settle();
+        }
     }
 }
