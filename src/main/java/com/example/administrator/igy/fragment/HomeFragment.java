@@ -266,10 +266,11 @@ public class HomeFragment extends Fragment implements XBanner.XBannerAdapter {
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                //刷新数据
+                //刷新数据：清空后立即通知列表和轮播图，重新加载期间或失败后都不再读已清掉的行
                 longList.clear();
                 adapter2.notifyDataSetChanged();
                 bannerImglist.clear();
+                initNetBanner();
                 pageNum = 1;
                 initBannerData();
                 views1.clear();

@@ -220,10 +220,12 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
             {
                 // initBannerData appends to both lists. Clearing them first keeps a pull-down from
-                // duplicating banners and rows.
+                // duplicating banners and rows; the list and the banner are told at once, so
+                // neither reads a row that has gone while the reload runs or after it fails.
                 longList.clear();
                 adapter2.notifyDataSetChanged();
                 bannerImglist.clear();
+                initNetBanner();
                 pageNum=1;
                 initBannerData();
 
