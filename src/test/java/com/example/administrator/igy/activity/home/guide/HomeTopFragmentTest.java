@@ -129,6 +129,7 @@ public class HomeTopFragmentTest {
         Phone phone = new Phone();
         open(phone, 1);
         PullToRefreshListView pull = (PullToRefreshListView) phone.find("fragment_home_listView");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // what a finished pull does (the drag itself never gets that far here: the list's loading header has no
         // height under the test's layout)
         Method setState = PullToRefreshBase.class.getDeclaredMethod("setState", PullToRefreshBase.State.class, boolean[].class);
