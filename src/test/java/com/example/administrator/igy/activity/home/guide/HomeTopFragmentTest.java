@@ -12,7 +12,6 @@ import com.example.administrator.igy.activity.home.NoticeWbeActivity;
 import com.example.administrator.igy.activity.home.water.DetailActivity;
 import com.example.administrator.igy.activity.topshops.TopShopsDetailAcivity;
 import com.example.administrator.igy.http.URL;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -20,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 import standin.phone.Phone;
@@ -124,22 +121,13 @@ public class HomeTopFragmentTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void aPullDownWhoseReloadFailsEndsItsSpinner() throws Exception {
+    public void aPullDownWhoseReloadFailsEndsItsSpinner() {
         Phone phone = new Phone();
         open(phone, 1);
         PullToRefreshListView pull = (PullToRefreshListView) phone.find("fragment_home_listView");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        // what a finished pull does (the drag itself never gets that far here: the list's loading header has no
-        // height under the test's layout)
-        Method setState = PullToRefreshBase.class.getDeclaredMethod("setState", PullToRefreshBase.State.class, boolean[].class);
-        setState.setAccessible(true);
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
         try (ServerOverride o = ServerOverride.failing(URL.HOMEBANNERIMG_URL)) {
-            setState.invoke(pull, PullToRefreshBase.State.REFRESHING, new boolean[]{true});
-            ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(pull)).onPullDownToRefresh(pull);
-            phone.settle();
+            phone.pull("fragment_home_listView", true);
         }
         // the failed reload shows the no-connection picture
         assertEquals(View.VISIBLE, phone.find("img_default_home").getVisibility());
