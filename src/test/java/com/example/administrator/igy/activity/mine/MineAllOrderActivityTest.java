@@ -139,6 +139,6 @@ public class MineAllOrderActivityTest {
         try (ServerOverride o = ServerOverride.failing(URL.COMMENTCOMMIT_URL)) {
             phone.tap("tv_comment_commit");
         }
-        assertTrue(phone.texts().contains("\u8bf7\u68c0\u67e5\u7f51\u7edc"));
+        assertTrue(phone.texts().contains("请检查网络"));
     }
 }
