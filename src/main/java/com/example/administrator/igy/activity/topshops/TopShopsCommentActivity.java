@@ -107,8 +107,8 @@ public class TopShopsCommentActivity extends BaseActivity {
     }
 
     private void initData() {
-        // The loading prompt is replaced by showSuccess or showError. On a JSONException neither
-        // call is reached.
+        // The loading prompt is replaced by showSuccess or showError, also on a failed request. On a
+        // JSONException neither call is reached.
         promptDialog.showLoading("正在加载");
         OkGo.<String>post(URL.COMMENTLIST_URL)
                 .params("goods_id", goods_id)
@@ -136,6 +136,7 @@ public class TopShopsCommentActivity extends BaseActivity {
                                 if (list.length() == 0) {
                                     baoqian.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
+                                    listView.onRefreshComplete();
                                 } else {
                                     listView.setVisibility(View.VISIBLE);
                                     baoqian.setVisibility(View.GONE);
@@ -157,10 +158,18 @@ public class TopShopsCommentActivity extends BaseActivity {
                                 }
                             } else {
                                 promptDialog.showError(j1.getString("message"));
+                                listView.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        listView.onRefreshComplete();
+                        super.onError(response);
                     }
                 });
     }

@@ -800,7 +800,18 @@ public class TopShopsDetailAcivity extends BaseActivity implements View.OnClickL
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A reply without a field it needs restores the pay button too.
+                            mProgressBar.setVisibility(View.GONE);
+                            tvPayment.setVisibility(View.VISIBLE);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        mProgressBar.setVisibility(View.GONE);
+                        tvPayment.setVisibility(View.VISIBLE);
+                        Toast.makeText(TopShopsDetailAcivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
+                        super.onError(response);
                     }
                 });
     }

@@ -115,6 +115,10 @@ public class TopShopsOrderActivity extends BaseActivity2 {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // A reply that comes after the screen was closed has nothing to show.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         String string = response.body().toString();
                         Log.i("onSuccess: ", string);
                         try {

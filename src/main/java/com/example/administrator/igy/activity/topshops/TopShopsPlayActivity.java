@@ -47,7 +47,8 @@ public class TopShopsPlayActivity extends BaseActivity1{
     private String body = "";
     private String channel = "";
     private boolean isBalance = false;
-    private String total_cash = "";
+    // Stays "0" until the balance request answers, so an early tap or a failed request reads as 余额不足.
+    private String total_cash = "0";
     private String order_num = "";
 
     @Override

@@ -62,6 +62,8 @@ public class TopshopsListActivity extends BaseActivity1 {
     private boolean isDes = false;
     private String etInput = "";
     private PromptDialog promptDialog;
+    // Counts the requests sent; only the reply of the latest one is shown.
+    private int requests = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -141,6 +143,7 @@ public class TopshopsListActivity extends BaseActivity1 {
                 tvNews.setTextColor(Color.parseColor("#000000"));
                 tvSalesvolume.setTextColor(Color.parseColor("#35bb8a"));
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 sales_volume = "1";
                 present_price = "";
                 // Clearing the drawables removes the price arrow when another sort is chosen.
@@ -160,6 +163,7 @@ public class TopshopsListActivity extends BaseActivity1 {
                 tvSalesvolume.setTextColor(Color.parseColor("#000000"));
                 isDes = !isDes;
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 pageNum = 1;
 
                 // isDes flips on every tap and is not reset by the other sort buttons. The first
@@ -190,6 +194,7 @@ public class TopshopsListActivity extends BaseActivity1 {
                 tvNews.setTextColor(Color.parseColor("#35bb8a"));
                 tvSalesvolume.setTextColor(Color.parseColor("#000000"));
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 sales_volume = "";
                 tvMoney.setCompoundDrawables(null, null, null, null);
                 present_price = "";
@@ -222,6 +227,7 @@ public class TopshopsListActivity extends BaseActivity1 {
                 sales_volume = "1";
                 present_price = "";
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 type = "";
                 tvMoney.setCompoundDrawables(null, null, null, null);
                 pageNum = 1;
@@ -238,6 +244,7 @@ public class TopshopsListActivity extends BaseActivity1 {
      */
     private void initData() {
         promptDialog.showLoading("正在加载");
+        final int request = ++requests;
         OkGo.<String>post(URL.TOPSHOPSLIST_URL).params("id", id)
                 .params("sales_volume", sales_volume)
                 .params("update_time", update_time)
@@ -248,6 +255,11 @@ public class TopshopsListActivity extends BaseActivity1 {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // A reply overtaken by a later request (e.g. another sort or search sent
+                        // before it came) would append to the list that request cleared.
+                        if (request != requests) {
+                            return;
+                        }
                         String json = response.body().toString();
                         Log.i("onSuccess: ", json);
                         try {
@@ -263,6 +275,7 @@ public class TopshopsListActivity extends BaseActivity1 {
                                 if (data.getJSONArray("list").length() == 0) {
                                     baoqian.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
+                                    listView.onRefreshComplete();
                                 } else {
                                     listView.setVisibility(View.VISIBLE);
                                     baoqian.setVisibility(View.GONE);
@@ -284,9 +297,10 @@ public class TopshopsListActivity extends BaseActivity1 {
 
 
                             } else {
-                                // Any event other than "200" leaves mList as it was and only shows
-                                // the error.
+                                // Any event other than "200" leaves mList as it was, shows the
+                                // error and ends the refresh.
                                 promptDialog.showError("加载失败");
+                                listView.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -296,6 +310,7 @@ public class TopshopsListActivity extends BaseActivity1 {
                     @Override
                     public void onError(Response<String> response) {
                         promptDialog.showError("加载失败");
+                        listView.onRefreshComplete();
                         super.onError(response);
                     }
                 });

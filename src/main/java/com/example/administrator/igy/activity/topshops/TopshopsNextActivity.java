@@ -32,7 +32,7 @@ public class TopshopsNextActivity extends BaseActivity {
     private String id;
     private String properties;
     private String properties1 = "";
-    private String stock = "";
+    private String stock = "0";
     /**
      * Holds the most recently created instance; assigned in onCreate.
      */
@@ -94,13 +94,16 @@ public class TopshopsNextActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         String json = response.body().toString();
                         Log.i("onSuccess: ", json);
                         try {
                             JSONObject j1 = new JSONObject(json);
 
-                            // stock stays "" until this response is parsed; the commit button
-                            // compares against it.
+                            // stock stays "0" until this response is parsed, so a commit before
+                            // it (or after a reply that failed to parse) reads as out of stock.
                             stock = j1.getJSONObject("data").getString("stock");
                             // present_price is divided by 100 for display, e.g. 1990 shows as "¥
                             // 19.9".

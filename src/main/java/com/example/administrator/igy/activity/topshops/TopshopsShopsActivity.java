@@ -102,6 +102,7 @@ public class TopshopsShopsActivity extends BaseActivity1 {
                 tvMoney.setCompoundDrawables(null, null, null, null);
                 type = "";
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 initData();
             }
         });
@@ -129,6 +130,7 @@ public class TopshopsShopsActivity extends BaseActivity1 {
                 }
 
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 initData();
             }
         });
@@ -146,6 +148,7 @@ public class TopshopsShopsActivity extends BaseActivity1 {
                 type = "";
                 present_price = "";
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 initData();
             }
         });
@@ -195,8 +198,11 @@ public class TopshopsShopsActivity extends BaseActivity1 {
     private boolean isDes = false;
     private String type = "";
     private String store_name="";
+    // Counts the requests sent; only the reply of the latest one is shown.
+    private int requests = 0;
     private void initData() {
         promptDialog.showLoading("正在加载");
+        final int request = ++requests;
         // Sort fields sent as empty strings leave that sort unselected.
         OkGo.<String>post(URL.TOPSHOPSSHOPS_URL)
                 .params("store_id", store_id, new boolean[0])
@@ -207,6 +213,11 @@ public class TopshopsShopsActivity extends BaseActivity1 {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // A reply overtaken by a later request (e.g. another sort tapped before it
+                        // came) would append to the list that request cleared.
+                        if (request != requests) {
+                            return;
+                        }
                         String json = response.body().toString();
                         Log.i("onSuccess: ", json);
                         try {
@@ -224,6 +235,7 @@ public class TopshopsShopsActivity extends BaseActivity1 {
                                 if (data.getJSONArray("list").length() == 0) {
                                     baoqian.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
+                                    listView.onRefreshComplete();
                                 } else {
                                     listView.setVisibility(View.VISIBLE);
                                     baoqian.setVisibility(View.GONE);
@@ -242,6 +254,7 @@ public class TopshopsShopsActivity extends BaseActivity1 {
                                 }
                             } else {
                                 promptDialog.showError("加载失败");
+                                listView.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -251,6 +264,7 @@ public class TopshopsShopsActivity extends BaseActivity1 {
                     @Override
                     public void onError(Response<String> response) {
                         promptDialog.showError("加载失败");
+                        listView.onRefreshComplete();
                         super.onError(response);
                     }
                 });

@@ -1,20 +1,33 @@
 package com.example.administrator.igy.activity.topshops;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.administrator.igy.http.URL;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lzy.okgo.OkGo;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
+import standin.Server;
 import standin.phone.Phone;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.phone.Phone.post;
 
 /** Steps and looks shared by the mall tests. */
@@ -54,6 +67,60 @@ public class MallFlow {
             }
         }
         return texts;
+    }
+
+    /** Pulls a list down as a finger does and lets its refresh run to its end. */
+    public static PullToRefreshListView pullDown(Phone phone, String listId) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PullToRefreshListView list = (PullToRefreshListView) phone.find(listId);
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 610, 0));
+        assertTrue(list.isRefreshing());
+        phone.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return list;
+    }
+
+    /** Lays a list out again in a slightly smaller height, as when the soft keyboard shows. */
+    public static void layOut(Phone phone, String listId) {
+        ListView list = ((PullToRefreshListView) phone.find(listId)).getRefreshableView();
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
+    }
+
+    public static int count(Phone phone, String listId) {
+        ListView list = ((PullToRefreshListView) phone.find(listId)).getRefreshableView();
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Opens a screen and closes it while its call to url is held; then the call answers. */
+    public static void closedBeforeTheReply(String url, Class<? extends Activity> screen, Intent intent) throws Exception {
+        new Phone(); // the phone and its server
+        CountDownLatch held = new CountDownLatch(1);
+        Server.Handler[] own = new Server.Handler[1];
+        own[0] = Server.route(url, req -> {
+            held.await();
+            return own[0].handle(req);
+        });
+        try {
+            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
+        } finally {
+            Server.route(url, own[0]);
+            held.countDown();
+        }
+        answered();
+    }
+
+    /** Waits for the server calls in flight and runs their callbacks. */
+    public static void answered() {
+        while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+            Thread.yield();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ---- what another phone or the store does, through the stand-in server ----

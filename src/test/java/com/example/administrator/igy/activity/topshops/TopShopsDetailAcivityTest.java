@@ -1,28 +1,43 @@
 package com.example.administrator.igy.activity.topshops;
 
+import android.content.Intent;
+import android.view.View;
+
 import com.example.administrator.igy.R;
+import com.example.administrator.igy.ServerOverride;
+import com.example.administrator.igy.activity.topshops.classify.ClassifyActivity;
+import com.example.administrator.igy.http.URL;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.example.administrator.igy.activity.mine.LoginActivity;
 import com.example.administrator.igy.activity.mine.mysetting.AddressMessageActivity;
 import com.example.administrator.igy.activity.mine.mysetting.EditAddressActivity;
 import com.example.administrator.igy.activity.play.TopshopsSuccessActivity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
 import standin.Db;
+import standin.Server;
 import standin.phone.Phone;
 
 import static com.example.administrator.igy.activity.topshops.MallFlow.BUYER;
+import static com.example.administrator.igy.activity.topshops.MallFlow.closedBeforeTheReply;
+import static com.example.administrator.igy.activity.topshops.MallFlow.count;
+import static com.example.administrator.igy.activity.topshops.MallFlow.layOut;
+import static com.example.administrator.igy.activity.topshops.MallFlow.pullDown;
 import static com.example.administrator.igy.activity.topshops.MallFlow.OWNER;
 import static com.example.administrator.igy.activity.topshops.MallFlow.logIn;
 import static com.example.administrator.igy.activity.topshops.MallFlow.openDetail;
 import static com.example.administrator.igy.activity.topshops.MallFlow.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -200,5 +215,109 @@ public class TopShopsDetailAcivityTest {
         phone.tap("rl_topshops_property");
         int before = Integer.parseInt(stockBefore.substring(3));
         assertEquals("库存:" + (before - 2), phone.text("tv_pop_topshops_inventory"));
+    }
+
+    @Test
+    public void aStockCheckOrABalanceThatGotNoAnswerNeitherCrashesNorHidesThePayButton() {
+        logIn(BUYER);
+        Phone phone = new Phone();
+        openDetail(phone, "g2");
+        phone.tap("rgn_details_addshoppingcart");
+        phone.tap("原味");
+        try (ServerOverride o = ServerOverride.failing(URL.TOPSHOPSNEXT_URL)) {
+            phone.tap("tv_pop_topshops_payment");
+            assertEquals(View.VISIBLE, phone.find("tv_pop_topshops_payment").getVisibility());
+
+            Intent next = new Intent(RuntimeEnvironment.getApplication(), TopshopsNextActivity.class);
+            next.putExtra("id", "g2");
+            next.putExtra("quantity", "1");
+            next.putExtra("properties", "");
+            phone.open(next);
+            phone.tap("tv_topshops_next_commit");
+            assertEquals("抱歉，库存不足", phone.toast());
+        }
+        Intent pay = new Intent(RuntimeEnvironment.getApplication(), TopShopsPlayActivity.class);
+        pay.putExtra("order_id", "o1");
+        pay.putExtra("order_num", "n1");
+        pay.putExtra("total_price", "2590");
+        pay.putExtra("body", "");
+        try (ServerOverride o = ServerOverride.failing(URL.BALANCE_URL)) {
+            phone.open(pay);
+        }
+        phone.tap("rl_play_yu_e");
+        assertTrue(phone.texts().contains("抱歉，余额不足，请选择其他支付方式"));
+    }
+
+    @Test
+    public void anOrderPreviewThatAnswersAfterTheScreenClosedIsDropped() throws Exception {
+        logIn(BUYER);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopShopsOrderActivity.class);
+        intent.putExtra("id", "g1");
+        intent.putExtra("properties", "");
+        intent.putExtra("quantity", "1");
+        closedBeforeTheReply(URL.TOPSHOPSCHACK_URL, TopShopsOrderActivity.class, intent);
+    }
+
+    @Test
+    public void aStoresSortsTappedTogetherShowOneListAndAFailedRefreshEnds() {
+        Phone phone = new Phone();
+        openDetail(phone, "g1");
+        phone.tap("rl_topshops_intoshops");
+        phone.shown();
+        int goods = count(phone, "lv_topshos_shops");
+        phone.find("tv_topshops_shops_money").performClick();
+        layOut(phone, "lv_topshos_shops");
+        phone.find("tv_topshops_shops_sales").performClick();
+        phone.settle();
+        assertEquals(goods, count(phone, "lv_topshos_shops"));
+        try (ServerOverride o = ServerOverride.event(URL.TOPSHOPSSHOPS_URL, "500")) {
+            assertFalse(pullDown(phone, "lv_topshos_shops").isRefreshing());
+        }
+        try (ServerOverride o = ServerOverride.failing(URL.TOPSHOPSSHOPS_URL)) {
+            assertFalse(pullDown(phone, "lv_topshos_shops").isRefreshing());
+        }
+
+        phone.back();
+        phone.tap("rl_topshops_comment");
+        try (ServerOverride o = ServerOverride.failing(URL.COMMENTLIST_URL)) {
+            assertFalse(pullDown(phone, "lv_comment_list").isRefreshing());
+        }
+    }
+
+    @Test
+    public void theMallsListsEndARefreshThatGotNothingAndShowNoRowsOfAnOlderSort() {
+        Phone phone = new Phone();
+        phone.open(com.example.administrator.igy.fragment.MallTabHostActivity.class);
+        phone.tap("img_top_shop_search");
+        phone.type("请输入关键字", "坚果");
+        phone.tap("搜索");
+        phone.shown();
+        try (ServerOverride o = ServerOverride.failing(URL.TOPSHOPSLIST_URL)) {
+            phone.tap("tv_topshops_news");
+            layOut(phone, "lv_topshos_list");
+            assertFalse(pullDown(phone, "lv_topshos_list").isRefreshing());
+        }
+
+        phone = new Phone();
+        phone.open(com.example.administrator.igy.fragment.MallTabHostActivity.class);
+        phone.tap("ll_shops_top_love");
+        phone.shown();
+        try (ServerOverride o = ServerOverride.event(URL.TOPSHOPSFIVELOVE_URL, "500")) {
+            phone.tap("tv_topshops_fivelove_sales");
+            assertFalse(phone.texts().contains("正在加载"));
+            assertFalse(pullDown(phone, "lv_topshos_fivelove").isRefreshing());
+        }
+
+        phone = new Phone();
+        phone.open(com.example.administrator.igy.fragment.MallTabHostActivity.class);
+        try (ServerOverride o = ServerOverride.event(URL.TOPSHOPSCLASSIFYLEFT_URL, "500")) {
+            phone.tap("商品分类");
+            assertTrue(phone.top() instanceof ClassifyActivity);
+        }
+        phone.tap("img_classify_back");
+        try (ServerOverride o = ServerOverride.answer(URL.TOPSHOPSCLASSIFYLEFT_URL, req -> Server.ok("加载成功", new JsonArray()))) {
+            phone.tap("商品分类");
+            assertTrue(phone.top() instanceof ClassifyActivity);
+        }
     }
 }

@@ -111,8 +111,12 @@ public class ClassifyActivity extends BaseActivity1 {
                 Log.i("onSuccess: ", json);
 
                 Gson gson = new Gson();
-                // The left response is parsed without checking event.
+                // The left response is parsed without checking event; a reply without data (another
+                // event) or without categories leaves both lists empty.
                 ClassifyFirstListBean classifyFirstListBean = gson.fromJson(json, ClassifyFirstListBean.class);
+                if (classifyFirstListBean.getData() == null || classifyFirstListBean.getData().isEmpty()) {
+                    return;
+                }
                 fistList.addAll(classifyFirstListBean.getData());
                 // Entry 0 is highlighted to match the children loaded for it below.
                 adapter1.setSelectItem(0);
@@ -120,7 +124,7 @@ public class ClassifyActivity extends BaseActivity1 {
                 // The loading prompt covers only the right-list request, not the left one.
                 promptDialog.showLoading("正在加载");
                 // The right-list request is chained here because it needs the id of the first left
-                // entry. An empty left list makes get(0) throw.
+                // entry, which the check above makes sure of.
                 OkGo.<String>post(URL.TOPSHOPSCLASSIFYRIGHT_URL).params("id", fistList.get(0).getId(), new boolean[0]).execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

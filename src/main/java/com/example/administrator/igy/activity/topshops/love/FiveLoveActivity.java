@@ -65,6 +65,8 @@ public class FiveLoveActivity extends BaseActivity1 {
      */
     private String type = "";
     private boolean isDes = false;
+    // Counts the requests sent; only the reply of the latest one is shown.
+    private int requests = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,6 +94,7 @@ public class FiveLoveActivity extends BaseActivity1 {
                 // onSuccess appends to mList, so the list must be emptied before page 1 is fetched
                 // again.
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 pageNum = 1;
                 type = "";
                 sales_volume = "";
@@ -105,6 +108,7 @@ public class FiveLoveActivity extends BaseActivity1 {
                 tvAll.setTextColor(Color.parseColor("#000000"));
                 tvSales.setTextColor(Color.parseColor("#35bb8a"));
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 // Each tap flips the order: the first tap sorts descending, the next ascending,
                 // and so on.
                 isDes = !isDes;
@@ -166,6 +170,7 @@ public class FiveLoveActivity extends BaseActivity1 {
 
     private void initData() {
         promptDialog.showLoading("正在加载");
+        final int request = ++requests;
             OkGo.<String>post(URL.TOPSHOPSFIVELOVE_URL)
                     .params("pageNum", pageNum)
                     .params("type", type)
@@ -173,12 +178,17 @@ public class FiveLoveActivity extends BaseActivity1 {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
+                                // A reply overtaken by a later request (e.g. another sort tapped
+                                // before it came) would append to the list that request cleared.
+                                if (request != requests) {
+                                    return;
+                                }
                                 String json = response.body().toString();
                                 Log.i("onSuccess: ", json);
                                 try {
                                     JSONObject j = new JSONObject(json);
                                     // Only event "200" updates the screen; any other event leaves
-                                    // the list as it was.
+                                    // the list as it was and shows the server's message.
                                     if (j.getString("event").equals("200")){
                                         promptDialog.showSuccess("加载成功");
                                         // An empty page hides the list and shows the baoqian
@@ -186,6 +196,7 @@ public class FiveLoveActivity extends BaseActivity1 {
                                         if(j.getJSONObject("data").getJSONArray("list").length()==0){
                                             baoqian.setVisibility(View.VISIBLE);
                                             listView.setVisibility(View.GONE);
+                                            listView.onRefreshComplete();
                                         }else{
                                             listView.setVisibility(View.VISIBLE);
                                             baoqian.setVisibility(View.GONE);
@@ -208,10 +219,20 @@ public class FiveLoveActivity extends BaseActivity1 {
                                                 }
                                             },1000);
                                         }
+                                    }else{
+                                        promptDialog.showError(j.getString("message"));
+                                        listView.onRefreshComplete();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                        }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            promptDialog.showError("加载失败");
+                            listView.onRefreshComplete();
+                            super.onError(response);
                         }
                     });
 
