@@ -193,6 +193,7 @@ public class ReservationsActivity extends BaseActivity1 {
                             } else if (root.getString("event").equals("500")) {
                                 Intent intent = new Intent(ReservationsActivity.this, ReservationDefeatedActivity.class);
                                 startActivity(intent);
+                                promptDialog.dismissImmediately();
                             } else if (root.getString("event").equals("403")) {
                                 promptDialog.dismissImmediately();
                                 Toast toast = Toast.makeText(ReservationsActivity.this, root.getString("message"), Toast.LENGTH_SHORT);

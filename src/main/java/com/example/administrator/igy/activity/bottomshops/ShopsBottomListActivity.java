@@ -159,6 +159,7 @@ public class ShopsBottomListActivity extends BaseActivity1 {
                                 if (list.length() == 0) {
                                     baoqian.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
+                                    listView.onRefreshComplete();
                                 } else {
                                     listView.setVisibility(View.VISIBLE);
                                     baoqian.setVisibility(View.GONE);
@@ -177,10 +178,28 @@ public class ShopsBottomListActivity extends BaseActivity1 {
                                         }
                                     }, 1000);
                                 }
+                            } else {
+                                promptDialog.showError(root.getString("message"));
+                                listView.onRefreshComplete();
+                                // A pull-up that got no page asks for the same page next time.
+                                if (pageNum > 1) {
+                                    pageNum--;
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        listView.onRefreshComplete();
+                        // A pull-up that got no page asks for the same page next time.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        super.onError(response);
                     }
                 });
     }

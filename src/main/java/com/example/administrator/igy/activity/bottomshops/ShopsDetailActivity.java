@@ -302,6 +302,10 @@ public class ShopsDetailActivity extends BaseActivity implements XBanner.XBanner
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // A reply that comes after the screen was closed has nothing to show.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         String json = response.body().toString();
                         Log.i("onSuccess", json);
                         try {
@@ -410,6 +414,10 @@ public class ShopsDetailActivity extends BaseActivity implements XBanner.XBanner
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // A reply that comes after the screen was closed has nothing to show.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         String json = response.body().toString();
                         Log.i("onSuccess: ", json);
                         try {

@@ -161,9 +161,10 @@ public class ShopsShopsListActivity extends BaseActivity1
                     @Override
                     public void OnSearchClick(String keyword)
                     {
-                        // A new keyword restarts paging from page 1 with an empty list. Rows are
-                        // redrawn when the response arrives.
+                        // A new keyword restarts paging from page 1 with an empty list, shown at
+                        // once; the new rows are drawn when the response arrives.
                         mList.clear();
+                        adapter.notifyDataSetChanged();
                         content = keyword;
                         pageNum = 1;
                         initData();
@@ -195,15 +196,18 @@ public class ShopsShopsListActivity extends BaseActivity1
         promptDialog.showLoading("正在加载");
 
         // Every location parameter is read from getLastKnownLocation on each call, not from the
-        // longitude, latitude and city fields that mLocationListener sets.
-        Log.i("initData: ",mLocationClient.getLastKnownLocation().getCity());
+        // longitude, latitude and city fields that mLocationListener sets. Before any fix (first
+        // launch, location off) there is none and they are sent empty; the server then asks for
+        // the location to be turned on.
+        AMapLocation location = mLocationClient.getLastKnownLocation();
+        Log.i("initData: ", location == null ? "" : location.getCity());
 
         OkGo.<String>post(URL.BOTTOMSHOPSLIST_URL)//进行服务器请求
-                .params("province_name", mLocationClient.getLastKnownLocation().getProvince())//根据定位获取当前省
-                .params("city_name", mLocationClient.getLastKnownLocation().getCity())  //根据定位获取当前市
+                .params("province_name", location == null ? "" : location.getProvince())//根据定位获取当前省
+                .params("city_name", location == null ? "" : location.getCity())  //根据定位获取当前市
                 .params("store_name", content)
-                .params("longitude", mLocationClient.getLastKnownLocation().getLongitude())//经度
-                .params("latitude", mLocationClient.getLastKnownLocation().getLatitude())//纬度
+                .params("longitude", location == null ? "" : String.valueOf(location.getLongitude()))//经度
+                .params("latitude", location == null ? "" : String.valueOf(location.getLatitude()))//纬度
                 .params("pageNum", pageNum)    //页码
                 .execute(new StringCallback() {
                     @Override
@@ -226,6 +230,7 @@ public class ShopsShopsListActivity extends BaseActivity1
                                 {
                                     baoqian.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
+                                    listView.onRefreshComplete();
                                 } else {
                                     listView.setVisibility(View.VISIBLE);
                                     baoqian.setVisibility(View.GONE);
@@ -236,8 +241,6 @@ public class ShopsShopsListActivity extends BaseActivity1
                                     HomeOffShopsBean homeOffShopsBean = gson.fromJson(json, HomeOffShopsBean.class);
                                     mList.addAll(homeOffShopsBean.getData().getList());
                                     adapter.notifyDataSetChanged();//刷新数据
-                                    // onRefreshComplete is called only on this branch and on the
-                                    // no-more-data path.
                                     listView.postDelayed(new Runnable() {
                                         @Override
                                         public void run()
@@ -252,13 +255,22 @@ public class ShopsShopsListActivity extends BaseActivity1
                                 promptDialog.showSuccess(j1.getString("message"));
                                 baoqian.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
+                                listView.onRefreshComplete();
                             }else {
                                 promptDialog.showError(j1.getString("message"));
+                                listView.onRefreshComplete();
                             }
                         } catch (JSONException e) {
                             // A malformed body is only logged, and the list is left unchanged.
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        listView.onRefreshComplete();
+                        super.onError(response);
                     }
                 });
 

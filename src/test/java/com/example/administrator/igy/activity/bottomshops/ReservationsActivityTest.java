@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.phone.Phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +88,10 @@ public class ReservationsActivityTest {
         assertTrue(phone.top() instanceof ReservationsActivity);
         book(phone, "2", "李四", "13800000002");
         assertTrue(phone.screen(), phone.top() instanceof ReservationDefeatedActivity);
-        // the form's "提交中..." prompt stays over its own screen; the failure screen says 订座失败
+        // the failure screen says 订座失败; back on the form, its "提交中..." prompt has closed
         phone.find("订座失败");
+        phone.back();
+        assertTrue(phone.top() instanceof ReservationsActivity);
+        assertFalse(phone.texts().contains("提交中..."));
     }
 }

@@ -5,7 +5,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.administrator.igy.R;
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.home.guide.HomeTabs;
+import com.example.administrator.igy.http.URL;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -14,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.phone.Phone;
 
+import static com.example.administrator.igy.activity.topshops.MallFlow.pullDown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +48,18 @@ public class ShopsBottomListActivityTest {
         String shop = phone.shown();
         assertTrue(shop, shop.contains("老街火锅"));
         assertTrue(shop, shop.contains("0.76km"));
+    }
+
+    @Test
+    public void aLoadThatFailsOrIsRefusedEndsItsPromptAndItsRefresh() {
+        Phone phone = new Phone();
+        HomeTabs.open(phone, 1, "广州市", 23.13, 113.32);
+        try (ServerOverride o = ServerOverride.failing(URL.HOMEOFFSHOPS_URL)) {
+            phone.tap("home_middle_catering");
+            assertFalse(phone.texts().contains("正在加载"));
+        }
+        try (ServerOverride o = ServerOverride.event(URL.HOMEOFFSHOPS_URL, "500")) {
+            assertFalse(pullDown(phone, "lv_shops_bottom").isRefreshing());
+        }
     }
 }

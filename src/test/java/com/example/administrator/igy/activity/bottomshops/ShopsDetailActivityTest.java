@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.phone.Phone;
 
+import static com.example.administrator.igy.activity.topshops.MallFlow.closedBeforeTheReply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -69,5 +70,10 @@ public class ShopsDetailActivityTest {
         String share = phone.texts();
         assertTrue(share, share.contains("老街火锅\n" + URL.prefix + "/store/page/30001"));
         assertTrue(ServedPage.of(URL.prefix + "/store/page/30001").contains("营业时间：10:00-22:00"));
+    }
+
+    @Test
+    public void aShopThatAnswersAfterItsPageClosedIsDropped() throws Exception {
+        closedBeforeTheReply(URL.HOMEOFFSHOPSDETAIL1_URL, ShopsDetailActivity.class, shop("30001", "0.76"));
     }
 }

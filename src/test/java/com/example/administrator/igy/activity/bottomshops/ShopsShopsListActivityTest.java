@@ -1,23 +1,30 @@
 package com.example.administrator.igy.activity.bottomshops;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.administrator.igy.R;
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.home.guide.StartActivity;
+import com.example.administrator.igy.http.URL;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import standin.phone.Phone;
 
+import static com.example.administrator.igy.activity.topshops.MallFlow.layOut;
+import static com.example.administrator.igy.activity.topshops.MallFlow.pullDown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +59,30 @@ public class ShopsShopsListActivityTest {
         assertEquals(View.VISIBLE, phone.top().findViewById(R.id.ll_bottom_shops_shops_baoqian).getVisibility());
         phone.tap("img_shops_shops_list_back"); // past the search screen too
         assertTrue(phone.top() instanceof StartActivity);
+    }
+
+    @Test
+    public void aListAskedBeforeAnyFixOpensAndASearchOrRefreshThatFindsNothingEnds() {
+        Phone phone = new Phone();
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), ShopsShopsListActivity.class);
+        search.putExtra("content", "茶");
+        // the screen's own location request has not answered yet: the list is asked without a location
+        phone.open(search);
+        assertTrue(phone.top() instanceof ShopsShopsListActivity);
+
+        phone.open(StartActivity.class);
+        phone.where(23.13, 113.32);
+        phone.open(search);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        try (ServerOverride o = ServerOverride.failing(URL.BOTTOMSHOPSLIST_URL)) {
+            phone.tap("tv_shops_shops_search");
+            phone.type("请输入关键字", "火锅");
+            phone.tap("搜索");
+            layOut(phone, "lv_shops_shops");
+            assertFalse(pullDown(phone, "lv_shops_shops").isRefreshing());
+        }
+        try (ServerOverride o = ServerOverride.event(URL.BOTTOMSHOPSLIST_URL, "411")) {
+            assertFalse(pullDown(phone, "lv_shops_shops").isRefreshing());
+        }
     }
 }
