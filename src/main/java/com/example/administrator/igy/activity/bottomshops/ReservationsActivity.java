@@ -222,6 +222,12 @@ public class ReservationsActivity extends BaseActivity1 {
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("提交失败");
+                        super.onError(response);
+                    }
                 });
     }
 
@@ -277,6 +283,12 @@ public class ReservationsActivity extends BaseActivity1 {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                promptDialog.showError("加载失败");
+                super.onError(response);
             }
         });
     }

@@ -355,6 +355,12 @@ public class ShopsDetailActivity extends BaseActivity implements XBanner.XBanner
                         }
 
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        super.onError(response);
+                    }
                 });
     }
 
@@ -398,6 +404,12 @@ public class ShopsDetailActivity extends BaseActivity implements XBanner.XBanner
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        super.onError(response);
                     }
                 });
     }
@@ -472,6 +484,12 @@ public class ShopsDetailActivity extends BaseActivity implements XBanner.XBanner
                             e.printStackTrace();
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        super.onError(response);
                     }
                 });
     }

@@ -246,6 +246,12 @@ public class TopShopsOrderActivity extends BaseActivity2 {
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        super.onError(response);
+                    }
                 });
     }
 

@@ -132,6 +132,12 @@ public class TopShopsPlayActivity extends BaseActivity1{
                                     e.printStackTrace();
                                 }
                             }
+
+                            @Override
+                            public void onError(Response<String> response) {
+                                promptDialog.showError("加载失败");
+                                super.onError(response);
+                            }
                         });
             }
         });
@@ -170,6 +176,12 @@ public class TopShopsPlayActivity extends BaseActivity1{
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        super.onError(response);
+                    }
                 });
     }
 
@@ -195,6 +207,12 @@ public class TopShopsPlayActivity extends BaseActivity1{
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        super.onError(response);
+                    }
                 });
     }
 
@@ -219,6 +237,12 @@ public class TopShopsPlayActivity extends BaseActivity1{
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        super.onError(response);
                     }
                 });
     }
@@ -276,6 +300,12 @@ public class TopShopsPlayActivity extends BaseActivity1{
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        super.onError(response);
                     }
                 });
     }

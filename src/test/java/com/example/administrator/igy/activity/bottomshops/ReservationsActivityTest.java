@@ -2,7 +2,9 @@ package com.example.administrator.igy.activity.bottomshops;
 
 import android.content.Intent;
 
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.merchant.ReservationOrderActivity;
+import com.example.administrator.igy.http.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,5 +95,21 @@ public class ReservationsActivityTest {
         phone.back();
         assertTrue(phone.top() instanceof ReservationsActivity);
         assertFalse(phone.texts().contains("提交中..."));
+    }
+
+    @Test
+    public void slotsOrABookingThatGetNoAnswerCloseTheirPrompt() {
+        Phone phone = new Phone();
+        Phone.logIn("10001", "13800000001");
+        try (ServerOverride o = ServerOverride.failing(URL.RESERVATIONTIME)) {
+            phone.open(form("30003", "小满面馆"));
+            assertFalse(phone.texts().contains("正在加载"));
+        }
+        phone.open(form("30003", "小满面馆"));
+        try (ServerOverride o = ServerOverride.failing(URL.RESERVATIONCREAT)) {
+            book(phone, "2", "王五", "13800000001");
+            assertTrue(phone.top() instanceof ReservationsActivity);
+            assertFalse(phone.texts().contains("提交中..."));
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.home.ServedPage;
 import com.example.administrator.igy.activity.merchant.ShopsLicenseActivity;
 import com.example.administrator.igy.http.URL;
@@ -18,6 +19,7 @@ import standin.phone.Phone;
 
 import static com.example.administrator.igy.activity.topshops.MallFlow.closedBeforeTheReply;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +75,12 @@ public class ShopsDetailActivityTest {
     }
 
     @Test
-    public void aShopThatAnswersAfterItsPageClosedIsDropped() throws Exception {
+    public void aShopThatAnswersAfterItsPageClosedOrNeverIsDroppedOrEndsItsPrompt() throws Exception {
         closedBeforeTheReply(URL.HOMEOFFSHOPSDETAIL1_URL, ShopsDetailActivity.class, shop("30001", "0.76"));
+        Phone phone = new Phone();
+        try (ServerOverride o = ServerOverride.failing(URL.HOMEOFFSHOPSDETAIL1_URL)) {
+            phone.open(shop("30001", "0.76"));
+            assertFalse(phone.texts().contains("正在加载"));
+        }
     }
 }

@@ -227,6 +227,14 @@ public class TopShopsDetailAcivityTest {
         try (ServerOverride o = ServerOverride.failing(URL.TOPSHOPSNEXT_URL)) {
             phone.tap("tv_pop_topshops_payment");
             assertEquals(View.VISIBLE, phone.find("tv_pop_topshops_payment").getVisibility());
+        }
+        phone.tap("tv_pop_topshops_payment");
+        assertTrue(phone.top() instanceof TopShopsOrderActivity);
+        try (ServerOverride o = ServerOverride.failing(URL.TOPSHOPSCREAT_URL)) {
+            phone.tap("tv_commit_order_topshops");
+            assertFalse(phone.texts().contains("正在加载"));
+        }
+        try (ServerOverride o = ServerOverride.failing(URL.TOPSHOPSNEXT_URL)) {
 
             Intent next = new Intent(RuntimeEnvironment.getApplication(), TopshopsNextActivity.class);
             next.putExtra("id", "g2");
@@ -244,6 +252,7 @@ public class TopShopsDetailAcivityTest {
         try (ServerOverride o = ServerOverride.failing(URL.BALANCE_URL)) {
             phone.open(pay);
         }
+        assertFalse(phone.texts().contains("正在加载"));
         phone.tap("rl_play_yu_e");
         assertTrue(phone.texts().contains("抱歉，余额不足，请选择其他支付方式"));
     }
@@ -313,6 +322,11 @@ public class TopShopsDetailAcivityTest {
         try (ServerOverride o = ServerOverride.event(URL.TOPSHOPSCLASSIFYLEFT_URL, "500")) {
             phone.tap("商品分类");
             assertTrue(phone.top() instanceof ClassifyActivity);
+        }
+        phone.tap("img_classify_back");
+        try (ServerOverride o = ServerOverride.failing(URL.TOPSHOPSCLASSIFYRIGHT_URL)) {
+            phone.tap("商品分类");
+            assertFalse(phone.texts().contains("正在加载"));
         }
         phone.tap("img_classify_back");
         try (ServerOverride o = ServerOverride.answer(URL.TOPSHOPSCLASSIFYLEFT_URL, req -> Server.ok("加载成功", new JsonArray()))) {

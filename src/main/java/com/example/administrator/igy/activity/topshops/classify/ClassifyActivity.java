@@ -91,6 +91,12 @@ public class ClassifyActivity extends BaseActivity1 {
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        super.onError(response);
+                    }
                 });
             }
         });
@@ -148,6 +154,12 @@ public class ClassifyActivity extends BaseActivity1 {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        super.onError(response);
                     }
                 });
 
