@@ -302,6 +302,10 @@ public class ShopsDetailActivity extends BaseActivity implements XBanner.XBanner
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // A reply that comes after the screen was closed has nothing to show.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         String json = response.body().toString();
                         Log.i("onSuccess", json);
                         try {
@@ -351,6 +355,12 @@ public class ShopsDetailActivity extends BaseActivity implements XBanner.XBanner
                         }
 
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        super.onError(response);
+                    }
                 });
     }
 
@@ -395,6 +405,12 @@ public class ShopsDetailActivity extends BaseActivity implements XBanner.XBanner
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        super.onError(response);
+                    }
                 });
     }
 
@@ -410,6 +426,10 @@ public class ShopsDetailActivity extends BaseActivity implements XBanner.XBanner
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // A reply that comes after the screen was closed has nothing to show.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         String json = response.body().toString();
                         Log.i("onSuccess: ", json);
                         try {
@@ -464,6 +484,12 @@ public class ShopsDetailActivity extends BaseActivity implements XBanner.XBanner
                             e.printStackTrace();
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        super.onError(response);
                     }
                 });
     }

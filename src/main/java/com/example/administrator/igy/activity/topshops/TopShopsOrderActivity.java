@@ -115,6 +115,10 @@ public class TopShopsOrderActivity extends BaseActivity2 {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // A reply that comes after the screen was closed has nothing to show.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         String string = response.body().toString();
                         Log.i("onSuccess: ", string);
                         try {
@@ -241,6 +245,12 @@ public class TopShopsOrderActivity extends BaseActivity2 {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        super.onError(response);
                     }
                 });
     }

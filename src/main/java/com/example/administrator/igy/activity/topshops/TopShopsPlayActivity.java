@@ -47,7 +47,8 @@ public class TopShopsPlayActivity extends BaseActivity1{
     private String body = "";
     private String channel = "";
     private boolean isBalance = false;
-    private String total_cash = "";
+    // Stays "0" until the balance request answers, so an early tap or a failed request reads as 余额不足.
+    private String total_cash = "0";
     private String order_num = "";
 
     @Override
@@ -131,6 +132,12 @@ public class TopShopsPlayActivity extends BaseActivity1{
                                     e.printStackTrace();
                                 }
                             }
+
+                            @Override
+                            public void onError(Response<String> response) {
+                                promptDialog.showError("加载失败");
+                                super.onError(response);
+                            }
                         });
             }
         });
@@ -169,6 +176,12 @@ public class TopShopsPlayActivity extends BaseActivity1{
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        super.onError(response);
+                    }
                 });
     }
 
@@ -194,6 +207,12 @@ public class TopShopsPlayActivity extends BaseActivity1{
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        super.onError(response);
+                    }
                 });
     }
 
@@ -218,6 +237,12 @@ public class TopShopsPlayActivity extends BaseActivity1{
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        super.onError(response);
                     }
                 });
     }
@@ -275,6 +300,12 @@ public class TopShopsPlayActivity extends BaseActivity1{
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        promptDialog.showError("加载失败");
+                        super.onError(response);
                     }
                 });
     }

@@ -2,7 +2,9 @@ package com.example.administrator.igy.activity.bottomshops;
 
 import android.content.Intent;
 
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.merchant.ReservationOrderActivity;
+import com.example.administrator.igy.http.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.phone.Phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +90,26 @@ public class ReservationsActivityTest {
         assertTrue(phone.top() instanceof ReservationsActivity);
         book(phone, "2", "李四", "13800000002");
         assertTrue(phone.screen(), phone.top() instanceof ReservationDefeatedActivity);
-        // the form's "提交中..." prompt stays over its own screen; the failure screen says 订座失败
+        // the failure screen says 订座失败; back on the form, its "提交中..." prompt has closed
         phone.find("订座失败");
+        phone.back();
+        assertTrue(phone.top() instanceof ReservationsActivity);
+        assertFalse(phone.texts().contains("提交中..."));
+    }
+
+    @Test
+    public void slotsOrABookingThatGetNoAnswerCloseTheirPrompt() {
+        Phone phone = new Phone();
+        Phone.logIn("10001", "13800000001");
+        try (ServerOverride o = ServerOverride.failing(URL.RESERVATIONTIME)) {
+            phone.open(form("30003", "小满面馆"));
+            assertFalse(phone.texts().contains("正在加载"));
+        }
+        phone.open(form("30003", "小满面馆"));
+        try (ServerOverride o = ServerOverride.failing(URL.RESERVATIONCREAT)) {
+            book(phone, "2", "王五", "13800000001");
+            assertTrue(phone.top() instanceof ReservationsActivity);
+            assertFalse(phone.texts().contains("提交中..."));
+        }
     }
 }
