@@ -137,9 +137,9 @@ public class MerchantBatchPayAdapter extends BaseAdapter1<MerchantBatchPayAdapte
                                             // An empty server name shows a placeholder saying the
                                             // user has no verified real name and payment is
                                             // unaffected. A holder rebound to another row since
-                                            // the lookup leaves its views alone: the name goes to
-                                            // this row's slot.
-                                            if (holder.getLayoutPosition()!=position){
+                                            // the lookup (its phone field shows that row's phone)
+                                            // keeps its views: the name goes to this row's slot.
+                                            if (!holder.etPhone.getText().toString().equals(mDataList.get(position))){
                                                 listname.set(position,data.getString("name").equals("")?"用户暂未实名(不影响付款)":data.getString("name"));
                                             }else if(data.getString("name").equals("")){
                                                 holder.tvName.setText("用户暂未实名(不影响付款)");
@@ -155,11 +155,11 @@ public class MerchantBatchPayAdapter extends BaseAdapter1<MerchantBatchPayAdapte
                                             // Clearing the field runs waPhone again with empty
                                             // text, which goes through its clearing branch.
                                             // Message 0 carries the server's message text.
-                                            if (holder.getLayoutPosition()==position) holder.etPhone.setText("");
+                                            if (holder.etPhone.getText().toString().equals(mDataList.get(position))) holder.etPhone.setText("");
                                             listID.set(position,"");
                                             mDataList.set(position,"");
                                             handler.sendMessage(handler.obtainMessage(0,j1.getString("message")));
-                                            if (holder.getLayoutPosition()==position) holder.tvName.setText("");
+                                            if (holder.etPhone.getText().toString().equals(mDataList.get(position))) holder.tvName.setText("");
                                             listname.set(position,"");
 
                                         }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.Db;
 import standin.phone.Phone;
 
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,8 @@ public class MerchantFragment6Test {
     public void aResubmitWhoseStoreCallFailsSaysSoInsteadOfLoadingForever() {
         Phone.logIn("10031", "13800000031");
         phone = new Phone();
+        // the seed's refused store, whatever an earlier test of this run made of it
+        Db.find("stores", "id", "10031").addProperty("status", "REFUSE");
         phone.open(StartActivity.class);
         phone.tap("img_dialog_notice_dismiss"); // the launch's notice
         phone.tap("tv_start_merchant");

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.administrator.igy.Pull;
 import com.example.administrator.igy.R;
 import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.home.guide.HomeTabs;
@@ -16,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.phone.Phone;
 
-import static com.example.administrator.igy.activity.topshops.MallFlow.pullDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +59,8 @@ public class ShopsBottomListActivityTest {
             assertFalse(phone.texts().contains("正在加载"));
         }
         try (ServerOverride o = ServerOverride.event(URL.HOMEOFFSHOPS_URL, "500")) {
-            assertFalse(pullDown(phone, "lv_shops_bottom").isRefreshing());
+            phone.pull("lv_shops_bottom", true);
+            assertFalse(Pull.refreshing(phone, "lv_shops_bottom"));
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.administrator.igy.Pull;
 import com.example.administrator.igy.R;
 import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.home.guide.StartActivity;
@@ -22,7 +23,6 @@ import java.time.Duration;
 import standin.phone.Phone;
 
 import static com.example.administrator.igy.activity.topshops.MallFlow.layOut;
-import static com.example.administrator.igy.activity.topshops.MallFlow.pullDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -79,10 +79,12 @@ public class ShopsShopsListActivityTest {
             phone.type("请输入关键字", "火锅");
             phone.tap("搜索");
             layOut(phone, "lv_shops_shops");
-            assertFalse(pullDown(phone, "lv_shops_shops").isRefreshing());
+            phone.pull("lv_shops_shops", true);
+            assertFalse(Pull.refreshing(phone, "lv_shops_shops"));
         }
         try (ServerOverride o = ServerOverride.event(URL.BOTTOMSHOPSLIST_URL, "411")) {
-            assertFalse(pullDown(phone, "lv_shops_shops").isRefreshing());
+            phone.pull("lv_shops_shops", true);
+            assertFalse(Pull.refreshing(phone, "lv_shops_shops"));
         }
     }
 }

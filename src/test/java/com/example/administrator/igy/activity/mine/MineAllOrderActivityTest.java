@@ -3,6 +3,7 @@ package com.example.administrator.igy.activity.mine;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.example.administrator.igy.Pull;
 import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.merchant.ShipmentsActivity;
 import com.example.administrator.igy.activity.play.TopshopsSuccessActivity;

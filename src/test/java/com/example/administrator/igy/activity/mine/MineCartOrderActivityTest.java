@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.administrator.igy.Pull;
 import com.example.administrator.igy.R;
 import com.example.administrator.igy.activity.home.phonecart.PhoneCardFlow;
 import com.example.administrator.igy.activity.play.PhoneSuccessActivity;

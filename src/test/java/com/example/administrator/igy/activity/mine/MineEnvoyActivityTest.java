@@ -2,6 +2,7 @@ package com.example.administrator.igy.activity.mine;
 
 import android.content.Intent;
 
+import com.example.administrator.igy.Pull;
 import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.http.URL;
 import com.google.gson.JsonObject;

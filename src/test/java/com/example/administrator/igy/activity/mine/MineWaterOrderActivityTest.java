@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.administrator.igy.Pull;
 import com.example.administrator.igy.R;
 import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.home.water.WaterFlow;

@@ -3,8 +3,6 @@ package com.example.administrator.igy.activity.topshops;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,7 +16,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -26,7 +23,6 @@ import java.util.concurrent.CountDownLatch;
 import standin.Server;
 import standin.phone.Phone;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.phone.Phone.post;
 
@@ -69,32 +65,10 @@ public class MallFlow {
         return texts;
     }
 
-    /** Pulls a list down as a finger does and lets its refresh run to its end. */
-    public static PullToRefreshListView pullDown(Phone phone, String listId) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        PullToRefreshListView list = (PullToRefreshListView) phone.find(listId);
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 610, 0));
-        assertTrue(list.isRefreshing());
-        phone.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return list;
-    }
-
     /** Lays a list out again in a slightly smaller height, as when the soft keyboard shows. */
     public static void layOut(Phone phone, String listId) {
         ListView list = ((PullToRefreshListView) phone.find(listId)).getRefreshableView();
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
-    }
-
-    public static int count(Phone phone, String listId) {
-        ListView list = ((PullToRefreshListView) phone.find(listId)).getRefreshableView();
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Opens a screen and closes it while its call to url is held; then the call answers. */

@@ -3,6 +3,7 @@ package com.example.administrator.igy.activity.topshops;
 import android.content.Intent;
 import android.view.View;
 
+import com.example.administrator.igy.Pull;
 import com.example.administrator.igy.R;
 import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.topshops.classify.ClassifyActivity;
@@ -29,9 +30,7 @@ import standin.phone.Phone;
 
 import static com.example.administrator.igy.activity.topshops.MallFlow.BUYER;
 import static com.example.administrator.igy.activity.topshops.MallFlow.closedBeforeTheReply;
-import static com.example.administrator.igy.activity.topshops.MallFlow.count;
 import static com.example.administrator.igy.activity.topshops.MallFlow.layOut;
-import static com.example.administrator.igy.activity.topshops.MallFlow.pullDown;
 import static com.example.administrator.igy.activity.topshops.MallFlow.OWNER;
 import static com.example.administrator.igy.activity.topshops.MallFlow.logIn;
 import static com.example.administrator.igy.activity.topshops.MallFlow.openDetail;
@@ -273,23 +272,26 @@ public class TopShopsDetailAcivityTest {
         openDetail(phone, "g1");
         phone.tap("rl_topshops_intoshops");
         phone.shown();
-        int goods = count(phone, "lv_topshos_shops");
+        int goods = Pull.rows(phone, "lv_topshos_shops");
         phone.find("tv_topshops_shops_money").performClick();
         layOut(phone, "lv_topshos_shops");
         phone.find("tv_topshops_shops_sales").performClick();
         phone.settle();
-        assertEquals(goods, count(phone, "lv_topshos_shops"));
+        assertEquals(goods, Pull.rows(phone, "lv_topshos_shops"));
         try (ServerOverride o = ServerOverride.event(URL.TOPSHOPSSHOPS_URL, "500")) {
-            assertFalse(pullDown(phone, "lv_topshos_shops").isRefreshing());
+            phone.pull("lv_topshos_shops", true);
+            assertFalse(Pull.refreshing(phone, "lv_topshos_shops"));
         }
         try (ServerOverride o = ServerOverride.failing(URL.TOPSHOPSSHOPS_URL)) {
-            assertFalse(pullDown(phone, "lv_topshos_shops").isRefreshing());
+            phone.pull("lv_topshos_shops", true);
+            assertFalse(Pull.refreshing(phone, "lv_topshos_shops"));
         }
 
         phone.back();
         phone.tap("rl_topshops_comment");
         try (ServerOverride o = ServerOverride.failing(URL.COMMENTLIST_URL)) {
-            assertFalse(pullDown(phone, "lv_comment_list").isRefreshing());
+            phone.pull("lv_comment_list", true);
+            assertFalse(Pull.refreshing(phone, "lv_comment_list"));
         }
     }
 
@@ -304,7 +306,8 @@ public class TopShopsDetailAcivityTest {
         try (ServerOverride o = ServerOverride.failing(URL.TOPSHOPSLIST_URL)) {
             phone.tap("tv_topshops_news");
             layOut(phone, "lv_topshos_list");
-            assertFalse(pullDown(phone, "lv_topshos_list").isRefreshing());
+            phone.pull("lv_topshos_list", true);
+            assertFalse(Pull.refreshing(phone, "lv_topshos_list"));
         }
 
         phone = new Phone();
@@ -314,7 +317,8 @@ public class TopShopsDetailAcivityTest {
         try (ServerOverride o = ServerOverride.event(URL.TOPSHOPSFIVELOVE_URL, "500")) {
             phone.tap("tv_topshops_fivelove_sales");
             assertFalse(phone.texts().contains("正在加载"));
-            assertFalse(pullDown(phone, "lv_topshos_fivelove").isRefreshing());
+            phone.pull("lv_topshos_fivelove", true);
+            assertFalse(Pull.refreshing(phone, "lv_topshos_fivelove"));
         }
 
         phone = new Phone();

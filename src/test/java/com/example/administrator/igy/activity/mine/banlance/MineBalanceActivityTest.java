@@ -2,6 +2,7 @@ package com.example.administrator.igy.activity.mine.banlance;
 
 import android.view.View;
 
+import com.example.administrator.igy.Pull;
 import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.mine.Pull;
 import com.example.administrator.igy.http.URL;

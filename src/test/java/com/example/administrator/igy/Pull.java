@@ -1,4 +1,4 @@
-package com.example.administrator.igy.activity.mine;
+package com.example.administrator.igy;
 
 import android.view.View;
 import android.widget.ListView;
