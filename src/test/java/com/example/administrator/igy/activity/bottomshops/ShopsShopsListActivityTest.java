@@ -82,9 +82,10 @@ public class ShopsShopsListActivityTest {
             phone.pull("lv_shops_shops", true);
             assertFalse(Pull.refreshing(phone, "lv_shops_shops"));
         }
+        PullToRefreshListView list = (PullToRefreshListView) phone.find("lv_shops_shops"); // hidden once nothing is found
         try (ServerOverride o = ServerOverride.event(URL.BOTTOMSHOPSLIST_URL, "411")) {
             phone.pull("lv_shops_shops", true);
-            assertFalse(Pull.refreshing(phone, "lv_shops_shops"));
+            assertFalse(list.isRefreshing());
         }
     }
 }

@@ -2,7 +2,6 @@ package com.example.administrator.igy.activity.mine.banlance;
 
 import com.example.administrator.igy.Pull;
 import com.example.administrator.igy.ServerOverride;
-import com.example.administrator.igy.activity.mine.Pull;
 import com.example.administrator.igy.http.URL;
 
 import org.junit.Test;

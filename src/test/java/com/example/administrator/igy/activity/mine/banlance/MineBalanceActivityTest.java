@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.example.administrator.igy.Pull;
 import com.example.administrator.igy.ServerOverride;
-import com.example.administrator.igy.activity.mine.Pull;
 import com.example.administrator.igy.http.URL;
 
 import org.junit.Test;
