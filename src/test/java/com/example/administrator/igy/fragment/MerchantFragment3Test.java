@@ -1,9 +1,8 @@
 package com.example.administrator.igy.fragment;
 
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 
+import com.example.administrator.igy.FragmentViews;
 import com.example.administrator.igy.activity.bottomshops.ShopsDetailActivity;
 import com.example.administrator.igy.activity.home.guide.StartActivity;
 import com.example.administrator.igy.activity.merchant.ShopsLogoActivity;
@@ -102,14 +101,7 @@ public class MerchantFragment3Test {
     @Test
     public void theCenterComesBackWithItsTwoTabsWhenItsViewIsMadeAgain() {
         center();
-        FragmentManager fm = ((StartActivity) phone.top()).getSupportFragmentManager();
-        for (Fragment tab : fm.getFragments()) {
-            if (tab instanceof MerchantFragment3) {
-                fm.beginTransaction().detach(tab).commitNow();
-                fm.beginTransaction().attach(tab).commitNow();
-            }
-        }
-        phone.settle();
+        FragmentViews.remake(phone, MerchantFragment3.class);
         assertEquals("李四茶庄", phone.text("tv_merchant_shops_name"));
         assertEquals(2, ((TabLayout) phone.find("shops_table")).getTabCount());
     }

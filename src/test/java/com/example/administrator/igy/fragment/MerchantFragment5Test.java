@@ -1,8 +1,6 @@
 package com.example.administrator.igy.fragment;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-
+import com.example.administrator.igy.FragmentViews;
 import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.home.guide.StartActivity;
 import com.example.administrator.igy.activity.merchant.ShopsInfoActivity;
@@ -106,14 +104,7 @@ public class MerchantFragment5Test {
         phone = new Phone();
         phone.open(StartActivity.class);
         phone.tap("tv_start_merchant");
-        FragmentManager fm = ((StartActivity) phone.top()).getSupportFragmentManager();
-        for (Fragment tab : fm.getFragments()) {
-            if (tab instanceof MerchantFragment5) {
-                fm.beginTransaction().detach(tab).commitNow();
-                fm.beginTransaction().attach(tab).commitNow();
-            }
-        }
-        phone.settle();
+        FragmentViews.remake(phone, MerchantFragment5.class);
         assertEquals("已上传", phone.text("tv_shops_info_signage1"));
         assertEquals("未上传", phone.text("tv_shops_info_logo1"));
     }

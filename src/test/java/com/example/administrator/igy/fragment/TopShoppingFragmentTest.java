@@ -2,14 +2,12 @@ package com.example.administrator.igy.fragment;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.example.administrator.igy.FragmentViews;
 import com.example.administrator.igy.R;
 import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.topshops.TopShopsDetailAcivity;
@@ -133,13 +131,9 @@ public class TopShoppingFragmentTest {
     @Test
     public void theMallTabListsItsGoodsOnceWhenItsViewIsMadeAgain() {
         Phone phone = new Phone();
-        AppCompatActivity host = (AppCompatActivity) phone.open(MallTabHostActivity.class);
+        phone.open(MallTabHostActivity.class);
         int count = ((RecyclerView) phone.find("lv_fragment_topshops")).getAdapter().getItemCount();
-        FragmentManager fm = host.getSupportFragmentManager();
-        Fragment tab = fm.getFragments().get(0);
-        fm.beginTransaction().detach(tab).commitNow();
-        fm.beginTransaction().attach(tab).commitNow();
-        phone.settle();
+        FragmentViews.remake(phone, TopShoppingFragment.class);
         assertEquals(count, ((RecyclerView) phone.find("lv_fragment_topshops")).getAdapter().getItemCount());
     }
 

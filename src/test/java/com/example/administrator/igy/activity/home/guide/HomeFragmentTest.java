@@ -1,12 +1,11 @@
 package com.example.administrator.igy.activity.home.guide;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.example.administrator.igy.FragmentViews;
 import com.example.administrator.igy.activity.bottomshops.ShopsDetailActivity;
 import com.example.administrator.igy.activity.home.NoticeActivity;
 import com.example.administrator.igy.activity.home.NoticeWbeActivity;
@@ -189,14 +188,7 @@ public class HomeFragmentTest {
     public void bothHomeTabsComeBackWhenTheirViewsAreMadeAgainAndWhenTheAppIsRestored() {
         Phone phone = new Phone();
         StartActivity start = (StartActivity) open(phone, 1);
-        FragmentManager fm = start.getSupportFragmentManager();
-        for (Fragment tab : fm.getFragments()) {
-            if (tab instanceof HomeFragment || tab instanceof HomeTopFragment) {
-                fm.beginTransaction().detach(tab).commitNow();
-                fm.beginTransaction().attach(tab).commitNow();
-            }
-        }
-        phone.settle();
+        FragmentViews.remake(phone, HomeFragment.class, HomeTopFragment.class);
         assertEquals(2, rows(phone));
 
         start.recreate();

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.Db;
+import standin.Server;
 import standin.phone.Phone;
 
 /** The steps of the home tab tests: opening a tab, members of their own, the banner, rows and marquee. */
@@ -45,6 +46,7 @@ public class HomeTabs {
 
     /** A new member of the test's own (no addresses, nothing read), logged in the way LoginActivity does. */
     public static String newMember() {
+        Server.start(); // the seed first, also when this is the run's first test
         int serial = Db.table("members").size();
         String id = "211" + String.format("%02d", serial);
         JsonObject m = new JsonObject();
