@@ -22,9 +22,14 @@ public class Pull {
     public static boolean refreshing(Phone phone, String listId) {
         View list = phone.find(listId);
         if (list instanceof XRecyclerView) {
-            TextView status = (TextView) ((XRecyclerView) list).getDefaultRefreshHeaderView().getChildAt(0);
-            return status.getText().toString().equals("正在刷新...");
+            return status(phone, listId).equals("正在刷新...");
         }
         return ((PullToRefreshBase<?>) list).isRefreshing();
+    }
+
+    /** The status line of an XRecyclerView's refresh header, e.g. 刷新完成 once a refresh has ended. */
+    public static String status(Phone phone, String listId) {
+        TextView status = (TextView) ((XRecyclerView) phone.find(listId)).getDefaultRefreshHeaderView().getChildAt(0);
+        return status.getText().toString();
     }
 }

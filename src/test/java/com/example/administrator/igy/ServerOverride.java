@@ -1,15 +1,19 @@
 package com.example.administrator.igy;
 
+import java.util.concurrent.CountDownLatch;
+
 import standin.Server;
 
 /**
  * One server call answered otherwise while a test step runs: a failed call (HTTP 500, which the app's
- * callbacks get as onError), another event, or a held reply. Closing puts the stand-in's own handler back.
+ * callbacks get as onError), another event, or a held reply. Closing puts the stand-in's own handler back and lets
+ * a held call have the stand-in's own answer.
  */
 public class ServerOverride implements AutoCloseable {
 
     private final String url;
     private final Server.Handler own;
+    private final CountDownLatch held = new CountDownLatch(1);
 
     private ServerOverride(String url, Server.Handler handler) {
         this.url = url;
@@ -26,6 +30,16 @@ public class ServerOverride implements AutoCloseable {
         return answer(url, req -> new Server.Reply(500, "text/plain", new byte[0]));
     }
 
+    /** The call waits until the override is closed, then has the stand-in's own answer. */
+    public static ServerOverride held(String url) {
+        ServerOverride[] o = new ServerOverride[1];
+        o[0] = answer(url, req -> {
+            o[0].held.await();
+            return o[0].own.handle(req);
+        });
+        return o[0];
+    }
+
     /** The call answers with an event other than 200 and no data. */
     public static ServerOverride event(String url, String event) {
         return answer(url, req -> Server.fail(event, "事件" + event));
@@ -34,5 +48,6 @@ public class ServerOverride implements AutoCloseable {
     @Override
     public void close() {
         Server.route(url, own);
+        held.countDown();
     }
 }

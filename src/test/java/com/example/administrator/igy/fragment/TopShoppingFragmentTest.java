@@ -18,21 +18,17 @@ import com.example.administrator.igy.activity.topshops.love.FiveLoveActivity;
 import com.example.administrator.igy.http.URL;
 import com.lzy.widget.VerticalSlide;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
 
-import standin.Server;
 import standin.phone.Phone;
 
 import static com.example.administrator.igy.activity.topshops.MallFlow.BUYER;
+import static com.example.administrator.igy.activity.topshops.MallFlow.closedBeforeTheReply;
 import static com.example.administrator.igy.activity.topshops.MallFlow.logIn;
 import static com.example.administrator.igy.activity.topshops.MallFlow.openDetail;
 import static com.example.administrator.igy.activity.topshops.MallFlow.rows;
@@ -154,22 +150,11 @@ public class TopShoppingFragmentTest {
     }
 
     @Test
-    public void aGoodsPageLeftBeforeItsDetailCameIgnoresTheLateReply() throws Exception {
-        Phone phone = new Phone();
-        byte[] detail = new JSONObject().put("event", "200").put("message", "")
-                .put("data", Phone.post(URL.TOPSHOPSDETAIL_URL, "id", "g2")).toString().getBytes(StandardCharsets.UTF_8);
-        CountDownLatch left = new CountDownLatch(1);
+    public void aGoodsPageLeftBeforeItsDetailCameIgnoresTheLateReply() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopShopsDetailAcivity.class);
         intent.putExtra("id", "g2");
         intent.putExtra("top", "ListView");
         intent.putExtra("bottom", "WebView");
-        try (ServerOverride o = ServerOverride.answer(URL.TOPSHOPSDETAIL_URL, req -> {
-            left.await();
-            return new Server.Reply(200, "application/json", detail);
-        })) {
-            Robolectric.buildActivity(TopShopsDetailAcivity.class, intent).setup().pause().stop().destroy();
-            left.countDown();
-            phone.settle();
-        }
+        closedBeforeTheReply(URL.TOPSHOPSDETAIL_URL, TopShopsDetailAcivity.class, intent);
     }
 }

@@ -30,15 +30,25 @@ import static standin.phone.Phone.post;
 @RunWith(RobolectricTestRunner.class)
 public class ShopsOrderActivityTest {
 
+    /** 卫东's unpaid order of the store's tea (g71) in this quantity. */
+    private static JSONObject order(String quantity) throws Exception {
+        return post(URL.TOPSHOPSCREAT_URL, "goods_id", "g71", "member_id", CUSTOMER, "address_id", "wa72",
+                "properties", "", "quantity", quantity);
+    }
+
+    /** 卫东 pays the order from the balance. */
+    private static void pay(JSONObject order) throws Exception {
+        post(URL.THIRDPLAY_URL, "business_type", "BUY_SHOP", "order_id", order.getString("order_id"),
+                "order_num", order.getString("order_num"), "amount", order.getString("total_price"), "channel", "bnce",
+                "subject", "爱公益商城", "body", "", "member_id", CUSTOMER);
+    }
+
     @Test
     public void theStoreShipsAPaidOrderWhoseBuyerThenSeesTheTrackingNumber() throws Exception {
         Phone phone = new Phone();
         // 卫东 buys two boxes of the store's tea and pays
-        JSONObject order = post(URL.TOPSHOPSCREAT_URL, "goods_id", "g71", "member_id", CUSTOMER, "address_id", "wa72",
-                "properties", "", "quantity", "2");
-        post(URL.THIRDPLAY_URL, "business_type", "BUY_SHOP", "order_id", order.getString("order_id"),
-                "order_num", order.getString("order_num"), "amount", order.getString("total_price"), "channel", "bnce",
-                "subject", "爱公益商城", "body", "", "member_id", CUSTOMER);
+        JSONObject order = order("2");
+        pay(order);
 
         center(phone);
         phone.tap("线上店铺");
@@ -80,12 +90,9 @@ public class ShopsOrderActivityTest {
         Phone phone = new Phone();
         JSONObject order = null;
         for (int i = 0; i < 12; i++) {
-            order = post(URL.TOPSHOPSCREAT_URL, "goods_id", "g71", "member_id", CUSTOMER, "address_id", "wa72",
-                    "properties", "", "quantity", "1");
+            order = order("1");
         }
-        post(URL.THIRDPLAY_URL, "business_type", "BUY_SHOP", "order_id", order.getString("order_id"),
-                "order_num", order.getString("order_num"), "amount", order.getString("total_price"), "channel", "bnce",
-                "subject", "爱公益商城", "body", "", "member_id", CUSTOMER);
+        pay(order);
         center(phone);
         phone.tap("线上店铺");
         phone.tap("商城订单");

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.http.URL;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lzy.okgo.OkGo;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -18,9 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
-import standin.Server;
 import standin.phone.Phone;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -72,29 +70,12 @@ public class MallFlow {
     }
 
     /** Opens a screen and closes it while its call to url is held; then the call answers. */
-    public static void closedBeforeTheReply(String url, Class<? extends Activity> screen, Intent intent) throws Exception {
-        new Phone(); // the phone and its server
-        CountDownLatch held = new CountDownLatch(1);
-        Server.Handler[] own = new Server.Handler[1];
-        own[0] = Server.route(url, req -> {
-            held.await();
-            return own[0].handle(req);
-        });
-        try {
+    public static void closedBeforeTheReply(String url, Class<? extends Activity> screen, Intent intent) {
+        Phone phone = new Phone(); // the phone and its server
+        try (ServerOverride o = ServerOverride.held(url)) {
             Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
-        } finally {
-            Server.route(url, own[0]);
-            held.countDown();
         }
-        answered();
-    }
-
-    /** Waits for the server calls in flight and runs their callbacks. */
-    public static void answered() {
-        while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
-            Thread.yield();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        phone.settle();
     }
 
     // ---- what another phone or the store does, through the stand-in server ----

@@ -3,6 +3,7 @@ package com.example.administrator.igy.activity.home.water;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.example.administrator.igy.Pull;
 import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.http.URL;
 
@@ -114,7 +115,7 @@ public class BucketAddressActivityTest {
         try (ServerOverride o = ServerOverride.event(URL.BUCKETINFO, "500")) {
             phone.pull("rcy_bucket", true);
         }
-        assertEquals("刷新完成", WaterFlow.refreshStatus(phone, "rcy_bucket"));
+        assertEquals("刷新完成", Pull.status(phone, "rcy_bucket"));
 
         pause(phone);
         phone.back();
@@ -126,7 +127,7 @@ public class BucketAddressActivityTest {
         try (ServerOverride o = ServerOverride.event(URL.BUCKETORDERLIST, "500")) {
             phone.pull("rcy_bucket_order_list", true);
         }
-        assertEquals("刷新完成", WaterFlow.refreshStatus(phone, "rcy_bucket_order_list"));
+        assertEquals("刷新完成", Pull.status(phone, "rcy_bucket_order_list"));
     }
 
     @Test

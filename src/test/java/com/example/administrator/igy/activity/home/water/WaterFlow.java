@@ -1,10 +1,6 @@
 package com.example.administrator.igy.activity.home.water;
 
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,11 +65,5 @@ public class WaterFlow {
         phone.tap("rl_play_yu_e");
         phone.type("et_play_password", password);
         phone.tap("tv_play_confirm");
-    }
-
-    /** The status line of an XRecyclerView's refresh header, e.g. 正在刷新... while it refreshes. */
-    public static String refreshStatus(Phone phone, String id) {
-        ViewGroup header = ((XRecyclerView) phone.find(id)).getDefaultRefreshHeaderView();
-        return ((TextView) header.getChildAt(0)).getText().toString();
     }
 }

@@ -3,6 +3,7 @@ package com.example.administrator.igy.activity.home.water;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.example.administrator.igy.Pull;
 import com.example.administrator.igy.ServerOverride;
 import com.example.administrator.igy.activity.home.NoticeWbeActivity;
 import com.example.administrator.igy.activity.home.ServedPage;
@@ -56,6 +57,6 @@ public class WaterNoticeActivityTest {
         try (ServerOverride o = ServerOverride.event(URL.WATERNOTICELIST, "500")) {
             phone.pull("rcy_water_notice", true);
         }
-        assertEquals("刷新完成", WaterFlow.refreshStatus(phone, "rcy_water_notice"));
+        assertEquals("刷新完成", Pull.status(phone, "rcy_water_notice"));
     }
 }

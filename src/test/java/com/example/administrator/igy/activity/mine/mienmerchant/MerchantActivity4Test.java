@@ -1,29 +1,22 @@
 package com.example.administrator.igy.activity.mine.mienmerchant;
 
-import com.example.administrator.igy.activity.home.guide.StartActivity;
 import android.content.Intent;
 
-import com.example.administrator.igy.ServerOverride;
+import com.example.administrator.igy.activity.home.guide.StartActivity;
 import com.example.administrator.igy.activity.merchant.AgainShopsInfoAndLogoActivity;
 import com.example.administrator.igy.http.URL;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import standin.Merchant;
-import standin.Server;
 import standin.phone.Phone;
 
 import static com.example.administrator.igy.activity.mine.mienmerchant.MerchantSteps.upload;
+import static com.example.administrator.igy.activity.topshops.MallFlow.closedBeforeTheReply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -68,25 +61,11 @@ public class MerchantActivity4Test {
 
     @Test
     public void theStoreDetailAnsweredAfterTheScreenWasLeftIsDropped() {
-        phone = new Phone();
         Phone.logIn("10071", "13800000071");
-        JsonObject data = new JsonObject();
-        data.addProperty("name", "韩记小馆");
-        data.addProperty("image_url", "logo.png");
-        data.addProperty("max_trade", 5000);
-        CountDownLatch left = new CountDownLatch(1);
-        try (ServerOverride o = ServerOverride.answer(URL.MERCHANDETAIL_URL, req -> {
-            left.await(10, TimeUnit.SECONDS);
-            return Server.ok("加载成功", data);
-        })) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantActivity2.class);
-            intent.putExtra("store_type", "SHOP_STORE");
-            // the screen is left (Back) before its detail answers
-            ActivityController<MerchantActivity2> screen = Robolectric.buildActivity(MerchantActivity2.class, intent).setup();
-            screen.pause().stop().destroy();
-            left.countDown();
-            // the late reply starts no image load on the destroyed screen (which would throw)
-            phone.settle();
-        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantActivity2.class);
+        intent.putExtra("store_type", "SHOP_STORE");
+        // the screen is left (Back) before its detail answers; the late reply starts no image load on it (which would throw)
+        phone = new Phone();
+        closedBeforeTheReply(URL.MERCHANDETAIL_URL, MerchantActivity2.class, intent);
     }
 }
