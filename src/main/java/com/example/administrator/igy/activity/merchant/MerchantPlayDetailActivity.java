@@ -102,7 +102,7 @@ public class MerchantPlayDetailActivity extends BaseActivity1 {
                 // This checks the field rather than money. afterTextChanged blanks both together
                 // when input is rejected, so a non-empty field here holds an accepted amount from
                 // 1 up to below 1000000.
-                if(etMoney.getText().toString().toString().equals("")){
+                if(etMoney.getText().toString().equals("")){
                     Toast.makeText(MerchantPlayDetailActivity.this,"请输入消费金额",Toast.LENGTH_SHORT).show();
                 }else if(result.equals(uid)) {
                     promptDialog.showError("自己不能给自己店铺下单");
