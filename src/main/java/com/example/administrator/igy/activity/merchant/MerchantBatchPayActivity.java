@@ -573,7 +573,7 @@ public class MerchantBatchPayActivity extends BaseActivity implements MerchantBa
                     if (listMoney.get(i).equals("")){
                         money=money+0;
                     }else {
-                            money=money+Double.parseDouble(listMoney.get(i).toString());
+                            money=money+Double.parseDouble(listMoney.get(i));
                         }
 
                     // With no rate the total reads "0" and asks for a rate.
