@@ -112,7 +112,7 @@ public class MerchantBatchPayActivity extends BaseActivity implements MerchantBa
        initData();
         mRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
         mRecyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener);
-        SpaceItemDecoration decoration = new SpaceItemDecoration(10); mRecyclerView.addItemDecoration(decoration);
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(10));
         // The adapter gets this handler and can post the message codes that handleMessage reads.
         adapter = new MerchantBatchPayAdapter(this,this,handler);
         //设置返回点击事件
