@@ -266,8 +266,7 @@ public class MerchantPayActivity extends BaseActivity {
                 money=s+"";
                 if(!money.equals("")){
                     String substring1 = money.substring(0, 1);
-                    boolean equals = substring1.equals(".");
-                    if(equals){
+                    if(substring1.equals(".")){
                         promptDialog.showError("输入格式错误");
                         etMoney.setText("");
                         money="";
