@@ -21,7 +21,6 @@ import com.example.administrator.igy.utils.CommonMethod;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.pingplusplus.android.Pingpp;
 
 import me.leefeng.promptlibrary.PromptDialog;
@@ -123,9 +122,9 @@ public class TransmitOrderActivity extends BaseActivity{
     }
 
     private void initBalanceData() {
-        PostRequest<String> params = OkGo.<String>post(URL.BALANCE_URL)
-                .params("member_id", uid);
-        params.execute(new StringCallback() {
+        OkGo.<String>post(URL.BALANCE_URL)
+                .params("member_id", uid)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String result = response.body().toString();
@@ -144,10 +143,10 @@ public class TransmitOrderActivity extends BaseActivity{
     }
 
     private void initPassWord() {
-        PostRequest<String> params = OkGo.<String>post(URL.PASSWORD_URL)
+        OkGo.<String>post(URL.PASSWORD_URL)
                 .params("member_id", uid)
-                .params("password", etPaswd.getText().toString());
-        params.execute(new StringCallback() {
+                .params("password", etPaswd.getText().toString())
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String result = response.body().toString();
@@ -191,14 +190,14 @@ public class TransmitOrderActivity extends BaseActivity{
     private void initPlay(){
 
 
-        PostRequest<String> params = OkGo.<String>post(URL.THIRDPLAY_URL)
+        OkGo.<String>post(URL.THIRDPLAY_URL)
                 .params("business_type","TRANSMIT_LOVE")
                 .params("member_id",uid)
                 .params("amount","36500")
                 .params("channel",channel)
                 .params("subject","\u7231\u516c\u76ca\u5546\u57ce")
-                .params("body","[\u7231\u516c\u76ca\u5546\u57ce] \u52a0\u5165\u7231\u5fc3\u4f20\u9012\u5927\u4f7f");
-        params.execute(new StringCallback() {
+                .params("body","[\u7231\u516c\u76ca\u5546\u57ce] \u52a0\u5165\u7231\u5fc3\u4f20\u9012\u5927\u4f7f")
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String result = response.body().toString();
