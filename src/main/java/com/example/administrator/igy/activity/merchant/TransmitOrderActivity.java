@@ -237,7 +237,7 @@ public class TransmitOrderActivity extends BaseActivity{
 
         if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
             if (resultCode == Activity.RESULT_OK) {
-                String result = data.getExtras().getString("error_msg");
+                String error_msg = data.getExtras().getString("error_msg");
                 String extra_msg = data.getExtras().getString("extra_msg");
                 String result1 = data.getExtras().getString("pay_result");
                 if (result1.equals("success")){
