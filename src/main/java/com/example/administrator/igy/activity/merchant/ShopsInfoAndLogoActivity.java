@@ -212,17 +212,17 @@ public class ShopsInfoAndLogoActivity extends BaseActivity1 {
      * not change that. The view-updating handlers below need a main-thread poster.
      */
     @Subscribe
-    public void onEventMainThread(ThirtytwoEvent ThirtytwoEvent){
+    public void onEventMainThread(ThirtytwoEvent event){
         // This event alone sets the store id that unlocks the image rows and the submit button.
-        msg = ThirtytwoEvent.getMsg();
+        msg = event.getMsg();
         Log.i("onEventMainThread: ",msg);
         store_id = msg;
     }
 
     @Subscribe
-    public void onEventMainThread(ThirtythreeEvent ThirtythreeEvent){
+    public void onEventMainThread(ThirtythreeEvent event){
         // This local msg shadows the field and is only logged. The field keeps the store id.
-        String msg = ThirtythreeEvent.getMsg();
+        String msg = event.getMsg();
         Log.i("onEventMainThread: ",msg);
         // Marks signage as uploaded, which the submit check relies on.
         tvSignage.setText("已上传");
@@ -230,16 +230,16 @@ public class ShopsInfoAndLogoActivity extends BaseActivity1 {
     }
 
     @Subscribe
-    public void onEventMainThread(ThirtyfourEvent ThirtyfourEvent){
-        String msg = ThirtyfourEvent.getMsg();
+    public void onEventMainThread(ThirtyfourEvent event){
+        String msg = event.getMsg();
         Log.i("onEventMainThread: ",msg);
         tvLogo.setText("已上传");
 
     }
 
     @Subscribe
-    public void onEventMainThread(ThirtyfiveEvent ThirtyfiveEvent){
-        String msg = ThirtyfiveEvent.getMsg();
+    public void onEventMainThread(ThirtyfiveEvent event){
+        String msg = event.getMsg();
         Log.i("onEventMainThread: ",msg);
         tvLicense.setText("已上传");
 
