@@ -175,7 +175,7 @@ public class ShopsLicenseActivity extends BaseActivity {
 
         // Codes 233 and 666 only refresh the adapter's photo list. They do not change the
         // displayed image or the upload.
-        if (resultCode == RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == 666)) {
             List<String> photos = null;
             if (data != null) {
                 photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
@@ -193,7 +193,7 @@ public class ShopsLicenseActivity extends BaseActivity {
         }
         // Code 101 carries the chosen file path under the key "CAMEAR_PATH", spelled exactly as
         // the sender writes it.
-        if (resultCode == RESULT_OK && requestCode == 101) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.CROP_REQUEST_CODE) {
             Log.i("onActivityResult: ",data.getStringExtra("CAMEAR_PATH"));
 
             Glide.with(getApplicationContext())
