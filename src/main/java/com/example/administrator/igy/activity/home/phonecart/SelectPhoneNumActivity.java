@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -155,9 +156,8 @@ public class SelectPhoneNumActivity extends BaseActivity1 {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 boolean isSearch = false;
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes the action; any other
-                // action is passed on.
-                if (i == 3) {
+                // Returning true consumes the action; any other action is passed on.
+                if (i == EditorInfo.IME_ACTION_SEARCH) {
                     isSearch = true;
                     InputMethodManager imm = (InputMethodManager) search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
