@@ -289,7 +289,7 @@ public class NormalAddressActivity extends BaseActivity1 {
                                         // returned geocode's values.
                                         longitude = arr[0];
                                         latitude = arr[1];
-                                        SharedPreferences shared=getSharedPreferences("flag", 0);
+                                        SharedPreferences shared=getSharedPreferences("flag", MODE_PRIVATE);
                                         SharedPreferences.Editor edit=shared.edit();
                                         edit.putString("longitude1", longitude+"");
                                         edit.putString("latitude1", latitude+"");
