@@ -146,10 +146,10 @@ public class BucketOrderListActivity extends BaseActivity1 {
                                     baoqian.setVisibility(View.GONE);
                                     mRecyclerView.setVisibility(View.VISIBLE);
                                     Gson gson = new Gson();
-                                    BucketOrderListBean bucketAddressBean = gson.fromJson(json, BucketOrderListBean.class);
+                                    BucketOrderListBean bucketOrderListBean = gson.fromJson(json, BucketOrderListBean.class);
                                     // Rows are appended to whatever is already loaded, in page
                                     // order.
-                                    mList.addAll(bucketAddressBean.getData().getList());
+                                    mList.addAll(bucketOrderListBean.getData().getList());
 
                                     adapter.notifyDataSetChanged();
                                     // The refresh and load-more indicators are ended one second
