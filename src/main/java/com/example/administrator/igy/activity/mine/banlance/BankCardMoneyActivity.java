@@ -79,10 +79,10 @@ public class BankCardMoneyActivity extends BaseActivity1 {
             public void onFocusChange(View v, boolean hasFocus) {
                 String money= etFootMoney.getText().toString()+"";
                 if (!money.equals("")){
-                    int c = Integer.parseInt(money);
-                    if (c % 100 != 0) {
+                    int amount = Integer.parseInt(money);
+                    if (amount % 100 != 0) {
                         Toast.makeText(BankCardMoneyActivity.this, "请输入100的倍数", Toast.LENGTH_SHORT).show();
-                    } else if (c>cash){
+                    } else if (amount>cash){
                         Toast.makeText(BankCardMoneyActivity.this, "提现金额不能大于账户余额", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -112,22 +112,22 @@ public class BankCardMoneyActivity extends BaseActivity1 {
         tvFootConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final int c = Integer.parseInt(single_max);
+                final int singleMax = Integer.parseInt(single_max);
                 String s = etFootMoney.getText().toString() + "";
                 // The tap is silently ignored while the balance text or the amount field is empty.
                 if (tvFootMoney1.getText().toString().length() > 0) {
                     if (!s.equals("")) {
-                        int a = Integer.parseInt(s);
+                        int amount = Integer.parseInt(s);
                         // Order of checks: multiple of 100, then single limit, then non-zero, then
                         // balance, then password. 0 passes the %100 test, so the zero case needs
                         // its own branch.
-                        if (a % 100 != 0) {
+                        if (amount % 100 != 0) {
                             Toast.makeText(BankCardMoneyActivity.this, "请输入100的倍数", Toast.LENGTH_SHORT).show();
-                        } else if (a > c) {
-                            Toast.makeText(BankCardMoneyActivity.this, "单笔不能大于" + c, Toast.LENGTH_SHORT).show();
-                        } else if (a != 0) {//可以输入的金额
+                        } else if (amount > singleMax) {
+                            Toast.makeText(BankCardMoneyActivity.this, "单笔不能大于" + singleMax, Toast.LENGTH_SHORT).show();
+                        } else if (amount != 0) {//可以输入的金额
 
-                            if (a <= cash) {//验证密码
+                            if (amount <= cash) {//验证密码
                                 if (etFootPassword.getText().toString().length() > 0) {
                                     // The request sends the raw field text, not the parsed value.
                                     initCommit();
