@@ -26,7 +26,6 @@ import com.example.administrator.igy.utils.ThirtyeightEvent;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import me.leefeng.promptlibrary.PromptDialog;
 
