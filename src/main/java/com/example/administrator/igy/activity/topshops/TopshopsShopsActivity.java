@@ -205,11 +205,11 @@ public class TopshopsShopsActivity extends BaseActivity1 {
         final int request = ++requests;
         // Sort fields sent as empty strings leave that sort unselected.
         OkGo.<String>post(URL.TOPSHOPSSHOPS_URL)
-                .params("store_id", store_id, new boolean[0])
-                .params("present_price", present_price, new boolean[0])
-                .params("sales_volume", sales_volume, new boolean[0])
-                .params("type", type, new boolean[0])
-                .params("pageNum", pageNum, new boolean[0])
+                .params("store_id", store_id)
+                .params("present_price", present_price)
+                .params("sales_volume", sales_volume)
+                .params("type", type)
+                .params("pageNum", pageNum)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -64,7 +64,7 @@ public class ClassifyActivity extends BaseActivity1 {
                 adapter1.notifyDataSetChanged();
                 promptDialog.showLoading("正在加载");
                 // position indexes fistList directly, since this plain ListView has no header row.
-                OkGo.<String>post(URL.TOPSHOPSCLASSIFYRIGHT_URL).params("id", fistList.get(position).getId(), new boolean[0]).execute(new StringCallback() {
+                OkGo.<String>post(URL.TOPSHOPSCLASSIFYRIGHT_URL).params("id", fistList.get(position).getId()).execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         String json1 = response.body().toString();
@@ -131,7 +131,7 @@ public class ClassifyActivity extends BaseActivity1 {
                 promptDialog.showLoading("正在加载");
                 // The right-list request is chained here because it needs the id of the first left
                 // entry, which the check above makes sure of.
-                OkGo.<String>post(URL.TOPSHOPSCLASSIFYRIGHT_URL).params("id", fistList.get(0).getId(), new boolean[0]).execute(new StringCallback() {
+                OkGo.<String>post(URL.TOPSHOPSCLASSIFYRIGHT_URL).params("id", fistList.get(0).getId()).execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         String json1 = response.body().toString();
