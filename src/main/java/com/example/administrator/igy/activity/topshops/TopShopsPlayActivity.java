@@ -314,7 +314,7 @@ public class TopShopsPlayActivity extends BaseActivity1{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
             if (resultCode == Activity.RESULT_OK) {
-                String result = data.getExtras().getString("error_msg");//错误信息
+                String errorMsg = data.getExtras().getString("error_msg");//错误信息
                 String debugMsg = data.getExtras().getString("extra_msg");
                 String result2 = data.getExtras().getString("pay_result");
                 if (result2.equals("success")) {
