@@ -214,7 +214,7 @@ public class MineTopShopsOrderAdapter extends BaseAdapter implements View.OnClic
 
 
     public interface Callback {
-        void click(android.view.View view);
+        void click(View view);
     }
 
     /**
