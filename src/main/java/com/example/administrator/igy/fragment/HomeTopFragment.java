@@ -190,7 +190,7 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
         imgUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ListView) listView.getRefreshableView()).setSelection(0);
+                listView.getRefreshableView().setSelection(0);
 
             }
         });
