@@ -128,7 +128,7 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
             EventBus.getDefault().register(this);
         }
         // Every preference read and write in this fragment uses the "flag" file.
-        sp = getActivity().getSharedPreferences("flag", 0);
+        sp = getActivity().getSharedPreferences("flag", Context.MODE_PRIVATE);
         city=sp.getString("city1","");
         adapter1 = new HomeMyAdapter();
         // Read once per view creation. The notice request and the notice read use this value.
@@ -461,7 +461,7 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
                                                         } else {
                                                             // This local sp shadows the field but opens the same
                                                             // "flag" preferences file.
-                                                            SharedPreferences sp = getActivity().getSharedPreferences("flag", 0);
+                                                            SharedPreferences sp = getActivity().getSharedPreferences("flag", Context.MODE_PRIVATE);
                                                             final SharedPreferences.Editor edit = sp.edit();
                                                             // An empty store_id means the default address has no
                                                             // water store. Coordinates from the response are
@@ -1062,7 +1062,7 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
                                                             });
                                                             builder.show();
                                                         } else {
-                                                            SharedPreferences sp = getActivity().getSharedPreferences("flag", 0);
+                                                            SharedPreferences sp = getActivity().getSharedPreferences("flag", Context.MODE_PRIVATE);
                                                             final SharedPreferences.Editor edit = sp.edit();
                                                             if (jsonObject.getJSONObject("data").getString("store_id").equals("")) {
                                                                 Log.i("onSuccess1: ", "222");
