@@ -593,10 +593,10 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
                                                         ImageView img=(ImageView) popview.findViewById(R.id.img_dialog_notice_dismiss);
                                                         TextView tvdetail=(TextView)popview.findViewById(R.id.tv_dialog_notice_detail);
 
-                                                        // size(-1, -2) gives full width and wrap-content
-                                                        // height. The popup is centred, raised by 80 px,
+                                                        // The popup takes full width and wrap-content
+                                                        // height. It is centred, raised by 80 px,
                                                         // over a background dimmed to 0.5.
-                                                        popWindow=new CustomPopWindow.PopupWindowBuilder(mcontext).setView(popview).enableBackgroundDark(true).size(-1,-2)
+                                                        popWindow=new CustomPopWindow.PopupWindowBuilder(mcontext).setView(popview).enableBackgroundDark(true).size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                                                                 .setBgDarkAlpha(0.5f).setFocusable(true).setOutsideTouchable(true).create().showAtLocation(popview, Gravity.CENTER,0,-80);
                                                         img.setOnClickListener(new View.OnClickListener() {
                                                             @Override
