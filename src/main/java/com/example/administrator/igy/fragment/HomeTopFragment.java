@@ -128,7 +128,7 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
             EventBus.getDefault().register(this);
         }
         // Every preference read and write in this fragment uses the "flag" file.
-        sp = getActivity().getSharedPreferences("flag", 0);
+        sp = getActivity().getSharedPreferences("flag", Context.MODE_PRIVATE);
         city=sp.getString("city1","");
         adapter1 = new HomeMyAdapter();
         // Read once per view creation. The notice request and the notice read use this value.
@@ -190,7 +190,7 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
         imgUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ListView) listView.getRefreshableView()).setSelection(0);
+                listView.getRefreshableView().setSelection(0);
 
             }
         });
@@ -461,7 +461,7 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
                                                         } else {
                                                             // This local sp shadows the field but opens the same
                                                             // "flag" preferences file.
-                                                            SharedPreferences sp = getActivity().getSharedPreferences("flag", 0);
+                                                            SharedPreferences sp = getActivity().getSharedPreferences("flag", Context.MODE_PRIVATE);
                                                             final SharedPreferences.Editor edit = sp.edit();
                                                             // An empty store_id means the default address has no
                                                             // water store. Coordinates from the response are
@@ -593,10 +593,10 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
                                                         ImageView img=(ImageView) popview.findViewById(R.id.img_dialog_notice_dismiss);
                                                         TextView tvdetail=(TextView)popview.findViewById(R.id.tv_dialog_notice_detail);
 
-                                                        // size(-1, -2) gives full width and wrap-content
-                                                        // height. The popup is centred, raised by 80 px,
+                                                        // The popup takes full width and wrap-content
+                                                        // height. It is centred, raised by 80 px,
                                                         // over a background dimmed to 0.5.
-                                                        popWindow=new CustomPopWindow.PopupWindowBuilder(mcontext).setView(popview).enableBackgroundDark(true).size(-1,-2)
+                                                        popWindow=new CustomPopWindow.PopupWindowBuilder(mcontext).setView(popview).enableBackgroundDark(true).size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                                                                 .setBgDarkAlpha(0.5f).setFocusable(true).setOutsideTouchable(true).create().showAtLocation(popview, Gravity.CENTER,0,-80);
                                                         img.setOnClickListener(new View.OnClickListener() {
                                                             @Override
@@ -1062,7 +1062,7 @@ public class HomeTopFragment extends Fragment implements XBanner.XBannerAdapter 
                                                             });
                                                             builder.show();
                                                         } else {
-                                                            SharedPreferences sp = getActivity().getSharedPreferences("flag", 0);
+                                                            SharedPreferences sp = getActivity().getSharedPreferences("flag", Context.MODE_PRIVATE);
                                                             final SharedPreferences.Editor edit = sp.edit();
                                                             if (jsonObject.getJSONObject("data").getString("store_id").equals("")) {
                                                                 Log.i("onSuccess1: ", "222");
