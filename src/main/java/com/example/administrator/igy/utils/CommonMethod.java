@@ -45,15 +45,13 @@ public class CommonMethod {
         // getPackageName()是当前应用的包名，0表示不附加额外标志
         PackageInfo packInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
         // Comes from the manifest; the lookup failure surfaces as a checked exception.
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     public static String getUid(Context context) {
         SharedPreferences sp = context.getSharedPreferences("flag", context.MODE_PRIVATE);
         // Returns "0" when no "data" key is stored under "flag", never null.
-        String uid = sp.getString("data", "0");
-        return uid;
+        return sp.getString("data", "0");
     }
 
 }
