@@ -193,7 +193,7 @@ public class ShopsLicenseActivity extends BaseActivity {
         }
         // Code 101 carries the chosen file path under the key "CAMEAR_PATH", spelled exactly as
         // the sender writes it.
-        if (resultCode == RESULT_OK && requestCode == PhotoPicker.CROP_REQUEST_CODE) {
+        if (resultCode == RESULT_OK && requestCode == 101) {
             Log.i("onActivityResult: ",data.getStringExtra("CAMEAR_PATH"));
 
             Glide.with(getApplicationContext())

@@ -139,7 +139,7 @@ public class ShopsSignageActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == PhotoPicker.CROP_REQUEST_CODE) {
+        if (resultCode == RESULT_OK && requestCode == 101) {
             photo = data.getStringExtra("CAMEAR_PATH");
             llImg.setVisibility(View.VISIBLE);
             imgSignage.setImageBitmap(BitmapFactory.decodeFile(photo));
